@@ -1,0 +1,17 @@
+package com.cy.yaoyue.widget;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
+
+public class EaseChatVoiceCallPresenter extends EaseChatRowPresenter {
+
+    @Override
+    protected EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter) {
+        return new ChatRowVoiceCall(cxt, message, position, adapter);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.cy.yaoyue.yuan.business.user.ui;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class SuperPlayerActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    SuperPlayerActivity substitute = (SuperPlayerActivity)target;
+    substitute.url = substitute.getIntent().getStringExtra("url");
+    substitute.imageUrl = substitute.getIntent().getStringExtra("path");
+  }
+}
