@@ -1,0 +1,27 @@
+package com.cy.yaoyue.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * 页面基类：注入 ARouter 参数，返回键
+ */
+public class BaseActivity extends AppCompatActivity {
+    protected Context mContext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        ARouter.getInstance().inject(this);
+    }
+
+    public void back(View view) {
+        finish();
+    }
+}
