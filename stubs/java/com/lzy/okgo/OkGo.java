@@ -43,10 +43,6 @@ public class OkGo {
         return this;
     }
 
-    public Application getContext() {
-        return context;
-    }
-
     /** Headers sent with every request (e.g. the login token); a key given again replaces its value. */
     public OkGo addCommonHeaders(HttpHeaders headers) {
         synchronized (commonHeaders) {
