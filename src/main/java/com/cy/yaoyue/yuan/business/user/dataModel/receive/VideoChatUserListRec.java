@@ -1,5 +1,6 @@
 package com.cy.yaoyue.yuan.business.user.dataModel.receive;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -26,18 +27,6 @@ public class VideoChatUserListRec {
         private UserinfoBean userinfo;
         private List<BannerBean> banner;
         private List<UserBean> user;
-        private Serializable UserBean;
-        private int id;
-        private int deo_id;
-        private String username;
-        private String nickname;
-        private String url;
-        private String bio;
-        private String age;
-        // 1 男
-        private int gender;
-        private String is_vip;
-        private String deo_url;
 
         public UserinfoBean getUserinfo() {
             return userinfo;
@@ -49,50 +38,6 @@ public class VideoChatUserListRec {
 
         public List<UserBean> getUser() {
             return user;
-        }
-
-        public Serializable getUserBean() {
-            return UserBean;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public int getDeo_id() {
-            return deo_id;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getBio() {
-            return bio;
-        }
-
-        public String getAge() {
-            return age;
-        }
-
-        public int getGender() {
-            return gender;
-        }
-
-        public String getIs_vip() {
-            return is_vip;
-        }
-
-        public String getDeo_url() {
-            return deo_url;
         }
 
         public static class UserinfoBean {
@@ -119,6 +64,60 @@ public class VideoChatUserListRec {
 
             public String getUrl() {
                 return url;
+            }
+        }
+
+        public static class UserBean implements Serializable {
+            private int id;
+            private int deo_id;
+            private String username;
+            private String nickname;
+            private String url;
+            private String bio;
+            private String age;
+            // 1 男
+            private int gender;
+            private String is_vip;
+            private String deo_url;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getDeo_id() {
+                return deo_id;
+            }
+
+            public String getUsername() {
+                return username;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getBio() {
+                return bio;
+            }
+
+            public String getAge() {
+                return age;
+            }
+
+            public int getGender() {
+                return gender;
+            }
+
+            public String getIs_vip() {
+                return is_vip;
+            }
+
+            public String getDeo_url() {
+                return deo_url;
             }
         }
     }

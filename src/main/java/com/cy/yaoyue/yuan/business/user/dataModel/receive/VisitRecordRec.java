@@ -1,0 +1,108 @@
+package com.cy.yaoyue.yuan.business.user.dataModel.receive;
+
+import java.util.List;
+
+/**
+ * 访客记录：/api/User/VisitRecord 的返回
+ */
+public class VisitRecordRec {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<InfoBean> info;
+
+        public List<InfoBean> getInfo() {
+            return info;
+        }
+
+        public static class InfoBean {
+            private int id;
+            private String url;
+            private String nickname;
+            private String bio;
+            private String is_vip;
+            // 0 女
+            private int gender;
+            private String tranTime;
+            private String updatetime;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getBio() {
+                return bio;
+            }
+
+            public void setBio(String bio) {
+                this.bio = bio;
+            }
+
+            public String getIs_vip() {
+                return is_vip;
+            }
+
+            public void setIs_vip(String is_vip) {
+                this.is_vip = is_vip;
+            }
+
+            public int getGender() {
+                return gender;
+            }
+
+            public void setGender(int gender) {
+                this.gender = gender;
+            }
+
+            public String getTranTime() {
+                return tranTime;
+            }
+
+            public void setTranTime(String tranTime) {
+                this.tranTime = tranTime;
+            }
+
+            public String getUpdatetime() {
+                return updatetime;
+            }
+
+            public void setUpdatetime(String updatetime) {
+                this.updatetime = updatetime;
+            }
+        }
+    }
+}
