@@ -1,0 +1,15 @@
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+/** Stand-in for the Baidu search SDK's PoiDetailResult (com.baidu.mapapi.search.poi): one place in detail. */
+public class PoiDetailResult extends SearchResult {
+
+    public String uid;
+    public String name;
+    public String address;
+    public LatLng location;
+    /** The place's web page; the stand-in's places have none. */
+    public String detailUrl;
+}
