@@ -3,6 +3,7 @@ package cn.qqtheme.framework.picker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,8 +77,10 @@ public abstract class WheelPicker {
         NumberPicker wheel = new NumberPicker(activity);
         wheel.setWrapSelectorWheel(false);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        wheel.setTextColor(textColor);
-        wheel.setTextSize(textSize * activity.getResources().getDisplayMetrics().scaledDensity);
+        if (Build.VERSION.SDK_INT >= 29) {
+            wheel.setTextColor(textColor);
+            wheel.setTextSize(textSize * activity.getResources().getDisplayMetrics().scaledDensity);
+        }
         row.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return wheel;
     }

@@ -1,0 +1,5 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/** Stand-in for Meizu push's SubAliasStatus (com.meizu.cloud.pushsdk.platform.message): a status report; the app reads nothing of it. */
+public class SubAliasStatus {
+}
