@@ -9,6 +9,7 @@ import org.junit.runner.notification.RunListener;
  */
 public class BackendListener extends RunListener {
     @Override
-    public void testRunStarted(Description description) {
+    public void testRunStarted(Description description) throws Exception {
+        StubBackend.start();
     }
 }
