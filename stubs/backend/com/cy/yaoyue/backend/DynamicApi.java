@@ -128,7 +128,7 @@ final class DynamicApi {
             List<Object> info = new ArrayList<>();
             for (Dynamic d : Call.page(newest(u.id), c.page())) {
                 info.add(m("dynamic_id", d.id, "user_id", d.user, "type", d.type, "content", d.content,
-                        "createtime", Call.date(d.time), "list_url", media(d, me)));
+                        "createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(d.time)), "list_url", media(d, me)));
             }
             return ok(m("info", info, "user", m("nickname", u.nickname, "url", u.url)));
         });
@@ -157,7 +157,7 @@ final class DynamicApi {
                 User u = Db.user(k.user);
                 List<String> urls = new ArrayList<>();
                 for (Media md : d.media) urls.add(md.url);
-                list.add(m("dynamic_id", d.id, "img_url", u.url, "nickname", u.nickname, "is_vip", u.vip(), "age", u.age(), "comment_time", Call.ago(k.time), "comment_content", k.content,
+                list.add(m("dynamic_id", d.id, "img_url", u.url, "nickname", u.nickname, "is_vip", u.vip(), "gender", u.gender, "age", u.age(), "comment_time", Call.ago(k.time), "comment_content", k.content,
                         "dynamic_type", d.type, "dynamic_url", urls, "dynamic_content", d.content));
             }
             Map<String, Object> reply = ok(m("comment", list));

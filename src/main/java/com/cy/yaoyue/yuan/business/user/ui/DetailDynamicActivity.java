@@ -313,7 +313,7 @@ public class DetailDynamicActivity extends BaseActivity {
                         public void clickListener(int selectItemPosition) {
                             // Only index 0 ("举报") acts. Index 1 does nothing here.
                             if (selectItemPosition == 0) {
-                                ARouter.getInstance().build("/hnlf/user/feed_back").withBoolean("isreport", true).navigation();
+                                ARouter.getInstance().build("/hnlf/user/feed_back").withBoolean("isreport", true).withInt("id", data.getUser_id()).navigation();
                             }
                         }
                     });

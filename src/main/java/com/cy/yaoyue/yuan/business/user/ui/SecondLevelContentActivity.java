@@ -284,7 +284,7 @@ public class SecondLevelContentActivity extends BaseActivity {
                                     if (rec.getCode() == 200) {
                                         ToastUtil.toast(rec.getMsg());
                                         DynamicContentSecondeRec.DataBean.MoreCommentBean bean = new DynamicContentSecondeRec.DataBean.MoreCommentBean();
-                                        bean.setMore_user_id(rec.getData().getComment_id());
+                                        bean.setMore_user_id(rec.getData().getUserInfo().getId());
                                         bean.setMore_comment_id(rec.getData().getComment_id());
                                         bean.setMore_img_url(rec.getData().getUserInfo().getUrl());
                                         bean.setMore_nickname(rec.getData().getUserInfo().getNickname());

@@ -40,6 +40,7 @@ public class MyCommentsRec {
             private String img_url;
             private String nickname;
             private String is_vip;
+            private String gender;
             private String age;
             private String comment_time;
             private String comment_content;
@@ -62,6 +63,10 @@ public class MyCommentsRec {
 
             public String getIs_vip() {
                 return is_vip;
+            }
+
+            public String getGender() {
+                return gender;
             }
 
             public String getAge() {
