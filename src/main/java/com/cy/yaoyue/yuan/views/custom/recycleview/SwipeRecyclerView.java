@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cy.yaoyue.R;
@@ -79,12 +80,20 @@ public class SwipeRecyclerView extends LinearLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                if (dy > 0 && !rv.canScrollVertically(1) && loadMoreEnable && !noMore
-                        && !isLoadingMore && !isRefreshing) {
+                if (dy > 0 && isAtEnd(rv) && loadMoreEnable && !noMore && !isLoadingMore && !isRefreshing) {
                     loadMore();
                 }
             }
         });
+    }
+
+    /** 最后一项（尾部之前那项）已经露出 */
+    private boolean isAtEnd(RecyclerView rv) {
+        if (rv.getLayoutManager() instanceof LinearLayoutManager && rv.getAdapter() != null) {
+            LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
+            return lm.findLastVisibleItemPosition() >= rv.getAdapter().getItemCount() - 2;
+        }
+        return !rv.canScrollVertically(1);
     }
 
     private TextView newTip(Context context) {
