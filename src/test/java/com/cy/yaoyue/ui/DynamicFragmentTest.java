@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.jzvd.Jzvd;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,7 +82,8 @@ public class DynamicFragmentTest {
         Dyn.row(feed, list, "一段视频").findViewById(R.id.ivVideoStart).performClick();
         Intent player = Dyn.next();
         assertEquals(SuperPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("http://static.example/movie.mp4", player.getStringExtra("url"));
+        SuperPlayerActivity superPlayer = Robolectric.buildActivity(SuperPlayerActivity.class, player).setup().get();
+        assertEquals("http://static.example/movie.mp4", ((Jzvd) superPlayer.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
 
         feed.findViewById(R.id.img_issue_dynamic).performClick();
         assertEquals(ReleaseDynamicActivity.class.getName(), Dyn.next().getComponent().getClassName());
