@@ -116,13 +116,17 @@ public final class Dyn {
         }
     }
 
-    /** The row of a list showing the text, after laying the screen out. */
+    /** The row of a list showing the text, waiting for it (the screen is laid out each time). */
     public static View row(Activity activity, RecyclerView list, String text) {
-        layout(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
+        View[] row = new View[1];
+        waitUntil(() -> {
+            layout(activity);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i), text) != null) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** Measures and lays the window out at a phone's size, so rows get bound and gestures land. */

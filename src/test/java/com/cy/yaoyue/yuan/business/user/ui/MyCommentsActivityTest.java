@@ -35,7 +35,6 @@ public class MyCommentsActivityTest {
         ARouter.getInstance().build("/hnlf/user/MyComments").navigation();
         MyCommentsActivity comments = Robolectric.buildActivity(MyCommentsActivity.class, Dyn.next()).setup().get();
         SwipeRecyclerView list = comments.findViewById(R.id.sRecycleView);
-        Dyn.waitUntil(() -> list.getRecyclerView().getAdapter().getItemCount() > 0);
 
         // a man without VIP: the gender icon follows gender, not the VIP flag
         View row = Dyn.row(comments, list.getRecyclerView(), "是啊");
