@@ -473,6 +473,7 @@ public class SignUpBlindActivity extends BaseActivity {
             ll_count2.setVisibility(View.GONE);
         }
         SignUpBlindRec.DataBean.ApplyBean apply = data.getApply();
+        invite_id = invite.getInvite_id();
         if (data.getOneself() == 1) {
             tv_total.setText("报名人数共计" + apply.getTotal() + "人");
             tvToSignUp.setVisibility(View.GONE);
@@ -481,6 +482,7 @@ public class SignUpBlindActivity extends BaseActivity {
                 SignUpBlindRec.DataBean.ApplyBean.ListBean bean = apply.getList().get(i);
                 SignUpBlindRec.DataBean.ApplyBean.ListBean item = new SignUpBlindRec.DataBean.ApplyBean.ListBean();
                 item.setUser_id(bean.getUser_id());
+                item.setApply_id(bean.getApply_id());
                 item.setUrl(bean.getUrl());
                 item.setNickname(bean.getNickname());
                 item.setGender(bean.getGender());
@@ -509,7 +511,6 @@ public class SignUpBlindActivity extends BaseActivity {
                 tvToSignUp.setBackgroundResource(R.color.gray);
                 sign = false;
             }
-            invite_id = invite.getInvite_id();
             tvToSignUp.setVisibility(View.VISIBLE);
             tv_total.setVisibility(View.GONE);
             tvToSignUp.setOnClickListener(new View.OnClickListener() {

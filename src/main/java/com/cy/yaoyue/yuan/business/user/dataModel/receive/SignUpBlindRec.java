@@ -356,6 +356,10 @@ public class SignUpBlindRec {
                     return apply_id;
                 }
 
+                public void setApply_id(String apply_id) {
+                    this.apply_id = apply_id;
+                }
+
                 public String getUrl() {
                     return url;
                 }
