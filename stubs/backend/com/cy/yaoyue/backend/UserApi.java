@@ -74,6 +74,8 @@ final class UserApi {
                 if (ref == null) throw fail("邀请码不存在");
                 me.referrer = ref.id;
                 Db.notice(ref.id, "您邀请的好友" + c.s("nickname") + "已完成注册");
+                // the referrer's invitation earnings (邀请记录)
+                TradeApi.earn(ref, me, "invitation", 5);
             }
             me.nickname = c.s("nickname");
             me.gender = c.i("gender");

@@ -1,0 +1,116 @@
+package com.cy.yaoyue.invitation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cy.yaoyue.backend.StubBackend;
+import com.cy.yaoyue.yuan.business.user.UserLogic;
+import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper for the invitation screens: users and invitations made on the backend stand-in, and waiting for the app. */
+public final class Backend {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** Posts a form as the app does (token header, key/value pairs) and returns the JSON answer. */
+    public static JsonObject post(String path, String token, Object... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add((String) kv[i], String.valueOf(kv[i + 1]));
+        Request.Builder rq = new Request.Builder().url("http://api.example/api/" + path).post(form.build());
+        if (token != null) rq.header("token", token);
+        try (okhttp3.Response r = HTTP.newCall(rq.build()).execute()) {
+            return new Gson().fromJson(r.body().string(), JsonObject.class);
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** A new user with a finished profile (gender 0 female, 1 male; more PerfectInfo fields in kv), as the SMS login hands it out. */
+    public static OauthTokenRec newUser(String nickname, int gender, Object... kv) {
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        post("Sms/send", null, "mobile", phone, "event", "mobilelogin");
+        JsonObject login = post("User/mobilelogin", null, "mobile", phone, "captcha", StubBackend.lastSmsCode(phone));
+        OauthTokenRec rec = new Gson().fromJson(login, OauthTokenRec.class);
+        String token = rec.getData().getUserinfo().getToken();
+        Object[] info = new Object[kv.length + 6];
+        System.arraycopy(new Object[]{"nickname", nickname, "gender", gender, "birthday", "1995-05-05"}, 0, info, 0, 6);
+        System.arraycopy(kv, 0, info, 6, kv.length);
+        post("User/PerfectInfo", token, info);
+        rec.getData().getUserinfo().setNickname(nickname);
+        rec.getData().getUserinfo().setGender(gender);
+        return rec;
+    }
+
+    /** Makes rec the signed-in user of the app, as the login screen does. */
+    public static void signIn(OauthTokenRec rec) {
+        UserLogic.login(Robolectric.buildActivity(Activity.class).create().get(), rec);
+    }
+
+    public static String token(OauthTokenRec rec) {
+        return rec.getData().getUserinfo().getToken();
+    }
+
+    /** Publishes an invitation for the user and returns its id. */
+    public static int invite(OauthTokenRec rec, Object... kv) {
+        Object[] all = new Object[kv.length + 6];
+        System.arraycopy(new Object[]{"gender", "2", "content", "一起吃饭", "date", "不限时间"}, 0, all, 0, 6);
+        System.arraycopy(kv, 0, all, 6, kv.length);
+        return post("Invite/ReleaseInvite", token(rec), all).getAsJsonObject("data").getAsJsonObject("info").get("inviteId").getAsInt();
+    }
+
+    /** Waits for the next activity the app starts and builds it from that intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next() {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(started[0].getComponent().getClassName()), started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until cond holds (network answers arrive on it), at most 5 s. */
+    public static void await(BooleanSupplier cond) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    /** The first view under root showing exactly text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
