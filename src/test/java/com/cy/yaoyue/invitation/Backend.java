@@ -5,17 +5,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cy.yaoyue.backend.StubBackend;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.cy.yaoyue.yuan.tools.utils.ClickUtil;
 import com.google.gson.Gson;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +72,26 @@ public final class Backend {
     /** Makes rec the signed-in user of the app, as the login screen does. */
     public static void signIn(OauthTokenRec rec) {
         UserLogic.login(Robolectric.buildActivity(Activity.class).create().get(), rec);
+        OauthTokenRec.DataBean.UserinfoBean u = rec.getData().getUserinfo();
+        EMClient.getInstance().login(u.getUsername(), u.getPassword(), new EMCallBack() {
+            public void onSuccess() { }
+            public void onError(int code, String error) { }
+            public void onProgress(int progress, String status) { }
+        });
+        await(() -> u.getUsername().equals(EMClient.getInstance().getCurrentUser()));
+        // each test restarts the clock, while the app's guard against double taps keeps the last tap's time
+        try {
+            Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -10000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The IM messages the signed-in user has with peer (an IM user name). */
+    public static List<EMMessage> messages(String peer) {
+        return EMClient.getInstance().chatManager().getConversation(peer, EMConversation.EMConversationType.Chat, true).getAllMessages();
     }
 
     public static String token(OauthTokenRec rec) {
@@ -76,22 +106,36 @@ public final class Backend {
         return post("Invite/ReleaseInvite", token(rec), all).getAsJsonObject("data").getAsJsonObject("info").get("inviteId").getAsInt();
     }
 
+    /** Waits for the next activity the app starts. */
+    public static Intent started() {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /** Waits for the next activity the app starts and builds it from that intent. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started();
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(started[0].getComponent().getClassName()), started[0]).setup().get();
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
+    /** Hands the result `from` finished with back to `to`, which started it for a result. */
+    public static void back(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until cond holds (network answers arrive on it), at most 5 s. */
     public static void await(BooleanSupplier cond) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the waiting, so its delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (cond.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
@@ -100,6 +144,31 @@ public final class Backend {
             }
         }
         assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    /** Taps what shows text under root the way a finger would: a list row, or the nearest clickable view. */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.isClickable()) {
+                c.performClick();
+                break;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The first view under root showing exactly text, or null. */

@@ -88,9 +88,9 @@ public class SearchListActivity extends BaseActivity {
         sRecycleView.complete();
         List<PoiInfo> allPoi = poiResult.getAllPoi();
         if (poiResult != null && poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
-          // Page 1 is only set by pull-to-refresh, so that result replaces the list. Any other
-          // page is appended for load-more.
-          if (page == 1) {
+          // Page 0 (the first load and pull-to-refresh) replaces the list. Any other page is
+          // appended for load-more.
+          if (page == 0) {
             infoBeanList.clear();
           }
 
@@ -181,7 +181,7 @@ public class SearchListActivity extends BaseActivity {
     sRecycleView.setAdapter(adapter);
     sRecycleView.setOnLoadListener(new SwipeRecyclerView.OnLoadListener() {
       @Override public void onRefresh() {
-        page = 1;
+        page = 0;
         reqData();
       }
 
