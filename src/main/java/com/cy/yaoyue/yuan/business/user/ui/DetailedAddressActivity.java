@@ -26,9 +26,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Lets the user pick province, city and county from a list kept in SharedInfo, type a street
@@ -55,6 +57,14 @@ public class DetailedAddressActivity extends BaseActivity {
         // The value stored under "adderss" must be a JSON array of Province objects. It is parsed
         // again each time the picker opens.
         address = (String) SharedInfo.getInstance().getValue("adderss", "");
+        if (TextUtil.isEmpty(address)) {
+            // nothing stored: the bundled list, which the other address pickers also fall back to
+            try (Scanner scanner = new Scanner(getAssets().open("city.json"), "UTF-8")) {
+                address = scanner.useDelimiter("\\A").next();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // The picker opens before initView runs. Its pick callback writes to the text views, which
         // works because a pick can only happen after onCreate has returned and the views have been
         // found.
