@@ -53,6 +53,30 @@ public class EMChatManager {
         return conversation;
     }
 
+    /** A message of the current user's conversations by its id; null when there is none. */
+    public synchronized EMMessage getMessage(String msgId) {
+        Map<String, EMConversation> mine = conversations.get(EMClient.getInstance().getCurrentUser());
+        if (mine != null) {
+            for (EMConversation conversation : mine.values()) {
+                for (EMMessage message : conversation.getAllMessages()) {
+                    if (message.getMsgId().equals(msgId)) {
+                        return message;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a message in the conversation with its peer without sending it (e.g. a call record). */
+    public void saveMessage(EMMessage message) {
+        String peer = message.direct() == EMMessage.Direct.RECEIVE ? message.getFrom() : message.getTo();
+        EMConversation conversation = getConversation(peer, EMConversation.EMConversationType.Chat, true);
+        if (conversation != null) {
+            conversation.add(message);
+        }
+    }
+
     public void sendMessage(final EMMessage message) {
         final String user = EMClient.getInstance().getCurrentUser();
         message.from = user;

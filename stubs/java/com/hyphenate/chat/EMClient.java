@@ -36,6 +36,7 @@ public class EMClient {
     });
 
     private Context context;
+    EMOptions options = new EMOptions();
     private String currentUser;
     private EMChatManager chatManager = new EMChatManager();
     private EMContactManager contactManager = new EMContactManager();
@@ -51,6 +52,7 @@ public class EMClient {
     /** Starts the client afresh for this application and logs the last user back in. */
     public synchronized void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext();
+        this.options = options;
         currentUser = prefs().getString("current_user", null);
         chatManager = new EMChatManager();
         contactManager = new EMContactManager();

@@ -47,6 +47,13 @@ public class EMMessage {
         return new EMMessage(type);
     }
 
+    /** A message from a peer, made on this device (e.g. the record of a call that rang in). */
+    public static EMMessage createReceiveMessage(Type type) {
+        EMMessage message = new EMMessage(type);
+        message.direct = Direct.RECEIVE;
+        return message;
+    }
+
     public static EMMessage createTxtSendMessage(String content, String to) {
         EMMessage message = new EMMessage(Type.TXT);
         message.addBody(new EMTextMessageBody(content));
@@ -68,6 +75,10 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getTo() {

@@ -1,8 +1,13 @@
 package com.hyphenate.chat;
 
 /**
- * Stand-in for the Hyphenate IM SDK's EMOptions, handed to {@link EMClient#init}. This stand-in has no settings:
- * it always logs the last user back in (the SDK's default).
+ * Stand-in for the Hyphenate IM SDK's EMOptions, handed to {@link EMClient#init}. It always logs the last user back
+ * in (the SDK's default); contact requests are accepted by themselves unless told otherwise.
  */
 public class EMOptions {
+    boolean acceptInvitationAlways = true;
+
+    public void setAcceptInvitationAlways(boolean value) {
+        acceptInvitationAlways = value;
+    }
 }
