@@ -93,7 +93,7 @@ public class EaseChatRowCard extends EaseChatRow {
         @Override
         public void run() {
             OkGo.<String>post("http://api.service.example/api/Invite/ApplyStatus")
-                    .params("applyId", message.getIntAttribute("invitationApplyId", 0))
+                    .params("applyId", message.getStringAttribute("invitationApplyId", ""))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -53,14 +53,14 @@ public class EaseChatRowNotice extends EaseChatRow {
             }
             contentView.setText(str);
             int themeId = message.getIntAttribute("noticeTheme", 100);
-            String inviteId = message.getStringAttribute("noticeInviteId", "");
+            int inviteId = message.getIntAttribute("noticeInviteId", 0);
             text_click.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(themeId==4){
-                        ARouter.getInstance().build("/hnlf/user/SignUpBlind").withInt("id",Integer.valueOf(inviteId)).navigation();
+                        ARouter.getInstance().build("/hnlf/user/SignUpBlind").withInt("id",inviteId).navigation();
                     }else{
-                        ARouter.getInstance().build("/hnlf/user/toSignUp").withInt("id",Integer.valueOf(inviteId)).navigation();
+                        ARouter.getInstance().build("/hnlf/user/toSignUp").withInt("id",inviteId).navigation();
                     }
                 }
             });
