@@ -335,7 +335,7 @@ public class MyGiftActivity extends BaseActivity {
      */
     private void converAdd(AddGiftRec.DataBean data, String type) {
         if (type.equals("onHeaderRefresh")) {
-            infoBeanList.clear();
+            infoBeanAddList.clear();
         }
         if (!type.equals("onFooterRefresh")) {
             if (data.getGift().size() == 0) {
