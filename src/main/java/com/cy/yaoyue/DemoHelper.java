@@ -33,7 +33,8 @@ public class DemoHelper {
     private static final String KEY_CURRENT_USERNAME = "current_username";
     private static DemoHelper instance = null;
     private UserProfileManager userProManager;
-    private BroadcastReceiver callReceiver;
+    // 来电广播登记在哪个应用上（再次 init 时不重复登记）
+    private Context callReceiverContext;
     public boolean isVoiceCalling;
 
     private DemoHelper() {
@@ -98,16 +99,16 @@ public class DemoHelper {
                 dao.saveUnreadMessageCount(dao.getUnreadMessagesCount() + 1);
             }
         });
-        if (callReceiver == null) {
-            callReceiver = new BroadcastReceiver() {
+        if (callReceiverContext != context) {
+            callReceiverContext = context;
+            context.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctx, Intent intent) {
                     Class<?> cls = "video".equals(intent.getStringExtra("type")) ? VideoCallActivity.class : VoiceCallActivity.class;
                     ctx.startActivity(new Intent(ctx, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("username", intent.getStringExtra("from")).putExtra("isComingCall", true));
                 }
-            };
-            context.registerReceiver(callReceiver, new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction()));
+            }, new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction()));
         }
     }
 

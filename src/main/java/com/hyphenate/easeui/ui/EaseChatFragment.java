@@ -256,10 +256,24 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     }
 
     private void refreshGiftNumber() {
-        if (chatGift.getAppUserId() != 0) {
-            chatGift.giftNumber("giftNum");
-        }
+        handler.removeCallbacks(giftNumberTask);
+        giftNumberTask.run();
     }
+
+    // 对方的用户 id 随页面标题取回，取到后再查待查收的礼物数
+    private final Runnable giftNumberTask = new Runnable() {
+        @Override
+        public void run() {
+            if (!isResumed()) {
+                return;
+            }
+            if (chatGift.getAppUserId() != 0) {
+                chatGift.giftNumber("giftNum");
+            } else {
+                handler.postDelayed(this, 500);
+            }
+        }
+    };
 
     protected void refreshMessages() {
         messages.clear();

@@ -1,0 +1,138 @@
+package com.cy.yaoyue.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cy.yaoyue.ARouterReset;
+import com.cy.yaoyue.R;
+import com.cy.yaoyue.chat.ChatUsers;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    @Rule
+    public ARouterReset aRouterReset = new ARouterReset();
+
+    private ChatActivity open(JsonObject peer, Intent extras) throws Exception {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                extras.putExtra("userId", peer.get("username").getAsString())).setup().get();
+        TextView title = chat.findViewById(R.id.tv_title);
+        ChatUsers.waitFor(() -> title.getText().toString().equals(peer.get("nickname").getAsString()));
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    private static String row(ChatActivity chat, int position, int id) {
+        ListView list = chat.findViewById(R.id.message_list);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static EMConversation conversation(JsonObject peer) {
+        return EMClient.getInstance().chatManager().getConversation(peer.get("username").getAsString(), EMConversation.EMConversationType.Chat, true);
+    }
+
+    @Test
+    public void sendsTextToThePeerNamedInTheTitle() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        ChatActivity chat = open(peer, new Intent());
+        send(chat, "你好");
+        ChatUsers.waitFor(() -> conversation(peer).getAllMessages().get(0).status() == EMMessage.Status.SUCCESS);
+        assertEquals("你好", row(chat, 0, R.id.tv_chatcontent));
+    }
+
+    @Test
+    public void manWithoutVipIsAskedToBuyVipInsteadOfSending() throws Exception {
+        JsonObject me = ChatUsers.create(1), peer = ChatUsers.create(0);
+        ChatUsers.login(me);
+        ChatActivity chat = open(peer, new Intent());
+        send(chat, "你好");
+        assertEquals(0, conversation(peer).getAllMessages().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingBeforeAnyMessageOffersAGreeting() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        ChatActivity chat = open(peer, new Intent());
+        chat.findViewById(R.id.img_back).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String greeting = ((TextView) dialog.findViewById(R.id.rgp_msg1)).getText().toString();
+        dialog.findViewById(R.id.tv_send_msg).performClick();
+        ChatUsers.waitFor(() -> conversation(peer).getAllMessages().size() == 1);
+        assertEquals(greeting, row(chat, 0, R.id.tv_chatcontent));
+        chat.findViewById(R.id.img_back).performClick();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void clearEmptiesTheChatAfterConfirming() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        ChatActivity chat = open(peer, new Intent());
+        send(chat, "一条消息");
+        chat.findViewById(R.id.tv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(0, ((ListView) chat.findViewById(R.id.message_list)).getCount());
+        assertEquals(0, conversation(peer).getAllMessages().size());
+    }
+
+    @Test
+    public void giftFromTheGridIsPaidAndShownInTheChat() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.setGold(me, 100);
+        ChatUsers.login(me);
+        ChatActivity chat = open(peer, new Intent().putExtra("gift", true));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        TextView gold = gifts.findViewById(R.id.tv_gold_num);
+        ChatUsers.waitFor(() -> gold.getText().toString().equals("剩余：100金币"));
+        androidx.recyclerview.widget.RecyclerView grid = gifts.findViewById(R.id.recycler_view);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).findViewById(R.id.img_gift).performClick();
+        ChatUsers.waitFor(() -> gold.getText().toString().equals("剩余：90金币"));
+        assertEquals("玫瑰×1", row(chat, 0, R.id.tv_number));
+        assertEquals(90, ChatUsers.post("Order/GiftUserInfo", me.get("token").getAsString())
+                .getAsJsonObject("data").getAsJsonObject("userWallet").get("user_gold").getAsInt());
+    }
+
+    @Test
+    public void peerGiftsWaitUntilTheReplyCollectsThem() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.setGold(peer, 100);
+        ChatUsers.post("Message/SendPresents", peer.get("token").getAsString(), "incomeId", me.get("id").getAsString(), "giftId", "1");
+        ChatUsers.login(me);
+        ChatActivity chat = open(peer, new Intent());
+        TextView banner = chat.findViewById(R.id.tv_gift_number);
+        ChatUsers.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(banner.getText().toString().contains("1个礼物"));
+        send(chat, "谢谢");
+        ChatUsers.waitFor(() -> conversation(peer).getAllMessages().size() == 2);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals("您收取了" + peer.get("nickname").getAsString() + "的礼物", row(chat, 1, R.id.text_content));
+        assertEquals(0, ChatUsers.post("Message/GiftNum", me.get("token").getAsString(), "userId", peer.get("id").getAsString())
+                .getAsJsonObject("data").get("gift_num").getAsInt());
+    }
+}
