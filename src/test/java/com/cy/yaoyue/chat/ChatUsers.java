@@ -22,6 +22,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,8 +51,9 @@ public final class ChatUsers {
         return info;
     }
 
-    /** Logs this device in as the account, as the login screen does. */
+    /** Logs this device in as the account, as the login screen does. Any sound plays here (ringtones, voice). */
     public static void login(JsonObject info) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         JsonObject rec = new JsonObject();
         rec.addProperty("code", 200);
         JsonObject data = new JsonObject();

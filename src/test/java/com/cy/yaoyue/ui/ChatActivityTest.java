@@ -135,4 +135,56 @@ public class ChatActivityTest {
         assertEquals(0, ChatUsers.post("Message/GiftNum", me.get("token").getAsString(), "userId", peer.get("id").getAsString())
                 .getAsJsonObject("data").get("gift_num").getAsInt());
     }
+
+    /** An invitation by the organiser and an application to it by the applicant; returns {inviteId, applyId}. */
+    private static String[] apply(JsonObject organiser, JsonObject applicant) throws Exception {
+        String invite = ChatUsers.post("Invite/ReleaseInvite", organiser.get("token").getAsString(), "themeId", "1")
+                .getAsJsonObject("data").getAsJsonObject("info").get("inviteId").getAsString();
+        String apply = ChatUsers.post("Invite/Apply", applicant.get("token").getAsString(), "inviteId", invite)
+                .getAsJsonObject("data").get("apply_id").getAsString();
+        return new String[]{invite, apply};
+    }
+
+    @Test
+    public void openingFromAnApplicationSendsTheCardThatShowsTheAnswer() throws Exception {
+        JsonObject me = ChatUsers.create(0), organiser = ChatUsers.create(0);
+        String[] ids = apply(organiser, me);
+        ChatUsers.login(me);
+        ChatActivity chat = open(organiser, new Intent().putExtra("applyId", ids[1]).putExtra("themeId", 1)
+                .putExtra("id", Integer.parseInt(ids[0])).putExtra("themeContent", "一起吃饭").putExtra("niceName", me.get("nickname").getAsString()));
+        assertEquals("等待对方回复", row(chat, 0, R.id.tv_waiting));
+        EMMessage notice = EMMessage.createTxtSendMessage("报名通知", me.get("username").getAsString());
+        notice.setAttribute("noticeExtType", true);
+        notice.setAttribute("noticeSerialNumber", 1);
+        notice.setAttribute("noticeId", ids[1]);
+        notice.setAttribute("noticeState", "1");
+        notice.setAttribute("noticeSendNiceName", organiser.get("nickname").getAsString());
+        EMClient.getInstance().chatManager().deliver(organiser.get("username").getAsString(), notice);
+        ChatUsers.waitFor(() -> ((ListView) chat.findViewById(R.id.message_list)).getCount() == 2);
+        assertEquals("对方已同意", row(chat, 0, R.id.tv_waiting));
+        assertEquals(organiser.get("nickname").getAsString() + "同意了您的报名", row(chat, 1, R.id.text_content));
+    }
+
+    @Test
+    public void organiserAgreesFromTheCard() throws Exception {
+        JsonObject me = ChatUsers.create(0), applicant = ChatUsers.create(0);
+        String[] ids = apply(me, applicant);
+        ChatUsers.login(me);
+        EMMessage card = EMMessage.createTxtSendMessage("报名通知", me.get("username").getAsString());
+        card.setAttribute("invitationExtType", true);
+        card.setAttribute("invitationTheme", 1);
+        card.setAttribute("invitationId", Integer.parseInt(ids[0]));
+        card.setAttribute("invitationSendName", applicant.get("nickname").getAsString());
+        card.setAttribute("invitationApplyId", ids[1]);
+        EMClient.getInstance().chatManager().deliver(applicant.get("username").getAsString(), card);
+        ChatActivity chat = open(applicant, new Intent());
+        ListView list = chat.findViewById(R.id.message_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(applicant.get("nickname").getAsString() + "想参加您的活动", ((TextView) row.findViewById(R.id.tv_noticee)).getText().toString());
+        row.findViewById(R.id.tv_agreed_btn).performClick();
+        ChatUsers.waitFor(() -> conversation(applicant).getAllMessages().size() == 2);
+        assertEquals("您同意了" + applicant.get("nickname").getAsString() + "的报名", row(chat, 1, R.id.text_content));
+        assertEquals("1", ChatUsers.post("Invite/ApplyStatus", me.get("token").getAsString(), "applyId", ids[1])
+                .getAsJsonObject("data").get("status").getAsString());
+    }
 }

@@ -1,0 +1,114 @@
+package com.cy.yaoyue.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cy.yaoyue.ARouterReset;
+import com.cy.yaoyue.DemoHelper;
+import com.cy.yaoyue.R;
+import com.cy.yaoyue.chat.ChatUsers;
+import com.cy.yaoyue.yuan.business.user.UserLogic;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMCallStateChangeListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceCallActivityTest {
+    @Rule
+    public ARouterReset aRouterReset = new ARouterReset();
+
+    private static VoiceCallActivity call(JsonObject peer) {
+        return Robolectric.buildActivity(VoiceCallActivity.class, new Intent().putExtra("username", peer.get("username").getAsString())
+                .putExtra("nickname", peer.get("nickname").getAsString()).putExtra("isComingCall", false)).setup().get();
+    }
+
+    /** The call record kept in the chat with the peer. */
+    private static String record(JsonObject peer) {
+        List<EMMessage> messages = EMClient.getInstance().chatManager().getConversation(peer.get("username").getAsString(),
+                EMConversation.EMConversationType.Chat, true).getAllMessages();
+        assertTrue(messages.get(0).getBooleanAttribute("is_voice_call", false));
+        return ((EMTextMessageBody) messages.get(0).getBody()).getMessage();
+    }
+
+    private static String text(VoiceCallActivity call, int id) {
+        return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void outgoingCallAnsweredAndEndedByThePeerIsRecorded() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        VoiceCallActivity call = call(peer);
+        ChatUsers.waitFor(() -> text(call, R.id.tvStatus).equals("正在等待对方接受邀请..."));
+        EMClient.getInstance().callManager().remoteAnswer();
+        ChatUsers.waitFor(() -> call.findViewById(R.id.llGiftAndFriend).getVisibility() == View.VISIBLE);
+        call.findViewById(R.id.ivFriend).performClick();
+        ChatUsers.waitFor(() -> DemoHelper.getInstance().getContactList().containsKey(peer.get("username").getAsString()));
+        EMClient.getInstance().callManager().remoteEnd(EMCallStateChangeListener.CallError.ERROR_NONE);
+        ChatUsers.waitFor(call::isFinishing);
+        assertTrue(record(peer).startsWith("通话时长 00:0"));
+    }
+
+    @Test
+    public void unansweredCallIsHungUpAfterFiftySeconds() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        VoiceCallActivity call = call(peer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
+        ChatUsers.waitFor(call::isFinishing);
+        assertEquals("已取消", record(peer));
+    }
+
+    @Test
+    public void answeredIncomingCallChargesTheManEveryMinute() throws Exception {
+        JsonObject me = ChatUsers.create(1), peer = ChatUsers.create(0);
+        ChatUsers.setGold(me, 25);
+        ChatUsers.login(me);
+        UserLogic.setGold("25");
+        EMClient.getInstance().callManager().ringFrom(peer.get("username").getAsString(), false);
+        ChatUsers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ChatUsers.waitFor(() -> text(call, R.id.tvName).equals(peer.get("nickname").getAsString()));
+        call.findViewById(R.id.ivAnswer).performClick();
+        ChatUsers.waitFor(() -> call.findViewById(R.id.llGiftAndFriend).getVisibility() == View.VISIBLE);
+        // Robolectric's windows report GONE; the call screen is on screen, so its timer runs
+        call.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        ChatUsers.waitFor(() -> UserLogic.getGold().equals("15"));
+    }
+
+    @Test
+    public void giftSentDuringTheCallIsAnnounced() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        VoiceCallActivity call = call(peer);
+        EMMessage gift = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        gift.addBody(new EMCmdMessageBody("send_gift"));
+        gift.setAttribute("giftnum", 1);
+        gift.setAttribute("giftname", "玫瑰");
+        gift.setAttribute("from", peer.get("nickname").getAsString());
+        EMClient.getInstance().chatManager().deliver(peer.get("username").getAsString(), gift);
+        ChatUsers.waitFor(() -> text(call, R.id.tvGetGiftShow).equals(peer.get("nickname").getAsString() + "送给您1个玫瑰"));
+    }
+}
