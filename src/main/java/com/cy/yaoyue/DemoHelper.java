@@ -54,6 +54,8 @@ public class DemoHelper {
      */
     public void init(Context context) {
         EMOptions options = new EMOptions();
+        // set if accept the invitation automatically
+        options.setAcceptInvitationAlways(false);
         EMClient.getInstance().init(context, options);
         EMClient.getInstance().setDebugMode(false);
         setGlobalListeners(context.getApplicationContext());

@@ -1,0 +1,74 @@
+package com.cy.yaoyue.yuan.business.user.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cy.yaoyue.ARouterReset;
+import com.cy.yaoyue.R;
+import com.cy.yaoyue.chat.ChatUsers;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyGiftActivityTest {
+    @Rule
+    public ARouterReset aRouterReset = new ARouterReset();
+
+    private static MyGiftActivity open(int id, int position) {
+        ARouter.getInstance().build("/hnlf/user/MyGift").withInt("id", id).withInt("position", position).navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MyGiftActivity.class, intent).setup().get();
+    }
+
+    private static View firstCell(MyGiftActivity gifts) throws Exception {
+        RecyclerView grid = gifts.findViewById(R.id.recycler_view);
+        ChatUsers.waitFor(() -> grid.findViewById(R.id.rl_item) != null);
+        return grid.findViewById(R.id.rl_item);
+    }
+
+    @Test
+    public void ownGiftsAreCountedByGift() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.setGold(peer, 100);
+        for (int i = 0; i < 2; i++) {
+            ChatUsers.post("Message/SendPresents", peer.get("token").getAsString(), "incomeId", me.get("id").getAsString(), "giftId", "1");
+        }
+        ChatUsers.login(me);
+        MyGiftActivity gifts = open(0, 0);
+        View cell = firstCell(gifts);
+        assertEquals("玫瑰", ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2个", ((TextView) cell.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("2个", ((TextView) gifts.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    @Test
+    public void giftChosenForMyInvitationIsAttached() throws Exception {
+        JsonObject me = ChatUsers.create(0);
+        String invite = ChatUsers.post("Invite/ReleaseInvite", me.get("token").getAsString(), "themeId", "1")
+                .getAsJsonObject("data").getAsJsonObject("info").get("inviteId").getAsString();
+        ChatUsers.login(me);
+        MyGiftActivity gifts = open(1, Integer.parseInt(invite));
+        assertEquals(View.VISIBLE, gifts.findViewById(R.id.tv_buy_gold).getVisibility());
+        firstCell(gifts).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gold).performClick();
+        ChatUsers.waitFor(gifts::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(gifts).getResultCode());
+        assertTrue(ChatUsers.post("Invite/ListInvite", me.get("token").getAsString(), "page", "1").toString().contains("\"is_gift\":\"1\""));
+    }
+}
