@@ -1,9 +1,12 @@
 package com.cy.yaoyue.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.DemoHelper;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -110,5 +114,27 @@ public class VoiceCallActivityTest {
         gift.setAttribute("from", peer.get("nickname").getAsString());
         EMClient.getInstance().chatManager().deliver(peer.get("username").getAsString(), gift);
         ChatUsers.waitFor(() -> text(call, R.id.tvGetGiftShow).equals(peer.get("nickname").getAsString() + "送给您1个玫瑰"));
+    }
+
+    @Test
+    public void giftFromTheCallGoesToThePeer() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.setGold(me, 30);
+        ChatUsers.login(me);
+        VoiceCallActivity call = call(peer);
+        call.findViewById(R.id.ivGift).performClick();
+        ChatUsers.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold_num) != null);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        TextView gold = gifts.findViewById(R.id.tv_gold_num);
+        assertEquals("剩余：30金币", gold.getText().toString());
+        RecyclerView grid = gifts.findViewById(R.id.recycler_view);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(1).findViewById(R.id.img_gift).performClick();
+        ChatUsers.waitFor(() -> gold.getText().toString().equals("剩余：10金币"));
+        assertEquals(1, ChatUsers.post("User/GetGold", peer.get("token").getAsString(), "type", "my")
+                .getAsJsonObject("data").get("total").getAsInt());
+        grid.getChildAt(1).findViewById(R.id.img_gift).performClick();
+        assertEquals("金币不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
     }
 }
