@@ -7,15 +7,17 @@ import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 
 /**
- * Stand-in for the Hyphenate IM SDK's Meizu push receiver: a tap on an IM notification opens the app.
+ * Stand-in for the Hyphenate IM SDK's Meizu push receiver: a tapped chat notice opens the app. There is no push
+ * service here, so there is no push id to hand to an IM server.
  */
 public class EMMzMsgReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onNotificationClicked(Context context, MzPushMessage message) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent != null) {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launchIntent != null) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launchIntent);
         }
     }
 }
