@@ -100,6 +100,13 @@ public final class ChatUsers {
         }
     }
 
+    /** The next activity the app starts (ARouter's interceptors start it from another thread). */
+    public static android.content.Intent nextStarted() throws Exception {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
     /** Runs the main looper until the condition holds (OkGo and the IM stand-in answer on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {

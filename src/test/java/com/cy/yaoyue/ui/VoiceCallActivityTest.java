@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -90,9 +89,7 @@ public class VoiceCallActivityTest {
         ChatUsers.login(me);
         UserLogic.setGold("25");
         EMClient.getInstance().callManager().ringFrom(peer.get("username").getAsString(), false);
-        ChatUsers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, ChatUsers.nextStarted()).setup().get();
         ChatUsers.waitFor(() -> text(call, R.id.tvName).equals(peer.get("nickname").getAsString()));
         call.findViewById(R.id.ivAnswer).performClick();
         ChatUsers.waitFor(() -> call.findViewById(R.id.llGiftAndFriend).getVisibility() == View.VISIBLE);

@@ -43,9 +43,9 @@ public class MyFriendActivityTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
 
-    private static MyFriendActivity open() {
+    private static MyFriendActivity open() throws Exception {
         ARouter.getInstance().build("/hnlf/user/MyFriend").navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = ChatUsers.nextStarted();
         return Robolectric.buildActivity(MyFriendActivity.class, intent).setup().get();
     }
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -30,9 +29,9 @@ public class MyGiftActivityTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
 
-    private static MyGiftActivity open(int id, int position) {
+    private static MyGiftActivity open(int id, int position) throws Exception {
         ARouter.getInstance().build("/hnlf/user/MyGift").withInt("id", id).withInt("position", position).navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = ChatUsers.nextStarted();
         return Robolectric.buildActivity(MyGiftActivity.class, intent).setup().get();
     }
 
