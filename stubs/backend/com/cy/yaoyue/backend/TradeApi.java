@@ -117,7 +117,7 @@ final class TradeApi {
                 Earning en = e.getValue();
                 User u = Db.user(en.from);
                 if (en.user == me.id && u != null) all.add(0, m("user_id", u.id, "img_url", u.url, "nickname", u.nickname,
-                        "is_vip", u.vip(), "age", u.age(), "issuetime", Call.date(en.time), "about_money", Call.money(en.money)));
+                        "is_vip", u.vip(), "gender", u.gender, "age", u.age(), "issuetime", Call.date(en.time), "about_money", Call.money(en.money)));
             }
             return ok(m("audio", Call.page(all, c.page())));
         });

@@ -60,7 +60,7 @@ public class VoiceRecordAdapter extends RecyclerView.Adapter<VoiceRecordAdapter.
             holder.ivIsVip.setVisibility(View.GONE);
         }
 
-        if ("0".equals(bean.getIs_vip())) {
+        if ("0".equals(bean.getGender())) {
             holder.ivGender.setImageResource(R.mipmap.girl2);
             holder.llGender.setBackgroundColor(Color.parseColor("#ffbfd8"));
         } else {

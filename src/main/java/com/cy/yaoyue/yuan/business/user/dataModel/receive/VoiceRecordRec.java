@@ -34,6 +34,8 @@ public class VoiceRecordRec {
             private String img_url;
             private String nickname;
             private String is_vip;
+            // 0 女
+            private String gender;
             private String age;
             private String issuetime;
             private String about_money;
@@ -52,6 +54,10 @@ public class VoiceRecordRec {
 
             public String getIs_vip() {
                 return is_vip;
+            }
+
+            public String getGender() {
+                return gender;
             }
 
             public String getAge() {
