@@ -2,9 +2,11 @@ package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -69,5 +71,26 @@ public class MyGiftActivityTest {
         ChatUsers.waitFor(gifts::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(gifts).getResultCode());
         assertTrue(ChatUsers.post("Invite/ListInvite", me.get("token").getAsString(), "page", "1").toString().contains("\"is_gift\":\"1\""));
+    }
+
+    @Test
+    public void giftTabListsTheGiftsISent() throws Exception {
+        JsonObject me = ChatUsers.create(1), peer = ChatUsers.create(0);
+        ChatUsers.setGold(me, 100);
+        ChatUsers.post("Message/SendPresents", me.get("token").getAsString(), "incomeId", peer.get("id").getAsString(), "giftId", "2");
+        ChatUsers.login(me);
+        // hosted as VisitRecordActivity's gift page hosts it: argument "type" "give" = sent gifts
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyGiftFragment tab = new MyGiftFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "give");
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView total = tab.getView().findViewById(R.id.tv_number);
+        ChatUsers.waitFor(() -> total.getText().toString().equals("1个"));
+        assertEquals("共发出礼物：", ((TextView) tab.getView().findViewById(R.id.tv_left)).getText().toString());
+        RecyclerView grid = tab.getView().findViewById(R.id.recycler_view);
+        ChatUsers.waitFor(() -> grid.findViewById(R.id.tv_name) != null);
+        assertEquals("爱心", ((TextView) grid.findViewById(R.id.tv_name)).getText().toString());
     }
 }
