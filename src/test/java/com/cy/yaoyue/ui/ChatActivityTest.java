@@ -1,6 +1,7 @@
 package com.cy.yaoyue.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +172,8 @@ public class ChatActivityTest {
     public void organiserAgreesFromTheCard() throws Exception {
         JsonObject me = ChatUsers.create(0), applicant = ChatUsers.create(0);
         String[] ids = apply(me, applicant);
+        ChatUsers.post("Invite/GiveGifts", me.get("token").getAsString(), "giftId", "1", "inviteId", ids[0]);
+        ChatUsers.setGold(me, 10);
         ChatUsers.login(me);
         EMMessage card = EMMessage.createTxtSendMessage("报名通知", me.get("username").getAsString());
         card.setAttribute("invitationExtType", true);
@@ -186,5 +191,10 @@ public class ChatActivityTest {
         assertEquals("您同意了" + applicant.get("nickname").getAsString() + "的报名", row(chat, 1, R.id.text_content));
         assertEquals("1", ChatUsers.post("Invite/ApplyStatus", me.get("token").getAsString(), "applyId", ids[1])
                 .getAsJsonObject("data").get("status").getAsString());
+        // the invitation carries a gift: the organiser is asked to add it for the applicant
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatUsers.waitFor(() -> "追加礼物成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ChatUsers.post("User/GetGold", applicant.get("token").getAsString(), "type", "my")
+                .getAsJsonObject("data").get("total").getAsInt());
     }
 }

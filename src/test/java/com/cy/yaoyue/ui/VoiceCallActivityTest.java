@@ -70,6 +70,9 @@ public class VoiceCallActivityTest {
         EMClient.getInstance().callManager().remoteEnd(EMCallStateChangeListener.CallError.ERROR_NONE);
         ChatUsers.waitFor(call::isFinishing);
         assertTrue(record(peer).startsWith("通话时长 00:0"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", peer.get("username").getAsString())).setup().get();
+        android.widget.ListView list = chat.findViewById(R.id.message_list);
+        assertEquals(record(peer), ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     @Test
