@@ -1,0 +1,85 @@
+package com.cy.yaoyue.person;
+
+import android.os.Looper;
+
+import com.cy.yaoyue.DemoApplication;
+import com.cy.yaoyue.backend.StubBackend;
+import com.cy.yaoyue.yuan.business.user.UserLogic;
+import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.cy.yaoyue.yuan.logic.info.SharedInfo;
+import com.google.gson.Gson;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper for the "me" tab: users made on the backend stand-in, and waiting for the app's requests. */
+public final class Me {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static int phones = (int) (System.nanoTime() % 90000000);
+
+    public static String phone() {
+        return "139" + String.format("%08d", ++phones % 100000000);
+    }
+
+    /** A new user signed up by SMS with a completed profile (gender 1 man, 0 woman); returns the login record. */
+    public static OauthTokenRec user(String phone, int gender, String nickname) {
+        post(null, "Sms/send", "mobile", phone, "event", "mobilelogin");
+        OauthTokenRec rec = new Gson().fromJson(post(null, "User/mobilelogin", "mobile", phone,
+                "captcha", StubBackend.lastSmsCode(phone)), OauthTokenRec.class);
+        String token = rec.getData().getUserinfo().getToken();
+        post(token, "User/PerfectInfo", "gender", "" + gender, "nickname", nickname, "birthday", "1995-05-05",
+                "province", "广东省", "city", "深圳市", "area", "南山区", "avatar", "", "referrer_invite_code", "");
+        OauthTokenRec.DataBean.UserinfoBean info = rec.getData().getUserinfo();
+        info.setIs_info("1");
+        info.setGender(gender);
+        info.setNickname(nickname);
+        return rec;
+    }
+
+    /** Signs the app in as this user, as the login screen leaves it. */
+    public static OauthTokenRec signIn(int gender, String nickname) {
+        OauthTokenRec rec = user(phone(), gender, nickname);
+        SharedInfo.getInstance().saveValue(UserLogic.IS_LAND, true);
+        SharedInfo.getInstance().saveEntity(rec);
+        DemoApplication.getInstance().resetToken();
+        return rec;
+    }
+
+    public static String token(OauthTokenRec rec) {
+        return rec.getData().getUserinfo().getToken();
+    }
+
+    /** Calls an endpoint of the backend stand-in as the user with this token (null: signed out). */
+    public static String post(String token, String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request.Builder req = new Request.Builder().url("http://app.example/api/" + path).post(form.build());
+        if (token != null) req.header("token", token);
+        try (okhttp3.Response r = HTTP.newCall(req.build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (OkGo answers on the main thread), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
