@@ -279,7 +279,7 @@ final class UserApi {
                     "schooling", me.schooling, "income", me.income, "mobile", me.phone, "bio", me.bio, "userLabel", labels)));
         }
         if (c.s("nickname").isEmpty()) throw fail("昵称不能为空");
-        if (c.has("url")) me.url = Db.fileUrl(c.s("url"));
+        if (!c.s("url").isEmpty()) me.url = Db.fileUrl(c.s("url"));
         me.nickname = c.s("nickname");
         me.stature = c.s("stature");
         me.weight = c.s("weight");

@@ -1,6 +1,9 @@
 package com.cy.yaoyue.person;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cy.yaoyue.DemoApplication;
 import com.cy.yaoyue.backend.StubBackend;
@@ -9,6 +12,7 @@ import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.logic.info.SharedInfo;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -68,11 +72,22 @@ public final class Me {
         }
     }
 
-    /** Runs the main looper until the condition holds (OkGo answers on the main thread), at most 10 s. */
+    /** Taps the view showing this text (title bar actions have no id). */
+    public static void clickText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper (and its frames) until the condition holds (OkGo answers on the main thread), at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

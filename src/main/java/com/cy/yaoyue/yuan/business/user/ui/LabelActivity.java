@@ -236,8 +236,6 @@ public class LabelActivity extends BaseActivity {
                                 myCheckBox.setBackgroundResource(R.drawable.rounded_rectangle_bg_black);
                                 myCheckBox.setTextColor(ContextCompat.getColor(LabelActivity.this, R.color.text_white));
                             } else {
-                                // the nested unchecked callback decrements the count again
-                                groups.put(position, ++count);
                                 myCheckBox.setChecked(false);
                                 data.get(myCheckBox.getP()).getLevel().get(myCheckBox.getI()).setIs_checked("0");
                                 myCheckBox.setBackgroundResource(R.drawable.rounded_rectangle_bg_white);
