@@ -15,7 +15,11 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import com.cy.yaoyue.yuan.business.user.dataModel.receive.QiniuRec;
+
 import okhttp3.FormBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -70,6 +74,29 @@ public final class Me {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Uploads a small file to the Qiniu stand-in under this key, as the app's uploads do. */
+    public static void upload(String userToken, String key) {
+        String upToken = new Gson().fromJson(post(userToken, "Qiniu/GetToken"), QiniuRec.class).getData().getToken();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", upToken)
+                .addFormDataPart("key", key).addFormDataPart("file", key, RequestBody.create(new byte[]{1, 2, 3}, null)).build();
+        try (okhttp3.Response r = HTTP.newCall(new Request.Builder().url("http://up-z1.qiniup.com/").post(body).build()).execute()) {
+            assertTrue(r.isSuccessful());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A signed-in woman with an avatar and a passed video certification. */
+    public static OauthTokenRec signInCertified(String nickname) {
+        OauthTokenRec rec = signIn(0, nickname);
+        String token = token(rec);
+        upload(token, "head" + phones);
+        upload(token, "cover" + phones);
+        post(token, "User/profile", "nickname", nickname, "url", "head" + phones);
+        post(token, "User/Approve", "type", "4", "url", "cover" + phones + ",video" + phones);
+        return rec;
     }
 
     /** Taps the view showing this text (title bar actions have no id). */
