@@ -1,0 +1,59 @@
+package com.cy.yaoyue.yuan.business.user.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cy.yaoyue.ARouterReset;
+import com.cy.yaoyue.R;
+import com.cy.yaoyue.person.Me;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** System notices, voice-call earnings and the certification prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeAndRecordTest {
+    @Rule
+    public ARouterReset aRouterReset = new ARouterReset();
+
+    @Test
+    public void aPassedCertificationShowsAsASystemNotice() {
+        Me.signInCertified("小红");
+        SystemInformsActivity notices = Robolectric.buildActivity(SystemInformsActivity.class).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        Me.waitFor(() -> list.getChildCount() == 1);
+        TextView content = list.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals("您的视频认证已审核通过", content.getText().toString());
+    }
+
+    @Test
+    public void noVoiceCallsShowTheEmptyView() {
+        Me.signIn(0, "小红");
+        VoiceRecordActivity records = Robolectric.buildActivity(VoiceRecordActivity.class).setup().get();
+        Me.waitFor(() -> records.findViewById(R.id.rlNoData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, records.findViewById(R.id.sRecycleView).getVisibility());
+    }
+
+    @Test
+    public void theVideoPromptLeadsToCertification() {
+        Me.signIn(1, "小明");
+        Intent prompt = new Intent(RuntimeEnvironment.getApplication(), VideoAuthenticationActivity.class).putExtra("id", 2);
+        VideoAuthenticationActivity activity = Robolectric.buildActivity(VideoAuthenticationActivity.class, prompt).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_3).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_1).getVisibility());
+        Me.clickText(activity, "去认证");
+        Intent confirmed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConfirmedActivity.class.getName(), confirmed.getComponent().getClassName());
+        assertEquals(0, confirmed.getIntExtra("id", -1));
+    }
+}
