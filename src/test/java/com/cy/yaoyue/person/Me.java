@@ -1,6 +1,7 @@
 package com.cy.yaoyue.person;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.logic.info.SharedInfo;
 import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -108,6 +112,13 @@ public final class Me {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The next screen started (ARouter runs its interceptors on a background thread first). */
+    public static Intent started() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 
     /** Runs the main looper (and its frames) until the condition holds (OkGo answers on the main thread), at most 10 s. */

@@ -66,11 +66,11 @@ public class PersonFragmentTest {
 
         Application app = RuntimeEnvironment.getApplication();
         tab.findViewById(R.id.ll_approve).performClick();
-        Intent confirmed = shadowOf(app).getNextStartedActivity();
+        Intent confirmed = Me.started();
         assertEquals(ConfirmedActivity.class.getName(), confirmed.getComponent().getClassName());
         assertEquals(0, confirmed.getIntExtra("id", -1));
         tab.findViewById(R.id.ll_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), Me.started().getComponent().getClassName());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class InformationActivityTest {
         assertEquals("175", text(info, R.id.tv_height));
 
         info.labelClick(null);
+        Me.waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
         Intent toLabels = shadowOf(info).getNextStartedActivityForResult().intent;
         LabelActivity label = Robolectric.buildActivity(LabelActivity.class, toLabels).setup().get();
         ViewGroup chips = labelRow(label, 1);

@@ -52,7 +52,7 @@ public class NoticeAndRecordTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_3).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_1).getVisibility());
         Me.clickText(activity, "去认证");
-        Intent confirmed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent confirmed = Me.started();
         assertEquals(ConfirmedActivity.class.getName(), confirmed.getComponent().getClassName());
         assertEquals(0, confirmed.getIntExtra("id", -1));
     }

@@ -2,13 +2,13 @@ package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.webkit.WebView;
 
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.ui.LoginActivity;
+import com.cy.yaoyue.yuan.business.common.BaseParams;
 import com.cy.yaoyue.yuan.business.common.ui.MyWebViewActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +62,11 @@ public class SettingActivityTest {
 
     @Test
     public void aNewVersionIsDownloadedAndHandedToTheInstaller() {
-        // a device starts the manifest's providers with the app (Robolectric only on demand) and has free space
+        // a device starts the manifest's providers with the app (Robolectric only on demand), has free space, and
+        // keeps one external storage (Robolectric gives each test its own; ROOT_PATH holds the first one's)
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(BaseParams.ROOT_PATH, 1000, 1000, 1000);
+        ShadowEnvironment.setExternalStorageDirectory(new File(BaseParams.ROOT_PATH).getParentFile().toPath());
         Me.signIn(1, "小明");
         SettingActivity setting = open();
         Me.waitFor(() -> "有新版本点击更新".equals(text(setting, R.id.tv_version)));
@@ -81,8 +84,7 @@ public class SettingActivityTest {
         SettingActivity setting = open();
         setting.unregister(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvItem0).performClick();
-        Me.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Me.started().getComponent().getClassName());
         assertFalse(UserLogic.isLand());
         assertTrue(Me.post(Me.token(me), "User/index").contains("\"code\":400"));
     }
@@ -92,11 +94,11 @@ public class SettingActivityTest {
         Me.signIn(1, "小明");
         SettingActivity setting = open();
         setting.showPrivacy(null);
-        Intent privacy = shadowOf(app).getNextStartedActivity();
+        Intent privacy = Me.started();
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, privacy).setup().get();
         assertEquals("file:////android_asset/privacy.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         Me.clickText(page, "邀约用户隐私协议");
         setting.aboutUs(null);
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), Me.started().getComponent().getClassName());
     }
 }

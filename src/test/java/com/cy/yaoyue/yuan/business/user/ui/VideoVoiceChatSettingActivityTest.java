@@ -44,8 +44,7 @@ public class VideoVoiceChatSettingActivityTest {
         TextView cue = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
         assertEquals("请先完善个人资料（上传头像）", cue.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvBtn).performClick();
-        assertEquals(InformationActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InformationActivity.class.getName(), Me.started().getComponent().getClassName());
     }
 
     @Test
