@@ -1,7 +1,9 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
+import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.logic.info.SharedInfo;
 
 import org.junit.Rule;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -75,6 +80,22 @@ public class InformationActivityTest {
         InformationActivity again = openProfile();
         assertEquals("175", text(again, R.id.tv_height));
         assertEquals("电影,美食", text(again, R.id.tv_label));
+    }
+
+    @Test
+    public void aCroppedCameraPhotoIsUploadedAsTheAvatar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        OauthTokenRec me = Me.signIn(0, "小红");
+        InformationActivity info = openProfile();
+        info.userHead(null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+
+        info.submit(null);
+        Me.waitFor(info::isFinishing);
+        assertTrue(Me.post(Me.token(me), "User/index").contains("\"url\":\"http://static.example/yaoyue"));
     }
 
     @Test
