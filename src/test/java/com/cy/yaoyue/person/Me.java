@@ -1,21 +1,35 @@
 package com.cy.yaoyue.person;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cy.yaoyue.DemoApplication;
+import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
+import com.cy.yaoyue.yuan.business.selectimage.ui.SelectImageActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.logic.info.SharedInfo;
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +115,59 @@ public final class Me {
         post(token, "User/profile", "nickname", nickname, "url", "head" + phones);
         post(token, "User/Approve", "type", "4", "url", "cover" + phones + ",video" + phones);
         return rec;
+    }
+
+    /** The device's gallery: MediaStore lists one picture, a small PNG in the app's files. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            File picture = new File(getContext().getFilesDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The image picker, opened for a result by this screen: picks the gallery's picture and taps "完成". */
+    public static void pickPicture(Activity screen) {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        clickText(picker, "完成");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** Taps the view showing this text (title bar actions have no id). */
