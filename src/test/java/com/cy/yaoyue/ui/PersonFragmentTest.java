@@ -32,7 +32,7 @@ public class PersonFragmentTest {
     public ARouterReset aRouterReset = new ARouterReset();
 
     /** The "me" tab as MainActivity hosts it. */
-    static View showTab() {
+    public static View showTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PersonFragment tab = new PersonFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
