@@ -4,11 +4,49 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.rules.ExternalResource;
 
-/** ARouter keeps static state across tests while Robolectric makes a new Application per test: reset it after each. */
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * ARouter keeps static state across tests while Robolectric makes a new Application per test: reset it after each.
+ * The dialog helpers keep their last dialog in a static field too; a dialog of a finished test's window is dropped.
+ */
 public class ARouterReset extends ExternalResource {
+    private static final String[] DIALOG_HELPERS = {
+            "com.hyphenate.easeui.utils.custom.ProgressDialogUtils",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogSimpleUtil",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogManRegisterSuccess",
+            "com.cy.yaoyue.yuan.views.custom.TextSelectDialogUtil",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogCustomUtil",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogPayResutlUtil",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogManCallVoice",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogCertificationUtil",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogImage",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogGoBuyVipUtil",
+            "com.cy.yaoyue.yuan.views.custom.AlertDialogCloseUtil",
+            "com.cy.yaoyue.yuan.views.custom.pickview.PickViewUtil"};
+
     @Override
     protected void after() {
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        for (String name : DIALOG_HELPERS) {
+            Class<?> helper;
+            try {
+                helper = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            try {
+                for (Field f : helper.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && android.app.Dialog.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
