@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.wallet.Wallet;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ public class WXPayEntryActivityTest {
     public ARouterReset aRouterReset = new ARouterReset();
 
     @After
-    public void logout() throws Exception {
+    public void logout() {
         Wallet.logout();
     }
 
@@ -36,13 +37,13 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void refusedOrderShowsTheServerMessage() throws Exception {
+    public void refusedOrderShowsTheServerMessage() {
         Wallet.login("13900100121");
         Intent pack = new Intent().putExtra("common_object1",
                 "{\"id\":99,\"gold_num\":\"10\",\"gold_price\":\"1\",\"given_type\":\"0\"}");
         Activity sheet = Robolectric.buildActivity(WXPayEntryActivity.class, pack).setup().get();
         sheet.findViewById(R.id.btCommit).performClick();
-        Wallet.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Me.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Wallet.orders("13900100121").isEmpty());
     }
 }

@@ -1,0 +1,55 @@
+package com.cy.yaoyue.wxapi;
+
+import android.app.Dialog;
+
+import com.cy.yaoyue.ARouterReset;
+import com.cy.yaoyue.R;
+import com.cy.yaoyue.person.Me;
+import com.cy.yaoyue.ui.PersonFragmentTest;
+import com.cy.yaoyue.wallet.Wallet;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+    @Rule
+    public ARouterReset aRouterReset = new ARouterReset();
+
+    @After
+    public void logout() {
+        Wallet.logout();
+    }
+
+    /** The invite page's button opens the share sheet; with no QQ app here the QQ stand-in reports a failure. */
+    @Test
+    public void shareSheetSharesTheInviteLink() {
+        Wallet.login("13900100161");
+        PersonFragmentTest.showTab().findViewById(R.id.ll_share).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, Me.started()).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Me.waitFor(() -> !progress.isShowing());
+        share.share();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.view_share_qq).performClick();
+        Me.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void withoutLinkThereIsNoSheet() {
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        Me.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        share.share();
+        assertEquals("未获取到分享链接", ShadowToast.getTextOfLatestToast());
+    }
+}
