@@ -2,6 +2,7 @@ package com.cy.yaoyue.wallet;
 
 import android.widget.EditText;
 
+import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.DemoHelper;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
@@ -26,6 +27,15 @@ import java.util.concurrent.Callable;
  */
 public final class Wallet {
 
+    /** The wallet tests' rule: ARouter reset, and the IM client signed out after each test. */
+    public static class Session extends ARouterReset {
+        @Override
+        protected void after() {
+            logout();
+            super.after();
+        }
+    }
+
     /** Logs a phone in as a user would: asks for the SMS code, types it and taps login. */
     public static void login(String phone) {
         logout();
@@ -35,7 +45,7 @@ public final class Wallet {
         Me.waitFor(() -> StubBackend.lastSmsCode(phone) != null);
         ((EditText) login.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone));
         login.login(null);
-        Me.waitFor(UserLogic::isLand);
+        Me.waitFor(login::isFinishing);
     }
 
     /** Signs the IM client out: its state outlives a test, and a login screen would skip itself. */

@@ -2,13 +2,11 @@ package com.cy.yaoyue.wxapi;
 
 import android.app.Dialog;
 
-import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.ui.PersonFragmentTest;
 import com.cy.yaoyue.wallet.Wallet;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +21,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     @Rule
-    public ARouterReset aRouterReset = new ARouterReset();
-
-    @After
-    public void logout() {
-        Wallet.logout();
-    }
+    public Wallet.Session session = new Wallet.Session();
 
     /** The invite page's button opens the share sheet; with no QQ app here the QQ stand-in reports a failure. */
     @Test

@@ -3,12 +3,10 @@ package com.cy.yaoyue.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.wallet.Wallet;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     @Rule
-    public ARouterReset aRouterReset = new ARouterReset();
-
-    @After
-    public void logout() {
-        Wallet.logout();
-    }
+    public Wallet.Session session = new Wallet.Session();
 
     @Test
     public void withoutPlanOrPackTheSheetCloses() {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.ui.PersonFragmentTest;
 import com.cy.yaoyue.person.Me;
@@ -15,7 +14,6 @@ import com.cy.yaoyue.wallet.Wallet;
 import com.cy.yaoyue.wxapi.WXPayEntryActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipActivityTest {
     @Rule
-    public ARouterReset aRouterReset = new ARouterReset();
-
-    @After
-    public void logout() {
-        Wallet.logout();
-    }
+    public Wallet.Session session = new Wallet.Session();
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

@@ -8,13 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.wallet.Wallet;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +25,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class EarningsFragmentTest {
     @Rule
-    public ARouterReset aRouterReset = new ARouterReset();
-
-    @After
-    public void logout() {
-        Wallet.logout();
-    }
+    public Wallet.Session session = new Wallet.Session();
 
     private static View show(Fragment list, String type) {
         Bundle args = new Bundle();

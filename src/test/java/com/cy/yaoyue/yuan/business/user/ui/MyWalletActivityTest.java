@@ -7,13 +7,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.ui.PersonFragmentTest;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.wallet.Wallet;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
     @Rule
-    public ARouterReset aRouterReset = new ARouterReset();
-
-    @After
-    public void logout() {
-        Wallet.logout();
-    }
+    public Wallet.Session session = new Wallet.Session();
 
     private static String page(Activity wallet, int index, int id) {
         Fragment page = ((AppCompatActivity) wallet).getSupportFragmentManager().getFragments().get(index);
