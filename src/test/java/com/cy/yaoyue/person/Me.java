@@ -70,26 +70,11 @@ public final class Me {
 
     /** Signs the app in as this user, as the login screen leaves it. */
     public static OauthTokenRec signIn(int gender, String nickname) {
-        forgetDialogs();
         OauthTokenRec rec = user(phone(), gender, nickname);
         SharedInfo.getInstance().saveValue(UserLogic.IS_LAND, true);
         SharedInfo.getInstance().saveEntity(rec);
         DemoApplication.getInstance().resetToken();
         return rec;
-    }
-
-    /** The dialog utils keep their open dialog in a static field: one an earlier test left open is not this app's. */
-    private static void forgetDialogs() {
-        for (String util : new String[]{"AlertDialogGoBuyVipUtil", "AlertDialogCertificationUtil", "AlertDialogCloseUtil",
-                "AlertDialogCustomUtil", "AlertDialogSimpleUtil", "TextSelectDialogUtil", "pickview.PickViewUtil"}) {
-            try {
-                java.lang.reflect.Field dialog = Class.forName("com.cy.yaoyue.yuan.views.custom." + util).getDeclaredField("dialog");
-                dialog.setAccessible(true);
-                dialog.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     public static String token(OauthTokenRec rec) {
