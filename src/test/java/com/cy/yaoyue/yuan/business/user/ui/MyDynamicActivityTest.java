@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.ui.PersonFragmentTest;
 import com.cy.yaoyue.yuan.business.selectimage.ui.PreviewImageActivity;
 
 import org.junit.Rule;
@@ -33,7 +33,7 @@ public class MyDynamicActivityTest {
         Dyn.login("13900000401");
         Dyn.post("0", "只有文字", "");
         Dyn.post("1", "三张照片", "x.png,y.png*burn*,z.png");
-        ARouter.getInstance().build("/hnlf/user/myDynamic").navigation();
+        PersonFragmentTest.showTab().findViewById(R.id.ll_my_dynamic).performClick();
         MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, Dyn.next()).setup().get();
         Dyn.waitUntil(() -> ((TextView) mine.findViewById(R.id.tv_name)).length() > 0);
         Dyn.resetFastClick();
