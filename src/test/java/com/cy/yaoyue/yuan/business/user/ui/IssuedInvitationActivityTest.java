@@ -1,0 +1,200 @@
+package com.cy.yaoyue.yuan.business.user.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cy.yaoyue.ARouterReset;
+import com.cy.yaoyue.R;
+import com.cy.yaoyue.invitation.Backend;
+import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IssuedInvitationActivityTest {
+    @Rule
+    public ARouterReset aRouterReset = new ARouterReset();
+    private OauthTokenRec me;
+    private Activity main;
+
+    @Before
+    public void signIn() {
+        me = Backend.newUser("小美", 0);
+        Backend.signIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        main = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private IssuedInvitationActivity open(int theme) {
+        ARouter.getInstance().build("/hnlf/user/issuedInvitation").withInt("id", theme).navigation(main, 1);
+        return Backend.next();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void publishesFoodWithPhotoAndVoiceThenOffersAGift() throws Exception {
+        IssuedInvitationActivity form = open(0);
+        form.findViewById(R.id.llAddress).performClick();
+        Backend.tap(Backend.dialog(), "地点由你定");
+        form.findViewById(R.id.llTime).performClick();
+        Backend.tap(Backend.dialog(), "不限时间");
+        Backend.tap(form.getWindow().getDecorView(), "我买单");
+        ((EditText) form.findViewById(R.id.edt_content)).setText("周末一起吃火锅");
+        // a photo from the picker
+        form.findViewById(R.id.iv1).performClick();
+        File photo = new File(form.getCacheDir(), "hotpot.jpg");
+        new FileOutputStream(photo).write(new byte[]{1, 2, 3});
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // a voice note: press, talk for 3 s, let go (the test stands in for the microphone's bytes)
+        long t = SystemClock.uptimeMillis();
+        form.findViewById(R.id.ivVoice).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        form.findViewById(R.id.ivVoice).dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("3'", text(form, R.id.tvVoiceDuration));
+        Field path = IssuedInvitationActivity.class.getDeclaredField("voiceLoacalPath");
+        path.setAccessible(true);
+        new FileOutputStream((String) path.get(form)).write(new byte[]{4, 5, 6});
+
+        Backend.tap(form.getWindow().getDecorView(), "发布");
+        Backend.await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        AdditionalGiftActivity gift = Backend.next();
+        int id = gift.getIntent().getIntExtra("position", 0);
+        JsonObject info = Backend.post("Invite/NewInviteInfo", Backend.token(me), "inviteId", id)
+                .getAsJsonObject("data").getAsJsonObject("invite");
+        assertEquals("美食", info.get("theme_name").getAsString());
+        JsonObject list = info.getAsJsonObject("list");
+        assertEquals("周末一起吃火锅", list.get("content").getAsString());
+        assertEquals("我买单", list.get("treat").getAsString());
+        assertEquals(3, list.get("audio_time").getAsInt());
+        assertEquals(1, info.getAsJsonArray("image").size());
+
+        Backend.tap(gift.getWindow().getDecorView(), "为邀约追加礼物");
+        Intent myGift = Backend.started();
+        assertEquals(MyGiftActivity.class.getName(), myGift.getComponent().getClassName());
+        assertEquals(id, myGift.getIntExtra("position", 0));
+        assertEquals(1, myGift.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void travelAsksForTheDestinationFirst() {
+        IssuedInvitationActivity form = open(6);
+        SelectDestinationActivity destination = Backend.next();
+        Backend.tap(destination.findViewById(R.id.lv), "三亚");
+        Backend.back(form, destination);
+        assertEquals("三亚", text(form, R.id.tv_address));
+    }
+
+    @Test
+    public void aDateComesFromTheCalendar() throws Exception {
+        IssuedInvitationActivity form = open(0);
+        form.findViewById(R.id.llTime).performClick();
+        Backend.tap(Backend.dialog(), "指定日期");
+        SelectCalendarActivity calendar = Backend.next();
+        CalendarView view = calendar.findViewById(R.id.calendarView);
+        // a tap on 5 March 2030 in the month grid
+        Field delegate = CalendarView.class.getDeclaredField("mDelegate");
+        delegate.setAccessible(true);
+        Field listener = delegate.get(view).getClass().getDeclaredField("mOnDateChangeListener");
+        listener.setAccessible(true);
+        ((CalendarView.OnDateChangeListener) listener.get(delegate.get(view))).onSelectedDayChange(view, 2030, 2, 5);
+        Backend.back(form, calendar);
+        assertEquals("2030-03-05", text(form, R.id.tv_time));
+    }
+
+    @Test
+    public void sportsAskForTheProjectFirst() {
+        IssuedInvitationActivity form = open(4);
+        SelectProjectActivity project = Backend.next();
+        Backend.tap(project.getWindow().getDecorView(), "羽毛球");
+        Backend.tap(project.getWindow().getDecorView(), "确认");
+        Backend.back(form, project);
+        assertEquals("羽毛球", text(form, R.id.tv_project));
+    }
+
+    @Test
+    public void aMovieComesFromTodaysList() {
+        IssuedInvitationActivity form = open(1);
+        form.findViewById(R.id.llProject).performClick();
+        Backend.tap(Backend.dialog(), "选择");
+        MovieListActivity movies = Backend.next();
+        Backend.await(() -> Backend.find(movies.getWindow().getDecorView(), "城市之光") != null);
+        ((View) Backend.find(movies.getWindow().getDecorView(), "城市之光").getParent()).findViewById(R.id.img_movie).performClick();
+        Backend.back(form, movies);
+        assertEquals("城市之光", text(form, R.id.tv_project));
+    }
+
+    @Test
+    public void aPlaceComesFromTheNearbySearch() {
+        IssuedInvitationActivity form = open(0);
+        form.findViewById(R.id.llAddress).performClick();
+        Backend.tap(Backend.dialog(), "指定地点");
+        SearchListActivity search = Backend.next();
+        assertEquals("餐厅", search.getIntent().getStringExtra("content"));
+        Backend.await(() -> Backend.find(search.getWindow().getDecorView(), "前门烤鸭店") != null);
+        Backend.tap(search.getWindow().getDecorView(), "前门烤鸭店");
+        Activity place = Backend.next();
+        place.findViewById(R.id.btn_submit).performClick();
+        Backend.back(search, place);
+        Backend.back(form, search);
+        assertEquals("前门烤鸭店", text(form, R.id.tv_address));
+    }
+
+    @Test
+    public void onlyVipsMayNotifyPeople() {
+        IssuedInvitationActivity form = open(6);
+        form.findViewById(R.id.llNotice).performClick();
+        assertTrue(Backend.find(Backend.dialog(), "此功能只针对VIP用户开放哦") != null);
+        assertFalse(((android.widget.RadioButton) form.findViewById(R.id.rbNotice)).isChecked());
+    }
+
+    @Test
+    public void aManWithoutVipIsOfferedVip() {
+        Backend.signIn(Backend.newUser("小明", 1));
+        IssuedInvitationActivity form = open(7);
+        ((TextView) form.findViewById(R.id.tv_address)).setText("公园");
+        ((TextView) form.findViewById(R.id.tv_time)).setText("不限时间");
+        ((EditText) form.findViewById(R.id.edt_content)).setText("散步");
+        Backend.tap(form.getWindow().getDecorView(), "发布");
+        Backend.await(() -> Backend.find(Backend.dialog(), "您还不是会员，开通VIP后才能发布邀约") != null);
+        assertTrue(Backend.find(Backend.dialog(), "了解VIP特权") != null);
+        assertFalse(form.isFinishing());
+    }
+}
