@@ -23,6 +23,7 @@ public class MultiSelectActivityTest {
 
     @Test
     public void atMostThreeLabelsComeBackInTheirOrder() {
+        Backend.signIn(Backend.newUser("多选", 0));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/hnlf/user/multiSelect").withInt("id", 0).navigation(caller, 1);
         MultiSelectActivity page = Backend.next();
