@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.cy.yaoyue.DemoApplication;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.yuan.business.common.BaseParams;
+import com.cy.yaoyue.yuan.business.user.dataModel.receive.BuyGoldRec;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.BuyVipRec;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.GreetingsRec;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.VipPopoutRec;
@@ -138,7 +139,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                 vipBean.setIs_special(m.getData().getVip().getIs_special());
                                 vipBean.setSpecial_text(m.getData().getVip().getSpecial_text());
                                 vipBean.setSpecial_color_text(m.getData().getVip().getSpecial_color_text());
-                                ARouter.getInstance().build("/hnlf/user/WXPayEntry").withString("type","vip").withObject("msg", vipBean).withInt("id",vipBean.getId()).navigation();
+                                ARouter.getInstance().build("/hnlf/user/WXPayEntry").withString("type","vip").withObject("common_object", vipBean).withInt("id",vipBean.getId()).navigation();
                             } else if ("2".equals(m.getData().getActivity_type())){
                                 String goldStr="";
                                 if (m.getData().getGold().getGiven_type().equals("1")){
@@ -148,7 +149,16 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                 }else  if (m.getData().getGold().getGiven_type().equals("3")){
                                     goldStr="送"+StringFormat.subZeroAndDot(m.getData().getGold().getGive_gold())+"金币+"+m.getData().getGold().getGive_vip()+m.getData().getGold().getGive_vip_type()+"VIP";
                                 }
+                                BuyGoldRec.DataBean.GoldBean goldBean = new BuyGoldRec.DataBean.GoldBean();
+                                goldBean.setId(m.getData().getGold().getId());
+                                goldBean.setGold_num(m.getData().getGold().getGold_num());
+                                goldBean.setGold_price(m.getData().getGold().getGold_price());
+                                goldBean.setGiven_type(m.getData().getGold().getGiven_type());
+                                goldBean.setGive_gold(m.getData().getGold().getGive_gold());
+                                goldBean.setGive_vip(m.getData().getGold().getGive_vip());
+                                goldBean.setGive_vip_type(m.getData().getGold().getGive_vip_type());
                                 ARouter.getInstance().build("/hnlf/user/WXPayEntry")
+                                        .withObject("common_object1", goldBean)
                                         .withString("type","gold")
                                         .withString("number", StringFormat.subZeroAndDot(m.getData().getGold().getGold_num())+"金币")
                                         .withString("gold",goldStr)
@@ -432,7 +442,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     }
 
     public void setLocation(String latitude, String longitude) {
-        fragment1.setLocation(latitude,longitude);
+        fragment1.setLocation(longitude,latitude);
     }
 
     public void stopHandle(){

@@ -1,0 +1,83 @@
+package com.cy.yaoyue.home;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.cy.yaoyue.backend.StubBackend;
+import com.cy.yaoyue.yuan.business.user.UserLogic;
+import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.google.gson.Gson;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Users of the home-tab tests, made on the backend stand-in as the app makes them (SMS code, phone login, profile). */
+public final class HomeUsers {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static long phone = 13800000000L + System.nanoTime() % 90000000L;
+
+    /** A new user with a finished profile (avatar from the stand-in's pictures); returns the login record. */
+    public static OauthTokenRec register(String nickname, int gender, String... more) {
+        String mobile = String.valueOf(phone++);
+        post("", "Sms/send", "mobile", mobile);
+        OauthTokenRec rec = new Gson().fromJson(post("", "User/mobilelogin", "mobile", mobile,
+                "captcha", StubBackend.lastSmsCode(mobile)), OauthTokenRec.class);
+        String token = rec.getData().getUserinfo().getToken();
+        post(token, "User/PerfectInfo", "nickname", nickname, "gender", String.valueOf(gender),
+                "birthday", "1995-05-05", "province", "北京市", "city", "北京市", "area", "朝阳区", "avatar", "banner/1.png");
+        if (more.length > 0) post(token, more[0], java.util.Arrays.copyOfRange(more, 1, more.length));
+        rec.getData().getUserinfo().setGender(gender);
+        return rec;
+    }
+
+    /** Signs the app in as this user (stored record, request token, IM) as the login screen does. */
+    public static void signIn(OauthTokenRec rec) {
+        UserLogic.login(Robolectric.buildActivity(Activity.class).create().get(), rec);
+        EMClient.getInstance().login(rec.getData().getUserinfo().getUsername(), rec.getData().getUserinfo().getPassword(), new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+                throw new AssertionError(error);
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        waitFor(() -> EMClient.getInstance().getCurrentUser() != null);
+    }
+
+    public static String post(String token, String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url("http://api.example/api/" + path).header("token", token)
+                .post(form.build()).build();
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
