@@ -1,7 +1,14 @@
 package com.cy.yaoyue.home;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.cy.yaoyue.backend.StubBackend;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
@@ -11,7 +18,11 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -25,7 +36,7 @@ public final class HomeUsers {
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static long phone = 13800000000L + System.nanoTime() % 90000000L;
 
-    /** A new user with a finished profile (avatar from the stand-in's pictures); returns the login record. */
+    /** A new user with a finished profile (avatar from the stand-in's pictures), then one more request of its own. */
     public static OauthTokenRec register(String nickname, int gender, String... more) {
         String mobile = String.valueOf(phone++);
         post("", "Sms/send", "mobile", mobile);
@@ -34,8 +45,15 @@ public final class HomeUsers {
         String token = rec.getData().getUserinfo().getToken();
         post(token, "User/PerfectInfo", "nickname", nickname, "gender", String.valueOf(gender),
                 "birthday", "1995-05-05", "province", "北京市", "city", "北京市", "area", "朝阳区", "avatar", "banner/1.png");
-        if (more.length > 0) post(token, more[0], java.util.Arrays.copyOfRange(more, 1, more.length));
+        if (more.length > 0) post(token, more[0], Arrays.copyOfRange(more, 1, more.length));
         rec.getData().getUserinfo().setGender(gender);
+        return rec;
+    }
+
+    /** A woman with video certification and video chat on (20 gold a minute). */
+    public static OauthTokenRec videoUser(String nickname) {
+        OauthTokenRec rec = register(nickname, 0, "User/Approve", "type", "4", "url", "banner/2.png,http://static.example/v.mp4");
+        post(rec.getData().getUserinfo().getToken(), "Av/videoSet", "id", "1");
         return rec;
     }
 
@@ -56,6 +74,44 @@ public final class HomeUsers {
         waitFor(() -> EMClient.getInstance().getCurrentUser() != null);
     }
 
+    /** The fragment on a screen of its own, laid out at phone size. */
+    public static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog on top, once one other than the given one shows. */
+    public static Dialog dialogAfter(Dialog before) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The next screen the app opens (ARouter opens it once its interceptors have run, on another thread). */
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Taps a view and lets the screen settle (tab pages are added by a transaction on the main looper). */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static String post(String token, String path, String... kv) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
@@ -68,10 +124,10 @@ public final class HomeUsers {
         }
     }
 
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    /** Runs the main looper (and its clock) until the condition holds (the app's requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
