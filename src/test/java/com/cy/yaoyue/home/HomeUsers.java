@@ -5,12 +5,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
+import com.cy.yaoyue.ui.LoginActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.google.gson.Gson;
@@ -35,10 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class HomeUsers {
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static long phone = 13800000000L + System.nanoTime() % 90000000L;
+    private static String lastPhone;
 
     /** A new user with a finished profile (avatar from the stand-in's pictures), then one more request of its own. */
     public static OauthTokenRec register(String nickname, int gender, String... more) {
-        String mobile = String.valueOf(phone++);
+        String mobile = lastPhone = String.valueOf(phone++);
         post("", "Sms/send", "mobile", mobile);
         OauthTokenRec rec = new Gson().fromJson(post("", "User/mobilelogin", "mobile", mobile,
                 "captcha", StubBackend.lastSmsCode(mobile)), OauthTokenRec.class);
@@ -72,6 +77,26 @@ public final class HomeUsers {
             }
         });
         waitFor(() -> EMClient.getInstance().getCurrentUser() != null);
+    }
+
+    /** Signs the last registered user in through the login screen, with the SMS code from the backend's gateway log. */
+    public static void signInThroughLoginScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(lastPhone);
+        String old = StubBackend.lastSmsCode(lastPhone);
+        login.findViewById(R.id.timeButton).performClick();
+        waitFor(() -> !old.equals(StubBackend.lastSmsCode(lastPhone)));
+        ((EditText) login.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(lastPhone));
+        tapText(login.getWindow().getDecorView(), "登录");
+        waitFor(() -> login.isFinishing() && EMClient.getInstance().getCurrentUser() != null);
+    }
+
+    public static void tapText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapText(((ViewGroup) root).getChildAt(i), text);
+        }
     }
 
     /** The fragment on a screen of its own, laid out at phone size. */

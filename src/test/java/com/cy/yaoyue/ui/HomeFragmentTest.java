@@ -71,7 +71,8 @@ public class HomeFragmentTest {
     @Test
     public void greetingGoesToEachCheckedUserWithTheTextShown() {
         OauthTokenRec jia = HomeUsers.register("甲", 0), yi = HomeUsers.register("乙", 0);
-        HomeUsers.signIn(HomeUsers.register("打招呼", 1));
+        HomeUsers.register("打招呼", 1);
+        HomeUsers.signInThroughLoginScreen();
         HomeUsers.host(new HomeFragment());
         Dialog popup = HomeUsers.dialogAfter(null);
         popup.findViewById(R.id.ivClose).performClick();

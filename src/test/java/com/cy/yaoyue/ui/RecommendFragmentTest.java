@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,7 +115,7 @@ public class RecommendFragmentTest {
         screening.findViewById(R.id.cb80).performClick();
         screening.findViewById(R.id.ll_address).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        clickButton(picker.getWindow().getDecorView(), "确定");
+        HomeUsers.tapText(picker.getWindow().getDecorView(), "确定");
         assertEquals("北京市北京市", HomeUsers.text(screening.getWindow().getDecorView(), R.id.tv_address));
         screening.submit(null);
         assertTrue(screening.isFinishing());
@@ -144,13 +143,5 @@ public class RecommendFragmentTest {
             if (HomeUsers.text(grid.getChildAt(i), R.id.tvNickName).equals(name)) return grid.getChildAt(i);
         }
         throw new AssertionError(name + " not in the grid");
-    }
-
-    static void clickButton(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(text)) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickButton(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 }
