@@ -28,7 +28,8 @@ public class NearbyFragmentTest {
     public ARouterReset aRouterReset = new ARouterReset();
 
     @After
-    public void backToBeijing() {
+    public void settle() {
+        HomeUsers.settle();
         System.clearProperty("stub.location");
     }
 

@@ -12,6 +12,7 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.home.HomeUsers;
 import com.cy.yaoyue.yuan.views.custom.recycleview.SwipeRecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import static org.junit.Assert.assertTrue;
 public class VideoChatFragmentTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
+
+    @After
+    public void settle() {
+        HomeUsers.settle();
+    }
 
     @Test
     public void videoUsersPageInAsTheGridReachesItsEnd() {

@@ -16,6 +16,7 @@ import com.cy.yaoyue.ui.VoiceCallActivity;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.hyphenate.chat.EMClient;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import static org.junit.Assert.assertTrue;
 public class UserDetailsActivityTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
+
+    @After
+    public void settle() {
+        HomeUsers.settle();
+    }
 
     @Test
     public void profileFromTheGridShowsHerDataPhotosLabelsAndDynamics() {
