@@ -158,8 +158,8 @@ final class UserApi {
                     "gender", me.gender, "video_set", me.videoLevel > 0 ? "1" : "0"), "user", user));
         });
         r.put("User/PersonalData", UserApi::personalData);
+        // a public look-up by IM user name: the app asks it right after the IM login, before its token is set
         r.put("User/GetUserInfo", c -> {
-            c.me();
             User u = Db.byName(c.s("username"));
             if (u == null) throw fail("该用户不存在");
             return ok(m("user_id", u.id, "nickname", u.nickname, "url", u.url, "bio", u.bio));
