@@ -1,8 +1,8 @@
 package com.cy.yaoyue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-import com.cy.yaoyue.yuan.logic.info.SharedInfo;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
@@ -85,16 +85,20 @@ public class DemoHelper {
     }
 
     /**
-     * set current username
+     * set current username (kept apart from SharedInfo, which is cleared on logout, so the login page can offer it again)
      */
     public void setCurrentUserName(String username) {
-        SharedInfo.getInstance().saveValue(KEY_CURRENT_USERNAME, username);
+        prefs().edit().putString(KEY_CURRENT_USERNAME, username).apply();
     }
 
     /**
      * get current user's id
      */
     public String getCurrentUsernName() {
-        return (String) SharedInfo.getInstance().getValue(KEY_CURRENT_USERNAME, null);
+        return prefs().getString(KEY_CURRENT_USERNAME, null);
+    }
+
+    private SharedPreferences prefs() {
+        return DemoApplication.applicationContext.getSharedPreferences("demo_helper", Context.MODE_PRIVATE);
     }
 }

@@ -30,6 +30,8 @@ final class UserApi {
             if (u == null) {
                 u = Db.newUser();
                 u.phone = c.s("mobile");
+                // a phone account's IM user name is its phone number (the app keys its user cache and login prefill on it)
+                u.username = u.phone;
             }
             u.token = Db.token();
             return ok("登录成功", m("userinfo", userinfo(u)));

@@ -96,8 +96,8 @@ public final class MainKit {
     }
 
     /** Logs a new user in through the login screen; returns the screen it goes on to (profile completion). */
-    public static Intent loggedIn() throws Exception {
-        LoginActivity login = typedLogin(newPhone()).get();
+    public static Intent loggedIn(String phone) throws Exception {
+        LoginActivity login = typedLogin(phone).get();
         tap(login.getWindow().getDecorView(), "登录");
         Intent next = nextStarted();
         waitUntil(UserLogic::isLand);

@@ -40,7 +40,7 @@ public class PerfectInformationActivityTest {
 
     /** Logged in as a new user, on the form the gender choice opens. */
     private PerfectInformationActivity form(String gender) throws Exception {
-        Activity genderScreen = MainKit.open(MainKit.loggedIn());
+        Activity genderScreen = MainKit.open(MainKit.loggedIn(MainKit.newPhone()));
         MainKit.tap(genderScreen.getWindow().getDecorView(), gender);
         return MainKit.open(MainKit.nextStarted());
     }
@@ -102,14 +102,18 @@ public class PerfectInformationActivityTest {
 
     @Test
     public void leavingTheGenderChoiceSignsOut() throws Exception {
-        Activity genderScreen = MainKit.open(MainKit.loggedIn());
+        String phone = MainKit.newPhone();
+        Activity genderScreen = MainKit.open(MainKit.loggedIn(phone));
         genderScreen.findViewById(R.id.ivBack).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("好不容易填写了这么多资料，您确定要现在离开我吗？", ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
         ask.findViewById(R.id.tvItem1).performClick();
-        assertEquals(LoginActivity.class.getName(), MainKit.nextStarted().getComponent().getClassName());
+        Intent login = MainKit.nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(EMClient.getInstance().getCurrentUser());
         assertFalse(UserLogic.isLand());
         assertTrue(genderScreen.isFinishing());
+        // the login screen offers the last phone again
+        assertEquals(phone, ((TextView) MainKit.open(login).findViewById(R.id.username)).getText().toString());
     }
 }
