@@ -12,6 +12,7 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
 import com.cy.yaoyue.ui.LoginActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
+import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,11 @@ public final class MainKit {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /** Lets the requests still running end here: the main screen's pages keep loading after a test's last check. */
+    public static void settle() throws Exception {
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** The next screen of the app it starts (directly or through ARouter), waiting for it; system pickers are passed over. */
@@ -104,12 +110,25 @@ public final class MainKit {
         return next;
     }
 
-    /** What the backend answers the logged-in user for an endpoint (to check what it stored). */
+    /** What the backend answers the logged-in user for an endpoint (to check what it stored, or to act as another screen). */
     public static String api(String path, String... params) throws Exception {
+        return post(UserLogic.getToken(), path, params);
+    }
+
+    /** Another user with a finished profile, made on the backend as the app makes one. */
+    public static void register(String nickname, int gender) throws Exception {
+        String phone = newPhone();
+        post("", "Sms/send", "mobile", phone);
+        String login = post("", "User/mobilelogin", "mobile", phone, "captcha", StubBackend.lastSmsCode(phone));
+        String token = login.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        post(token, "User/PerfectInfo", "nickname", nickname, "gender", String.valueOf(gender), "birthday", "1998-08-08");
+    }
+
+    private static String post(String token, String path, String... params) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
         Request request = new Request.Builder().url("http://app.example/api/" + path)
-                .header("token", UserLogic.getToken()).post(form.build()).build();
+                .header("token", token).post(form.build()).build();
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 }
