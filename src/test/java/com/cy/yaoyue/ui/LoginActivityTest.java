@@ -9,6 +9,7 @@ import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
 import com.cy.yaoyue.main.MainKit;
+import com.cy.yaoyue.yuan.business.common.ui.MyWebViewActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.ui.BindphoneActivity;
 import com.cy.yaoyue.yuan.business.user.ui.PerferctInformationGenderActivity;
@@ -111,5 +112,16 @@ public class LoginActivityTest {
         Intent bind = MainKit.nextStarted();
         assertEquals(BindphoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("wechat", bind.getStringExtra("type"));
+    }
+
+    @Test
+    public void agreementAndPrivacyOpenAsWebPages() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_agreement).performClick();
+        Intent agreement = MainKit.nextStarted();
+        assertEquals(MyWebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("http://app.example/net/deal", agreement.getStringExtra("url"));
+        login.findViewById(R.id.tvPrivacy).performClick();
+        assertEquals("邀约用户隐私协议", MainKit.nextStarted().getStringExtra("title"));
     }
 }

@@ -87,7 +87,7 @@ public class PerfectInformationActivityTest {
     }
 
     @Test
-    public void formNeedsAvatarAndPlainNickname() throws Exception {
+    public void womanCompletesPlainProfileThenGoesToCertification() throws Exception {
         PerfectInformationActivity form = form("女生");
         assertEquals(0, form.gender);
         MainKit.tap(form.getWindow().getDecorView(), "完成");
@@ -98,6 +98,13 @@ public class PerfectInformationActivityTest {
         ((TextView) form.findViewById(R.id.tvAddress)).setText("北京市北京市东城区");
         MainKit.tap(form.getWindow().getDecorView(), "完成");
         assertEquals("昵称不可输入特殊字符", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etNickName)).setText("小红");
+        MainKit.tap(form.getWindow().getDecorView(), "完成");
+        Intent next = MainKit.nextStarted();
+        assertEquals(ConfirmedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("id", -1));
+        assertEquals(0, UserLogic.getOauthTokenRec().getData().getUserinfo().getGender());
+        assertTrue(form.isFinishing());
     }
 
     @Test
