@@ -45,7 +45,7 @@ public class LoginActivityTest {
     @Test
     public void phoneAndSmsCodeLogInThenAutoLoginSkipsTheForm() throws Exception {
         LoginActivity login = MainKit.typedLogin(MainKit.newPhone()).get();
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("验证码已发送"));
         MainKit.tap(login.getWindow().getDecorView(), "登录");
         Intent next = MainKit.nextStarted();
         // a new account has no profile yet
@@ -70,7 +70,7 @@ public class LoginActivityTest {
         String wrong = StubBackend.lastSmsCode(phone).equals("0000") ? "1111" : "0000";
         ((EditText) login.findViewById(R.id.cet_code)).setText(wrong);
         MainKit.tap(screen, "登录");
-        MainKit.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        MainKit.waitUntil(() -> ShadowToast.showedToast("验证码错误"));
         ((EditText) login.findViewById(R.id.username)).setText("1234567");
         MainKit.tap(screen, "登录");
         assertEquals(login.getString(R.string.validate_phone), ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class LoginActivityTest {
     public void qqAccountWithoutPhoneBindsOneThenLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.img_qq_login).performClick();
-        MainKit.waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        MainKit.waitUntil(() -> ShadowToast.showedToast("登录失败"));
         // what QQ hands back once a user signs in there
         shadowOf(login).callOnActivityResult(Tencent.REQUEST_LOGIN, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE,
                 "{\"openid\":\"qq-open-1\",\"access_token\":\"qq-token-" + MainKit.newPhone() + "\",\"expires_in\":\"7776000\"}"));

@@ -13,6 +13,7 @@ import com.cy.yaoyue.yuan.logic.info.SharedInfo;
 import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper for the wallet screens: logs in through the login screen, and reads or sets the backend's own state
@@ -46,6 +49,8 @@ public final class Wallet {
         ((EditText) login.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone));
         login.login(null);
         Me.waitFor(login::isFinishing);
+        // the screen the login goes on to (profile form or main screen) is not one these tests look at
+        Me.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
     }
 
     /** Signs the IM client out: its state outlives a test, and a login screen would skip itself. */

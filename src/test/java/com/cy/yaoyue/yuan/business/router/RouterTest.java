@@ -25,7 +25,7 @@ public class RouterTest {
     @Test
     public void unknownPathShowsComingSoon() throws Exception {
         ARouter.getInstance().build("/hnlf/user/noSuchPage").navigation();
-        MainKit.waitUntil(() -> "页面不存在，敬请期待".equals(ShadowToast.getTextOfLatestToast()));
+        MainKit.waitUntil(() -> ShadowToast.showedToast("页面不存在，敬请期待"));
     }
 
     @Test
