@@ -21,7 +21,6 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
 import com.cy.yaoyue.ui.DynamicFragment;
 import com.cy.yaoyue.ui.LoginActivity;
-import com.cy.yaoyue.ui.MainActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.tools.utils.ClickUtil;
@@ -93,11 +92,14 @@ public final class Dyn {
         return call("Dynamic/NewDynamicList", "page", 1).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
     }
 
-    /** Shows the feed tab as MainActivity hosts it, on a connected network (that broadcast is sticky). */
+    /**
+     * Shows the feed tab in a plain activity, on a connected network (that broadcast is sticky). MainActivity hosts it
+     * among its other tabs, whose lists would answer this screen's view look-ups first (MainActivityTest opens the tabs).
+     */
     public static FragmentActivity showFeed() {
         resetFastClick();
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DynamicFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         View empty = activity.findViewById(R.id.rl_no_data);
