@@ -16,6 +16,7 @@ import com.cy.yaoyue.invitation.Backend;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.business.user.ui.SignUpBlindActivity;
 import com.cy.yaoyue.yuan.business.user.ui.ToSignUpNewActivity;
+import com.cy.yaoyue.yuan.business.user.ui.UserDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** The invitations tab, hosted as the main screen hosts it. */
@@ -78,7 +78,7 @@ public class InvitationFragmentTest {
     }
 
     @Test
-    public void rowsOpenTheirInvitation() {
+    public void rowsOpenTheirInvitationAndAvatarsTheirAuthor() {
         openTab();
         Backend.tap(list, "AA制");
         Intent detail = Backend.started();
@@ -88,6 +88,10 @@ public class InvitationFragmentTest {
         detail = Backend.started();
         assertEquals(SignUpBlindActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(blind, detail.getIntExtra("id", 0));
+        Backend.row(list, "AA制").findViewById(R.id.img_head).performClick();
+        detail = Backend.started();
+        assertEquals(UserDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(host.getData().getUserinfo().getId(), detail.getIntExtra("id", 0));
     }
 
     @Test

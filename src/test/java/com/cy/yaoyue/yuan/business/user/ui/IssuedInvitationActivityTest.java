@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,7 +154,7 @@ public class IssuedInvitationActivityTest {
         Backend.tap(Backend.dialog(), "选择");
         MovieListActivity movies = Backend.next();
         Backend.await(() -> Backend.find(movies.getWindow().getDecorView(), "城市之光") != null);
-        ((View) Backend.find(movies.getWindow().getDecorView(), "城市之光").getParent()).findViewById(R.id.img_movie).performClick();
+        Backend.row(movies.getWindow().getDecorView(), "城市之光").findViewById(R.id.img_movie).performClick();
         Backend.back(form, movies);
         assertEquals("城市之光", text(form, R.id.tv_project));
     }
@@ -175,6 +173,20 @@ public class IssuedInvitationActivityTest {
         Backend.back(search, place);
         Backend.back(form, search);
         assertEquals("前门烤鸭店", text(form, R.id.tv_address));
+    }
+
+    @Test
+    public void anApproximatePlaceIsTypedUnderAPickedCity() {
+        IssuedInvitationActivity form = open(0);
+        form.findViewById(R.id.llAddress).performClick();
+        Backend.tap(Backend.dialog(), "大概地点");
+        DetailedAddressActivity address = Backend.next();
+        Backend.tap(Backend.dialog(), "确定");
+        ((EditText) address.findViewById(R.id.cet_detailed_address)).setText("朝阳路1号");
+        Backend.tap(address.getWindow().getDecorView(), "完成");
+        Backend.back(form, address);
+        assertEquals("朝阳路1号", text(form, R.id.tv_address));
+        assertEquals("北京市", text(form, R.id.tv_province));
     }
 
     @Test

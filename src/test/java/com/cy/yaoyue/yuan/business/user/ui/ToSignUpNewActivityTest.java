@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
-import com.cy.yaoyue.R;
 import com.cy.yaoyue.invitation.Backend;
 import com.cy.yaoyue.ui.ChatActivity;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
