@@ -89,7 +89,9 @@ public final class HomeUsers {
         waitFor(() -> !old.equals(StubBackend.lastSmsCode(lastPhone)));
         ((EditText) login.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(lastPhone));
         tapText(login.getWindow().getDecorView(), "登录");
-        waitFor(() -> login.isFinishing() && EMClient.getInstance().getCurrentUser() != null);
+        // the login's progress dialog is dismissed from the IM thread: wait until it is gone too
+        waitFor(() -> login.isFinishing() && EMClient.getInstance().getCurrentUser() != null
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     public static void tapText(View root, String text) {
