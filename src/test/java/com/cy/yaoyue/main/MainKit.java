@@ -15,6 +15,7 @@ import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -97,6 +98,8 @@ public final class MainKit {
         ((EditText) a.findViewById(R.id.username)).setText(phone);
         a.findViewById(R.id.timeButton).performClick();
         waitUntil(() -> StubBackend.lastSmsCode(phone) != null);
+        // the backend keeps the code before its answer reaches the screen, which then toasts the server's message
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
         ((EditText) a.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone));
         return login;
     }
