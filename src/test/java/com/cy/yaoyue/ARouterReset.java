@@ -10,6 +10,7 @@ import java.lang.reflect.Modifier;
 /**
  * ARouter keeps static state across tests while Robolectric makes a new Application per test: reset it after each.
  * The dialog helpers keep their last dialog in a static field too; a dialog of a finished test's window is dropped.
+ * Requests still running are cancelled and their answers dropped, so they don't reach the next test's screens.
  */
 public class ARouterReset extends ExternalResource {
     private static final String[] DIALOG_HELPERS = {
@@ -28,6 +29,16 @@ public class ARouterReset extends ExternalResource {
 
     @Override
     protected void after() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        com.lzy.okgo.OkGo.getInstance().getDelivery().removeCallbacksAndMessages(null);
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         for (String name : DIALOG_HELPERS) {

@@ -80,9 +80,11 @@ public class HomeFragmentTest {
         HomeUsers.register("打招呼", 1);
         HomeUsers.signInThroughLoginScreen();
         HomeUsers.host(new HomeFragment());
-        Dialog popup = HomeUsers.dialogAfter(null);
-        popup.findViewById(R.id.ivClose).performClick();
-        Dialog greet = HomeUsers.dialogAfter(popup);
+        // the pop-up and the greetings come from two requests: either may answer first
+        HomeUsers.waitFor(() -> dialogWith(R.id.ivClose) != null);
+        dialogWith(R.id.ivClose).findViewById(R.id.ivClose).performClick();
+        HomeUsers.waitFor(() -> dialogWith(R.id.btn_greeting) != null);
+        Dialog greet = dialogWith(R.id.btn_greeting);
         greet.findViewById(R.id.btn_greeting).performClick();
         assertEquals("至少选择一个用户哦", ShadowToast.getTextOfLatestToast());
 
@@ -112,5 +114,12 @@ public class HomeFragmentTest {
             if (page.isInstance(f)) return f.isAdded() && !f.isHidden();
         }
         return false;
+    }
+
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
     }
 }
