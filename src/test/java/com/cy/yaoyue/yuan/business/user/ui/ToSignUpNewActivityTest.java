@@ -104,7 +104,9 @@ public class ToSignUpNewActivityTest {
         Backend.post("Invite/Apply", Backend.token(guest), "inviteId", invite);
         ToSignUpNewActivity page = open(host);
         Backend.tap(page.getWindow().getDecorView(), "再考虑");
-        Backend.await(() -> "2".equals(status()));
+        // the notice is sent once the server's answer reaches the screen
+        Backend.await(() -> !Backend.messages(username(guest)).isEmpty());
+        assertEquals("2", status());
         assertEquals("2", Backend.messages(username(guest)).get(0).getStringAttribute("noticeState", ""));
     }
 }
