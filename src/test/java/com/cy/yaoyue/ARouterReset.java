@@ -23,7 +23,6 @@ public class ARouterReset extends ExternalResource {
             "com.cy.yaoyue.yuan.views.custom.AlertDialogManCallVoice",
             "com.cy.yaoyue.yuan.views.custom.AlertDialogCertificationUtil",
             "com.cy.yaoyue.yuan.views.custom.AlertDialogImage",
-            "com.cy.yaoyue.yuan.views.custom.AlertDialogGoBuyVipUtil",
             "com.cy.yaoyue.yuan.views.custom.AlertDialogCloseUtil",
             "com.cy.yaoyue.yuan.views.custom.pickview.PickViewUtil"};
 

@@ -120,10 +120,10 @@ public final class HomeUsers {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The dialog on top, once one other than the given one shows. */
-    public static Dialog dialogAfter(Dialog before) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
+    /** The dialog on top, once one holding the view shows (a progress dialog may show first). */
+    public static Dialog dialogWith(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -63,7 +63,7 @@ public class HomeFragmentTest {
     public void popupButtonOpensThePaySheetWithThePlan() {
         HomeUsers.signIn(HomeUsers.register("想开会员", 1));
         HomeUsers.host(new HomeFragment());
-        Dialog popup = HomeUsers.dialogAfter(null);
+        Dialog popup = HomeUsers.dialogWith(R.id.tvTitle);
         assertEquals("开通VIP，无限畅聊", HomeUsers.text(popup.getWindow().getDecorView(), R.id.tvTitle));
         popup.findViewById(R.id.tvBtn).performClick();
         Intent pay = HomeUsers.started();

@@ -106,7 +106,7 @@ public class RecommendFragmentTest {
         HomeUsers.signIn(HomeUsers.register("来筛选", 0));
         HomeFragment home = new HomeFragment();
         AppCompatActivity screen = HomeUsers.host(home);
-        HomeUsers.dialogAfter(null).dismiss();
+        HomeUsers.dialogWith(R.id.tvTitle).dismiss();
         home.setToScreening(new HomeFragment.RecommendToScreening() {
             public void toScreening() {
                 screen.startActivityForResult(new android.content.Intent(screen, HomeScreeningActivity.class).putExtra("id", 0), 1);

@@ -75,7 +75,7 @@ public class VideoChatFragmentTest {
         assertEquals("您还不是会员，无法添加好友，开通VIP后和好友无限畅聊", HomeUsers.text(vip.getWindow().getDecorView(), R.id.tvContent));
 
         detail.findViewById(R.id.ivSendGift).performClick();
-        View gifts = HomeUsers.dialogAfter(vip).getWindow().getDecorView();
+        View gifts = HomeUsers.dialogWith(R.id.tv_gold_num).getWindow().getDecorView();
         HomeUsers.waitFor(() -> HomeUsers.text(gifts, R.id.tv_gold_num).equals("剩余：0金币"));
         assertEquals("剩余：0金币", HomeUsers.text(gifts, R.id.tv_gold_num));
 

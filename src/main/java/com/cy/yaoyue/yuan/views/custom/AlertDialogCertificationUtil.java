@@ -30,6 +30,13 @@ public class AlertDialogCertificationUtil {
      * listener always hears how it closed: false from the button, true from the close control.
      */
     public static void showDialog(final Activity activity, String content, String Button, final AlertDialogImageClickListener listener) {
+        showDialog(activity, R.layout.view_alert_dialog_certification, content, Button, listener);
+    }
+
+    /**
+     * The same prompt in another layout (AlertDialogGoBuyVipUtil's). One prompt is open at a time.
+     */
+    static void showDialog(final Activity activity, int layout, String content, String Button, final AlertDialogImageClickListener listener) {
         synchronized (AlertDialogCertificationUtil.class) {
             if (dialog != null) {
                 dialog.dismiss();
@@ -46,7 +53,7 @@ public class AlertDialogCertificationUtil {
             builder.setCancelable(false);
             // setContentView must follow show() so the custom layout is not replaced.
             dialog = builder.show();
-            dialog.setContentView(R.layout.view_alert_dialog_certification);
+            dialog.setContentView(layout);
 
             final TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
             final TextView tvBtn = (TextView) dialog.findViewById(R.id.tvBtn);
