@@ -30,8 +30,8 @@ public class InvitedRecordActivityTest {
         ARouter.getInstance().build("/hnlf/user/invitedRecord").navigation();
         InvitedRecordActivity screen = Backend.next();
         SwipeRecyclerView list = screen.findViewById(R.id.sRecycleView);
-        Backend.await(() -> list.getRecyclerView().getAdapter().getItemCount() > 0);
-        assertNotNull(Backend.find(list, "好友甲"));
+        // the rows are laid out after the adapter holds them
+        Backend.await(() -> Backend.find(list, "好友甲") != null);
         assertNotNull(Backend.find(list, "+5约币"));
         assertEquals(View.GONE, screen.findViewById(R.id.rlNoData).getVisibility());
     }
