@@ -21,7 +21,6 @@ public class ARouterReset extends ExternalResource {
             "com.cy.yaoyue.yuan.views.custom.AlertDialogCustomUtil",
             "com.cy.yaoyue.yuan.views.custom.AlertDialogPayResutlUtil",
             "com.cy.yaoyue.yuan.views.custom.AlertDialogManCallVoice",
-            "com.cy.yaoyue.yuan.views.custom.AlertDialogCertificationUtil",
             "com.cy.yaoyue.yuan.views.custom.AlertDialogImage",
             "com.cy.yaoyue.yuan.views.custom.AlertDialogCloseUtil",
             "com.cy.yaoyue.yuan.views.custom.pickview.PickViewUtil"};

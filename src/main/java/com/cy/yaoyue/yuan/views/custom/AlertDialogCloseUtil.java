@@ -37,6 +37,13 @@ public class AlertDialogCloseUtil {
      * null.
      */
     public static void showDialog(final Activity activity, String title, String content, String Button, final AlertDialogUtiClickListener listener) {
+        showDialog(activity, R.layout.view_alert_dialog_close, title, content, Button, listener);
+    }
+
+    /**
+     * The same dialog in another layout (the certification and VIP prompts'). One such dialog is open at a time.
+     */
+    static void showDialog(final Activity activity, int layout, String title, String content, String Button, final AlertDialogUtiClickListener listener) {
         synchronized (AlertDialogCloseUtil.class) {
             if (dialog != null) {
                 dialog.dismiss();
@@ -53,17 +60,19 @@ public class AlertDialogCloseUtil {
             builder.setCancelable(false);
             // setContentView must follow show() so the custom layout is not replaced.
             dialog = builder.show();
-            dialog.setContentView(R.layout.view_alert_dialog_close);
+            dialog.setContentView(layout);
 
             final TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
             final TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
             final TextView tvBtn = (TextView) dialog.findViewById(R.id.tvBtn);
             final TextView tvClose = (TextView) dialog.findViewById(R.id.tvClose);
-            // An empty title hides the title row.
-            if (TextUtils.isEmpty(title)) {
-                tvTitle.setVisibility(View.GONE);
-            } else {
-                tvTitle.setText(title);
+            // An empty title hides the title row; the prompts' layouts have none.
+            if (tvTitle != null) {
+                if (TextUtils.isEmpty(title)) {
+                    tvTitle.setVisibility(View.GONE);
+                } else {
+                    tvTitle.setText(title);
+                }
             }
             tvContent.setText(content);
             tvBtn.setText(Button);

@@ -18,11 +18,11 @@ public class AlertDialogGoBuyVipUtil {
      * listener always hears how it closed: false from the button, true from the close control.
      */
     public static void showDialog(final Activity activity, String content, String Button, final AlertDialogImageClickListener listener) {
-        AlertDialogCertificationUtil.showDialog(activity, R.layout.view_alert_dialog_go_buy_vip, content, Button,
-                listener == null ? null : new AlertDialogCertificationUtil.AlertDialogImageClickListener() {
+        AlertDialogCloseUtil.showDialog(activity, R.layout.view_alert_dialog_go_buy_vip, null, content, Button,
+                listener == null ? null : new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                     @Override
-                    public void clickListener(boolean isClose) {
-                        listener.clickListener(isClose);
+                    public void clickListener(boolean isCancel) {
+                        listener.clickListener(isCancel);
                     }
                 });
     }
