@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.ui.DynamicFragment;
 import com.cy.yaoyue.ui.LoginActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
@@ -34,14 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the dynamics screens: signed-in users, direct calls to the backend stand-in, the feed, taps and waits. */
@@ -53,10 +50,10 @@ public final class Dyn {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.username)).setText(phone);
         login.findViewById(R.id.timeButton).performClick();
-        waitUntil(() -> StubBackend.lastSmsCode(phone) != null);
+        Me.waitFor(() -> StubBackend.lastSmsCode(phone) != null);
         ((EditText) login.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone));
         text(login.getWindow().getDecorView(), "登录").performClick();
-        waitUntil(login::isFinishing);
+        Me.waitFor(login::isFinishing);
     }
 
     /** Signs the phone in on the backend and stores the record as the app's user (UserLogic.login), for the other parties. */
@@ -103,7 +100,7 @@ public final class Dyn {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DynamicFragment()).commitNow();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         View empty = activity.findViewById(R.id.rl_no_data);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE);
+        Me.waitFor(() -> list.getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE);
         layout(activity);
         return activity;
     }
@@ -122,7 +119,7 @@ public final class Dyn {
     /** The row of a list showing the text, waiting for it (the screen is laid out each time). */
     public static View row(Activity activity, RecyclerView list, String text) {
         View[] row = new View[1];
-        waitUntil(() -> {
+        Me.waitFor(() -> {
             layout(activity);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (text(list.getChildAt(i), text) != null) row[0] = list.getChildAt(i);
@@ -177,27 +174,5 @@ public final class Dyn {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return file;
-    }
-
-    /** Waits for the next screen the app starts (ARouter runs its interceptors off the main thread). */
-    public static Intent next() {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper until the condition holds (OkGo answers on the main thread), at most 10 s. */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

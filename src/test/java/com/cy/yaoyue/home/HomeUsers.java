@@ -20,7 +20,6 @@ import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -149,15 +148,6 @@ public final class HomeUsers {
             return response.body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the requests still on their way answer inside the test (else their answers land in the next test). */
-    public static void settle() {
-        for (int quiet = 0; quiet < 3; ) {
-            boolean busy = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
-            waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            quiet = busy ? 0 : quiet + 1;
         }
     }
 

@@ -12,7 +12,6 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.backend.StubBackend;
 import com.cy.yaoyue.ui.LoginActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
-import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -47,11 +46,6 @@ public final class MainKit {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
-    }
-
-    /** Lets the requests still running end here: the main screen's pages keep loading after a test's last check. */
-    public static void settle() throws Exception {
-        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** The next screen of the app it starts (directly or through ARouter), waiting for it; system pickers are passed over. */

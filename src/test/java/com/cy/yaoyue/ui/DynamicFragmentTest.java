@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.yuan.business.selectimage.ui.PreviewImageActivity;
 import com.cy.yaoyue.yuan.business.user.ui.DetailDynamicActivity;
 import com.cy.yaoyue.yuan.business.user.ui.ReleaseDynamicActivity;
@@ -45,7 +46,7 @@ public class DynamicFragmentTest {
         list.scrollBy(0, 100000);
         Dyn.layout(feed);
         Dyn.drag(feed.findViewById(R.id.refreshView), 1500, 600);
-        Dyn.waitUntil(() -> list.getAdapter().getItemCount() > 10);
+        Me.waitFor(() -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(10);
         Dyn.row(feed, list, "第1条");
     }
@@ -59,7 +60,7 @@ public class DynamicFragmentTest {
         View row = Dyn.row(feed, feed.findViewById(R.id.recycler_view), "点个赞吧");
         row.findViewById(R.id.ll_love).performClick();
         TextView count = row.findViewById(R.id.tv_praise_num);
-        Dyn.waitUntil(() -> "1".contentEquals(count.getText()));
+        Me.waitFor(() -> "1".contentEquals(count.getText()));
         assertEquals(R.mipmap.love, Dyn.image(row.findViewById(R.id.img_love)));
         assertEquals("1", Dyn.newest().get("is_praise").getAsString());
     }
@@ -73,20 +74,20 @@ public class DynamicFragmentTest {
         RecyclerView list = feed.findViewById(R.id.recycler_view);
 
         ((ViewGroup) Dyn.row(feed, list, "两张照片").findViewById(R.id.nineGridLayout)).getChildAt(1).performClick();
-        Intent preview = Dyn.next();
+        Intent preview = Me.started();
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("selectPosition", 0));
         assertTrue(preview.getBooleanExtra("isSelf", false));
         assertEquals(2, preview.getParcelableArrayListExtra("preview_images").size());
 
         Dyn.row(feed, list, "一段视频").findViewById(R.id.ivVideoStart).performClick();
-        Intent player = Dyn.next();
+        Intent player = Me.started();
         assertEquals(SuperPlayerActivity.class.getName(), player.getComponent().getClassName());
         SuperPlayerActivity superPlayer = Robolectric.buildActivity(SuperPlayerActivity.class, player).setup().get();
         assertEquals("http://static.example/movie.mp4", ((Jzvd) superPlayer.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
 
         feed.findViewById(R.id.img_issue_dynamic).performClick();
-        assertEquals(ReleaseDynamicActivity.class.getName(), Dyn.next().getComponent().getClassName());
+        assertEquals(ReleaseDynamicActivity.class.getName(), Me.started().getComponent().getClassName());
     }
 
     @Test
@@ -97,10 +98,10 @@ public class DynamicFragmentTest {
         FragmentActivity feed = Dyn.showFeed();
         RecyclerView list = feed.findViewById(R.id.recycler_view);
         Dyn.row(feed, list, "详情里点赞").findViewById(R.id.ll_dynamic_item).performClick();
-        DetailDynamicActivity detail = Robolectric.buildActivity(DetailDynamicActivity.class, Dyn.next()).setup().get();
-        Dyn.waitUntil(() -> detail.findViewById(R.id.llSubmit).getVisibility() == View.VISIBLE);
+        DetailDynamicActivity detail = Robolectric.buildActivity(DetailDynamicActivity.class, Me.started()).setup().get();
+        Me.waitFor(() -> detail.findViewById(R.id.llSubmit).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.llLove).performClick();
-        Dyn.waitUntil(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tvLoveNum)).getText()));
+        Me.waitFor(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tvLoveNum)).getText()));
         detail.findViewById(R.id.img_back).performClick();
 
         View row = Dyn.row(feed, list, "详情里点赞");

@@ -20,7 +20,6 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,6 @@ public class HomeFragmentTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
 
-    @After
-    public void settle() {
-        HomeUsers.settle();
-    }
 
     @Test
     public void subTabsShowOnePageAtATimeAndScreeningOnlyOnRecommend() {

@@ -15,7 +15,6 @@ import com.cy.yaoyue.yuan.business.user.ui.InformationActivity;
 import com.cy.yaoyue.yuan.business.user.ui.IssuedInvitationActivity;
 import com.cy.yaoyue.yuan.logic.info.SharedInfo;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    @After
-    public void settle() throws Exception {
-        MainKit.settle();
-    }
 
     private static Fragment page(MainActivity main, Class<?> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;

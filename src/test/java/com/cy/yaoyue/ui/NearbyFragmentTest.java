@@ -28,8 +28,7 @@ public class NearbyFragmentTest {
     public ARouterReset aRouterReset = new ARouterReset();
 
     @After
-    public void settle() {
-        HomeUsers.settle();
+    public void clearLocation() {
         System.clearProperty("stub.location");
     }
 

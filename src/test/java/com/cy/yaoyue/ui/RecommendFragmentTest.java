@@ -17,7 +17,6 @@ import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.business.user.ui.HomeScreeningActivity;
 import com.cy.yaoyue.yuan.views.CarouselView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class RecommendFragmentTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
 
-    @After
-    public void settle() {
-        HomeUsers.settle();
-    }
 
     @Test
     public void locationFromTheMainScreenLoadsUsersAndBannersAtThatPlace() {

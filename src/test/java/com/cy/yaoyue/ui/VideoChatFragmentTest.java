@@ -12,7 +12,6 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.home.HomeUsers;
 import com.cy.yaoyue.yuan.views.custom.recycleview.SwipeRecyclerView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,6 @@ public class VideoChatFragmentTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
 
-    @After
-    public void settle() {
-        HomeUsers.settle();
-    }
 
     @Test
     public void videoUsersPageInAsTheGridReachesItsEnd() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.yuan.views.custom.photoview.PhotoViewGroup;
 
 import org.junit.Rule;
@@ -30,7 +31,7 @@ public class PreviewImageActivityTest {
     private static PhotoViewGroup preview(FragmentActivity feed, String text) {
         RecyclerView list = feed.findViewById(R.id.recycler_view);
         ((ViewGroup) Dyn.row(feed, list, text).findViewById(R.id.nineGridLayout)).getChildAt(0).performClick();
-        PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, Dyn.next()).setup().get();
+        PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, Me.started()).setup().get();
         Dyn.layout(preview);
         return (PhotoViewGroup) ((ViewGroup) preview.findViewById(R.id.viewPager)).getChildAt(0);
     }
@@ -47,10 +48,10 @@ public class PreviewImageActivityTest {
 
         page.ivReadBurnBackground.performLongClick();
         View countdown = screen.findViewById(R.id.circleBar);
-        Dyn.waitUntil(() -> countdown.getVisibility() == View.VISIBLE);
+        Me.waitFor(() -> countdown.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.ivReadBurnBackground.getVisibility());
         page.ivReadBurnBackground.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Dyn.waitUntil(() -> countdown.getVisibility() == View.GONE);
+        Me.waitFor(() -> countdown.getVisibility() == View.GONE);
         assertEquals(R.mipmap.read_burn_background_after, Dyn.image(page.ivReadBurnBackground));
         screen.findViewById(R.id.img_back).performClick();
 
@@ -58,7 +59,7 @@ public class PreviewImageActivityTest {
         PhotoViewGroup again = preview(feed, "看一眼就没");
         assertEquals(R.mipmap.read_burn_background_after, Dyn.image(again.ivReadBurnBackground));
         again.ivReadBurnBackground.performLongClick();
-        Dyn.waitUntil(() -> true);
+        Me.waitFor(() -> true);
         assertEquals(View.GONE, ((PreviewImageActivity) again.getContext()).findViewById(R.id.circleBar).getVisibility());
     }
 
@@ -73,7 +74,7 @@ public class PreviewImageActivityTest {
         Dyn.call("User/CheckBurn", "checkId", media);
         PhotoViewGroup page = preview(feed, "只能看一次");
         page.ivReadBurnBackground.performLongClick();
-        Dyn.waitUntil(() -> "您已经看过了".equals(ShadowToast.getTextOfLatestToast()));
+        Me.waitFor(() -> "您已经看过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.read_burn_background_after, Dyn.image(page.ivReadBurnBackground));
     }
 }

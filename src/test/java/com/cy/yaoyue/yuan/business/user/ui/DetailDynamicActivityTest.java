@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.yuan.views.custom.recycleview.SwipeRecyclerView;
 import com.google.gson.JsonObject;
 
@@ -34,8 +35,8 @@ public class DetailDynamicActivityTest {
     /** Opens the post from the feed row showing the text, once the detail has loaded. */
     private DetailDynamicActivity openFromFeed(FragmentActivity feed, String text) {
         Dyn.row(feed, feed.findViewById(R.id.recycler_view), text).findViewById(R.id.ll_dynamic_item).performClick();
-        DetailDynamicActivity detail = Robolectric.buildActivity(DetailDynamicActivity.class, Dyn.next()).setup().get();
-        Dyn.waitUntil(() -> detail.findViewById(R.id.llSubmit).getVisibility() == View.VISIBLE);
+        DetailDynamicActivity detail = Robolectric.buildActivity(DetailDynamicActivity.class, Me.started()).setup().get();
+        Me.waitFor(() -> detail.findViewById(R.id.llSubmit).getVisibility() == View.VISIBLE);
         return detail;
     }
 
@@ -43,7 +44,7 @@ public class DetailDynamicActivityTest {
         EditText input = screen.findViewById(R.id.etContent);
         input.setText(words);
         screen.findViewById(R.id.tvSubmitContent).performClick();
-        Dyn.waitUntil(() -> input.getText().length() == 0);
+        Me.waitFor(() -> input.getText().length() == 0);
     }
 
     private static RecyclerView list(android.app.Activity screen) {
@@ -60,8 +61,8 @@ public class DetailDynamicActivityTest {
         send(detail, "算我一个");
         Dyn.row(detail, list(detail), "算我一个").performClick();
 
-        SecondLevelContentActivity replies = Robolectric.buildActivity(SecondLevelContentActivity.class, Dyn.next()).setup().get();
-        Dyn.waitUntil(() -> replies.findViewById(R.id.llSubmit).getVisibility() == View.VISIBLE);
+        SecondLevelContentActivity replies = Robolectric.buildActivity(SecondLevelContentActivity.class, Me.started()).setup().get();
+        Me.waitFor(() -> replies.findViewById(R.id.llSubmit).getVisibility() == View.VISIBLE);
         send(replies, "几点出发");
         JsonObject comment = Dyn.call("Dynamic/DynamicCommentList", "dynamicId", post, "page", 1)
                 .getAsJsonObject("data").getAsJsonArray("comment").get(0).getAsJsonObject();
@@ -69,7 +70,7 @@ public class DetailDynamicActivityTest {
 
         // the new reply's avatar opens the replier, not the comment's id
         Dyn.row(replies, list(replies), "几点出发").findViewById(R.id.ivHead).performClick();
-        Intent user = Dyn.next();
+        Intent user = Me.started();
         assertEquals("com.cy.yaoyue.yuan.business.user.ui.UserDetailsActivity", user.getComponent().getClassName());
         assertEquals(me, user.getIntExtra("id", 0));
     }
@@ -83,7 +84,7 @@ public class DetailDynamicActivityTest {
         detail.findViewById(R.id.ivRight).performClick();
         ListView menu = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv);
         menu.performItemClick(null, 0, 0);
-        Intent report = Dyn.next();
+        Intent report = Me.started();
         assertEquals("com.cy.yaoyue.yuan.business.user.ui.FeedbackActivity", report.getComponent().getClassName());
         assertEquals(true, report.getBooleanExtra("isreport", false));
         assertEquals(author, report.getIntExtra("id", 0));
@@ -97,7 +98,7 @@ public class DetailDynamicActivityTest {
         DetailDynamicActivity detail = openFromFeed(feed, "发错了");
         detail.findViewById(R.id.ivRight).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dyn.waitUntil(detail::isFinishing);
+        Me.waitFor(detail::isFinishing);
 
         Dyn.layout(feed);
         assertEquals(null, Dyn.text(feed.findViewById(R.id.recycler_view), "发错了"));

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.yuan.views.custom.recycleview.SwipeRecyclerView;
 
 import org.junit.Rule;
@@ -33,7 +34,7 @@ public class MyCommentsActivityTest {
         Dyn.call("Dynamic/CommentDynamic", "dynamicId", post, "content", "是啊");
         Dyn.login("13900000501");
         ARouter.getInstance().build("/hnlf/user/MyComments").navigation();
-        MyCommentsActivity comments = Robolectric.buildActivity(MyCommentsActivity.class, Dyn.next()).setup().get();
+        MyCommentsActivity comments = Robolectric.buildActivity(MyCommentsActivity.class, Me.started()).setup().get();
         SwipeRecyclerView list = comments.findViewById(R.id.sRecycleView);
 
         // a man without VIP: the gender icon follows gender, not the VIP flag
@@ -44,7 +45,7 @@ public class MyCommentsActivityTest {
 
         Dyn.text(comments.getWindow().getDecorView(), "清空").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dyn.waitUntil(() -> comments.findViewById(R.id.rlNoData).getVisibility() == View.VISIBLE);
+        Me.waitFor(() -> comments.findViewById(R.id.rlNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, Dyn.call("User/GetComment", "page", 1).getAsJsonObject("data").getAsJsonArray("comment").size());
     }
 }

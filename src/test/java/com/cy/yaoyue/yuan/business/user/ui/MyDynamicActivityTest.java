@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.ui.PersonFragmentTest;
 import com.cy.yaoyue.yuan.business.selectimage.ui.PreviewImageActivity;
 
@@ -34,8 +35,8 @@ public class MyDynamicActivityTest {
         Dyn.post("0", "只有文字", "");
         Dyn.post("1", "三张照片", "x.png,y.png*burn*,z.png");
         PersonFragmentTest.showTab().findViewById(R.id.ll_my_dynamic).performClick();
-        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, Dyn.next()).setup().get();
-        Dyn.waitUntil(() -> ((TextView) mine.findViewById(R.id.tv_name)).length() > 0);
+        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class, Me.started()).setup().get();
+        Me.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_name)).length() > 0);
         Dyn.resetFastClick();
 
         View pictures = Dyn.row(mine, mine.findViewById(R.id.recycler_view), "三张照片");
@@ -45,7 +46,7 @@ public class MyDynamicActivityTest {
         Dyn.row(mine, mine.findViewById(R.id.recycler_view), "只有文字");
 
         pictures.findViewById(R.id.img_lit3).performClick();
-        Intent preview = Dyn.next();
+        Intent preview = Me.started();
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, preview.getIntExtra("selectPosition", 0));
         assertTrue(preview.getBooleanExtra("isSelf", false));

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 import com.google.gson.JsonArray;
 
 import org.junit.Rule;
@@ -47,15 +48,15 @@ public class PreviewPictureActivityTest {
         String first = Dyn.call("User/PhotoList").getAsJsonObject("data").getAsJsonArray("info").get(0).getAsJsonObject().get("url").getAsString();
         // no screen of the app opens this route
         ARouter.getInstance().build("/hnlf/user/PreviewPicture").navigation();
-        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, Dyn.next()).setup().get();
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, Me.started()).setup().get();
         View window = preview.getWindow().getDecorView();
-        Dyn.waitUntil(() -> Dyn.text(window, "1/2") != null);
+        Me.waitFor(() -> Dyn.text(window, "1/2") != null);
         ((ViewPager) preview.findViewById(R.id.viewPager)).setCurrentItem(1);
-        Dyn.waitUntil(() -> Dyn.text(window, "2/2") != null);
+        Me.waitFor(() -> Dyn.text(window, "2/2") != null);
 
         deleteAction(window).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dyn.waitUntil(preview::isFinishing);
+        Me.waitFor(preview::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         JsonArray left = Dyn.call("User/PhotoList").getAsJsonObject("data").getAsJsonArray("info");
         assertEquals(1, left.size());

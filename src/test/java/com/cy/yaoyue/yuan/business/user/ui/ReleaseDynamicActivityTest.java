@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -44,7 +45,7 @@ public class ReleaseDynamicActivityTest {
     /** From the feed's post button to the release screen, as the user goes. */
     private ReleaseDynamicActivity open(FragmentActivity feed, String content) {
         feed.findViewById(R.id.img_issue_dynamic).performClick();
-        ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class, Dyn.next()).setup().get();
+        ReleaseDynamicActivity release = Robolectric.buildActivity(ReleaseDynamicActivity.class, Me.started()).setup().get();
         ((EditText) release.findViewById(R.id.edt_content)).setText(content);
         return release;
     }
@@ -58,7 +59,7 @@ public class ReleaseDynamicActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvReadBurn).performClick();
         Dyn.pick(release, "photo.png");
         Dyn.text(release.getWindow().getDecorView(), "确定").performClick();
-        Dyn.waitUntil(release::isFinishing);
+        Me.waitFor(release::isFinishing);
 
         JsonObject post = Dyn.newest();
         assertEquals("阅后即焚的照片", post.get("content").getAsString());
@@ -80,7 +81,7 @@ public class ReleaseDynamicActivityTest {
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getAbsolutePath()), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         Dyn.pick(release, "clip.mp4");
         Dyn.text(release.getWindow().getDecorView(), "确定").performClick();
-        Dyn.waitUntil(release::isFinishing);
+        Me.waitFor(release::isFinishing);
 
         JsonObject post = Dyn.newest();
         assertEquals("2", post.get("type").getAsString());

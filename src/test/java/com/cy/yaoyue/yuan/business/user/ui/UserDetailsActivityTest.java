@@ -16,7 +16,6 @@ import com.cy.yaoyue.ui.VoiceCallActivity;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,6 @@ public class UserDetailsActivityTest {
     @Rule
     public ARouterReset aRouterReset = new ARouterReset();
 
-    @After
-    public void settle() {
-        HomeUsers.settle();
-    }
 
     @Test
     public void profileFromTheGridShowsHerDataPhotosLabelsAndDynamics() {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.dynamic.Dyn;
+import com.cy.yaoyue.person.Me;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class VideoPlayerReadBurnActivityTest {
     private static VideoPlayerReadBurnActivity open(FragmentActivity feed, String text) {
         RecyclerView list = feed.findViewById(R.id.recycler_view);
         Dyn.row(feed, list, text).findViewById(R.id.ivVideo).performClick();
-        return Robolectric.buildActivity(VideoPlayerReadBurnActivity.class, Dyn.next()).setup().get();
+        return Robolectric.buildActivity(VideoPlayerReadBurnActivity.class, Me.started()).setup().get();
     }
 
     @Test
@@ -43,7 +44,7 @@ public class VideoPlayerReadBurnActivityTest {
 
         player.findViewById(R.id.ivReadBurn).performClick();
         View video = player.findViewById(R.id.videoPlayer);
-        Dyn.waitUntil(() -> video.getVisibility() == View.VISIBLE);
+        Me.waitFor(() -> video.getVisibility() == View.VISIBLE);
         assertEquals("http://static.example/clip.mp4", ((Jzvd) video).jzDataSource.getCurrentUrl());
         assertFalse(video.findViewById(R.id.bottom_seek_progress).onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 1, 1, 0)));
         player.findViewById(R.id.ivBack).performClick();
@@ -52,7 +53,7 @@ public class VideoPlayerReadBurnActivityTest {
         assertEquals(R.mipmap.read_burn_after, Dyn.image(Dyn.row(feed, feed.findViewById(R.id.recycler_view), "阅后即焚视频").findViewById(R.id.ivVideo)));
         VideoPlayerReadBurnActivity again = open(feed, "阅后即焚视频");
         again.findViewById(R.id.ivReadBurn).performClick();
-        Dyn.waitUntil(() -> "您已经看过了".equals(ShadowToast.getTextOfLatestToast()));
+        Me.waitFor(() -> "您已经看过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.read_burn_background_after, Dyn.image(again.findViewById(R.id.ivReadBurn)));
         assertEquals(View.GONE, again.findViewById(R.id.videoPlayer).getVisibility());
     }
