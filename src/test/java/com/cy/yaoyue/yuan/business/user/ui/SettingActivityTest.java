@@ -1,13 +1,16 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.ui.LoginActivity;
+import com.cy.yaoyue.ui.PersonFragmentTest;
 import com.cy.yaoyue.yuan.business.common.BaseParams;
 import com.cy.yaoyue.yuan.business.common.ui.MyWebViewActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
@@ -87,6 +90,17 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), Me.started().getComponent().getClassName());
         assertFalse(UserLogic.isLand());
         assertTrue(Me.post(Me.token(me), "User/index").contains("\"code\":400"));
+    }
+
+    @Test
+    public void signingOutClosesTheMainScreenToo() {
+        Me.signIn(1, "小明");
+        View tab = PersonFragmentTest.showTab();
+        tab.findViewById(R.id.ll_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, Me.started()).setup().get();
+        setting.logout(null);
+        assertEquals(LoginActivity.class.getName(), Me.started().getComponent().getClassName());
+        assertTrue(((Activity) tab.getContext()).isFinishing());
     }
 
     @Test
