@@ -250,6 +250,11 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 
     private void forwardMessage(String forwardMsgId) {
         EMMessage forward = EMClient.getInstance().chatManager().getMessage(forwardMsgId);
+        // 转发的文字消息同样要男用户开通 VIP
+        if (chatGift.isGender() && !chatGift.isVip()) {
+            chatGift.goVip();
+            return;
+        }
         if (forward != null && forward.getBody() instanceof EMTextMessageBody) {
             sendMessage(EMMessage.createTxtSendMessage(((EMTextMessageBody) forward.getBody()).getMessage(), toChatUsername));
         }

@@ -76,6 +76,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void manWithoutVipCannotForwardAMessageEither() throws Exception {
+        JsonObject me = ChatUsers.create(1), peer = ChatUsers.create(0), friend = ChatUsers.create(0);
+        ChatUsers.login(me);
+        EMMessage received = EMMessage.createTxtSendMessage("转给你看", me.get("username").getAsString());
+        EMClient.getInstance().chatManager().deliver(peer.get("username").getAsString(), received);
+        open(friend, new Intent().putExtra("forward_msg_id", received.getMsgId()));
+        assertEquals(0, conversation(friend).getAllMessages().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void leavingBeforeAnyMessageOffersAGreeting() throws Exception {
         JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
         ChatUsers.login(me);
