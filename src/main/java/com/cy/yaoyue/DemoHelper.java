@@ -33,8 +33,8 @@ public class DemoHelper {
     private static final String KEY_CURRENT_USERNAME = "current_username";
     private static DemoHelper instance = null;
     private UserProfileManager userProManager;
-    // 来电广播登记在哪个应用上（再次 init 时不重复登记）
-    private Context callReceiverContext;
+    // 在哪个应用上初始化过（同一应用再次 init 时 IM 客户端和全局监听保持原样）
+    private Context initContext;
     public boolean isVoiceCalling;
 
     private DemoHelper() {
@@ -53,6 +53,10 @@ public class DemoHelper {
      * @param context application context
      */
     public void init(Context context) {
+        if (initContext == context.getApplicationContext()) {
+            return;
+        }
+        initContext = context.getApplicationContext();
         EMOptions options = new EMOptions();
         // set if accept the invitation automatically
         options.setAcceptInvitationAlways(false);
@@ -101,17 +105,14 @@ public class DemoHelper {
                 dao.saveUnreadMessageCount(dao.getUnreadMessagesCount() + 1);
             }
         });
-        if (callReceiverContext != context) {
-            callReceiverContext = context;
-            context.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context ctx, Intent intent) {
-                    Class<?> cls = "video".equals(intent.getStringExtra("type")) ? VideoCallActivity.class : VoiceCallActivity.class;
-                    ctx.startActivity(new Intent(ctx, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra("username", intent.getStringExtra("from")).putExtra("isComingCall", true));
-                }
-            }, new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction()));
-        }
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context ctx, Intent intent) {
+                Class<?> cls = "video".equals(intent.getStringExtra("type")) ? VideoCallActivity.class : VoiceCallActivity.class;
+                ctx.startActivity(new Intent(ctx, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("username", intent.getStringExtra("from")).putExtra("isComingCall", true));
+            }
+        }, new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction()));
     }
 
     /**

@@ -83,6 +83,21 @@ public class MyFriendActivityTest {
     }
 
     @Test
+    public void openingTheFriendsListKeepsTheChat() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", peer.get("username").getAsString())).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("第一条");
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView messages = chat.findViewById(R.id.message_list);
+        ChatUsers.waitFor(() -> messages.getCount() == 1);
+        open();
+        EMClient.getInstance().chatManager().deliver(peer.get("username").getAsString(),
+                EMMessage.createTxtSendMessage("第二条", me.get("username").getAsString()));
+        ChatUsers.waitFor(() -> messages.getCount() == 2);
+    }
+
+    @Test
     public void messageIsForwardedToThePickedFriend() throws Exception {
         JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1), friend = ChatUsers.create(1);
         ChatUsers.login(me);
