@@ -54,7 +54,7 @@ public class LabelActivity extends BaseActivity {
     private List<LabelRec.DataBean> data = new ArrayList<>();
     /**
      * Maps a row (group) index to how many labels the listeners have turned on in that group.
-     * conver starts every group that has labels at 0.
+     * conver starts every group that has labels at the number of its saved ("1") labels.
      */
     private Map<Integer, Integer> groups = new HashMap<>();
 
@@ -171,7 +171,7 @@ public class LabelActivity extends BaseActivity {
                 levelBean.setGroup(j);
                 // This runs inside the inner loop, so a group with no labels gets no count entry.
                 // Such a group also creates no listener that would read one.
-                groups.put(i, 0);
+                groups.put(i, (j == 0 ? 0 : groups.get(i)) + (levelBean.getIs_checked().equals("1") ? 1 : 0));
                 dataBean.getLevel().add(levelBean);
             }
             data.add(dataBean);
@@ -220,6 +220,8 @@ public class LabelActivity extends BaseActivity {
                 MyCheckBox myCheckBox = buildLabel(levelList.get(j));
                 myCheckBox.setP(position);
                 myCheckBox.setI(j);
+                // A saved label shows checked before its listener is attached, so its count is not moved again.
+                myCheckBox.setChecked(levelList.get(j).getIs_checked().equals("1"));
                 myCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

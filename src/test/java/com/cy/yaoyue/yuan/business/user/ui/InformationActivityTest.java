@@ -115,4 +115,33 @@ public class InformationActivityTest {
         assertEquals(3, result.getInt("a"));
         assertEquals(Arrays.asList(2, 3, 4), result.getIntegerArrayList("addList"));
     }
+
+    @Test
+    public void labelsSavedEarlierCountTowardTheirGroupsThree() {
+        Me.signIn(1, "小明");
+        InformationActivity info = openProfile();
+        info.labelClick(null);
+        Me.waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+        Intent toLabels = shadowOf(info).getNextStartedActivityForResult().intent;
+        LabelActivity first = Robolectric.buildActivity(LabelActivity.class, toLabels).setup().get();
+        labelRow(first, 0).getChildAt(0).performClick();
+        labelRow(first, 0).getChildAt(1).performClick();
+        Me.clickText(first, "保存");
+        shadowOf(info).receiveResult(toLabels, Activity.RESULT_OK, shadowOf(first).getResultIntent());
+        info.submit(null);
+        Me.waitFor(info::isFinishing);
+
+        LabelActivity next = Robolectric.buildActivity(LabelActivity.class).setup().get();
+        ViewGroup chips = labelRow(next, 0);
+        assertTrue(((CheckBox) chips.getChildAt(1)).isChecked());
+        chips.getChildAt(2).performClick();
+        chips.getChildAt(3).performClick();
+        assertTrue(((CheckBox) chips.getChildAt(2)).isChecked());
+        assertFalse(((CheckBox) chips.getChildAt(3)).isChecked());
+        chips.getChildAt(0).performClick();
+        Me.clickText(next, "保存");
+        Bundle result = shadowOf(next).getResultIntent().getExtras();
+        assertEquals(Arrays.asList(3), result.getIntegerArrayList("addList"));
+        assertEquals(Arrays.asList(1), result.getIntegerArrayList("delList"));
+    }
 }
