@@ -158,7 +158,7 @@ final class InviteApi {
             if (u == null || c.has("themeId") && i.theme != c.i("themeId")) continue;
             if (c.s("gender").matches("[01]") && u.gender != c.i("gender")) continue;
             if (c.s("approve").equals("1") && !u.certified() || c.s("approve").equals("0") && u.certified()) continue;
-            if (c.s("is_gift").equals("1") && i.gift == 0 || c.s("is_gift").equals("0") && i.gift != 0) continue;
+            if (c.s("is_gift").equals("1") && i.gift == 0) continue;
             if (c.has("province") && !c.s("province").equals(i.f.get("province"))) continue;
             if (c.has("city") && !c.s("city").equals(i.f.get("city"))) continue;
             if (age != null && (u.age() < age[0] || u.age() > age[1])) continue;

@@ -36,7 +36,8 @@ import javax.net.ssl.SSLContext;
  * Backend stand-in (the app's server cannot be had): a small working replacement of it on 127.0.0.1:80 and
  * :443, which stubs/net/hosts points every host of the app and of Qiniu's upload service at. It answers the
  * app's /api endpoints (dispatched by path, the host is ignored), Qiniu's form and resumable uploads (on the
- * Qiniu hosts), Baidu's text moderation (aip.baidubce.com), the app's web pages (/net/...) and serves the
+ * Qiniu hosts), Baidu's text moderation (aip.baidubce.com), the app's web pages and the POI search stand-in's
+ * place page (/net/...) and serves the
  * uploaded files back at http://static.example/&lt;key&gt;. Its log, with the SMS codes, is target/stub-backend.log.
  * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=com.cy.yaoyue.backend.StubBackend -Dexec.classpathScope=test
  */
@@ -206,7 +207,9 @@ public final class StubBackend {
             "yaoqing", new String[]{"邀请好友", "邀请好友注册，一起来邀约。"});
 
     private static void page(HttpExchange ex, String name) throws IOException {
-        String[] p = PAGES.get(name);
+        Call c = new Call(ex);
+        // the POI search stand-in's place page (its detailUrl) shows the place named in the query
+        String[] p = name.equals("place") ? new String[]{c.s("name"), c.s("address")} : PAGES.get(name);
         if (p == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

@@ -112,8 +112,17 @@ public class InvitationFragmentTest {
 
     @Test
     public void screeningFiltersTheList() {
+        OauthTokenRec giver = Backend.newUser("送礼的人", 0);
+        Backend.post("Invite/GiveGifts", Backend.token(giver), "inviteId", Backend.invite(giver, "themeId", "1"), "giftId", 1);
         openTab();
-        // the main screen hands the screening page's choice to the tab
+        // the main screen hands the screening page's choice to the tab: 有礼物 is "1", 不限礼物 "0"
+        Bundle gift = new Bundle();
+        gift.putString("is_gift", "1");
+        fragment.setBundle(gift);
+        Backend.await(() -> Backend.find(list, "邀约达人") == null && Backend.find(list, "送礼的人") != null);
+        gift.putString("is_gift", "0");
+        fragment.setBundle(gift);
+        Backend.await(() -> Backend.find(list, "邀约达人") != null && Backend.find(list, "送礼的人") != null);
         Bundle men = new Bundle();
         men.putString("gender", "1");
         fragment.setBundle(men);

@@ -10,6 +10,6 @@ public class PoiDetailResult extends SearchResult {
     public String name;
     public String address;
     public LatLng location;
-    /** The place's web page; the stand-in's places have none. */
+    /** The place's web page: a page of the backend stand-in that shows its name and address. */
     public String detailUrl;
 }

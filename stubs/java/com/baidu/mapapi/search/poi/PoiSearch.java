@@ -1,5 +1,6 @@
 package com.baidu.mapapi.search.poi;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -70,6 +71,8 @@ public class PoiSearch {
                 result.name = poi.name;
                 result.address = poi.address;
                 result.location = poi.location;
+                result.detailUrl = Uri.parse("http://app.example/net/place").buildUpon()
+                        .appendQueryParameter("name", poi.name).appendQueryParameter("address", poi.address).build().toString();
             }
         }
         handler.post(new Runnable() {

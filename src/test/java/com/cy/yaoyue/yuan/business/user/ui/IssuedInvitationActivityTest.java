@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -160,7 +161,7 @@ public class IssuedInvitationActivityTest {
     }
 
     @Test
-    public void aPlaceComesFromTheNearbySearch() {
+    public void aPlaceComesFromTheNearbySearch() throws Exception {
         IssuedInvitationActivity form = open(0);
         form.findViewById(R.id.llAddress).performClick();
         Backend.tap(Backend.dialog(), "指定地点");
@@ -169,6 +170,10 @@ public class IssuedInvitationActivityTest {
         Backend.await(() -> Backend.find(search.getWindow().getDecorView(), "前门烤鸭店") != null);
         Backend.tap(search.getWindow().getDecorView(), "前门烤鸭店");
         Activity place = Backend.next();
+        String page = shadowOf((WebView) place.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (okhttp3.Response shown = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(page).build()).execute()) {
+            assertTrue(shown.body().string().contains("前门烤鸭店"));
+        }
         place.findViewById(R.id.btn_submit).performClick();
         Backend.back(search, place);
         Backend.back(form, search);
