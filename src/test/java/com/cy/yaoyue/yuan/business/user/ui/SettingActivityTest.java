@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
@@ -96,6 +97,7 @@ public class SettingActivityTest {
     public void signingOutClosesTheMainScreenToo() {
         Me.signIn(1, "小明");
         View tab = PersonFragmentTest.showTab();
+        Me.waitFor(() -> "小明".contentEquals(((TextView) tab.findViewById(R.id.tv_nickname)).getText()));
         tab.findViewById(R.id.ll_setting).performClick();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, Me.started()).setup().get();
         setting.logout(null);
