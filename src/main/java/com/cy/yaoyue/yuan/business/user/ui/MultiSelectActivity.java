@@ -221,8 +221,6 @@ public class MultiSelectActivity extends BaseActivity {
                         count++;
                     } else {
                         ToastUtil.toast("最多选择三项");
-                        // the nested unchecked callback decrements the count again
-                        count++;
                         buttonView.setChecked(false);
                     }
                 } else {

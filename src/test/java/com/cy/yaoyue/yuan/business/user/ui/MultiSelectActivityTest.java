@@ -22,7 +22,7 @@ public class MultiSelectActivityTest {
     public ARouterReset aRouterReset = new ARouterReset();
 
     @Test
-    public void atMostThreeLabelsComeBackInTheirOrder() {
+    public void atMostThreeLabelsComeBackInTheirOrderAndOneTakenBackLeavesRoom() {
         Backend.signIn(Backend.newUser("多选", 0));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/hnlf/user/multiSelect").withInt("id", 0).navigation(caller, 1);
@@ -31,8 +31,11 @@ public class MultiSelectActivityTest {
             Backend.tap(page.getWindow().getDecorView(), label);
         }
         assertEquals("最多选择三项", ShadowToast.getTextOfLatestToast());
+        // one taken back leaves room for the refused one
+        Backend.tap(page.getWindow().getDecorView(), "经常饮酒");
+        Backend.tap(page.getWindow().getDecorView(), "喜欢洋酒");
         Backend.tap(page.getWindow().getDecorView(), "确定");
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals("不会喝酒,经常饮酒,喜欢白酒", shadowOf(page).getResultIntent().getStringExtra("content"));
+        assertEquals("不会喝酒,喜欢白酒,喜欢洋酒", shadowOf(page).getResultIntent().getStringExtra("content"));
     }
 }
