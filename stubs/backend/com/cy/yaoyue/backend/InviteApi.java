@@ -23,6 +23,12 @@ final class InviteApi {
     private static final String[] FIELDS = {"themeId", "items_name", "movie", "theme_name", "lon", "lat", "province", "city",
             "site", "site_price", "address", "destination", "start_date", "plan_date", "date", "gender", "is_treat", "shuttle",
             "content", "url", "friend", "audio_url", "audio_time", "region", "game_name", "label", "trip_mode", "expense", "inform"};
+    /** A blind date's own details and requirements, as the publishing screen sends them and the detail page shows them. */
+    private static final String[] BLIND = {"is_married", "is_parents_alive", "is_only_child", "family", "kokkedal", "stature",
+            "weight", "income", "schooling", "love_story", "is_marriage", "is_children", "drink", "health_appraise", "zodiac",
+            "constellation", "blood_type", "ethnic", "religion", "g_spe", "driving", "smoking", "nature", "is_heredity", "exercise",
+            "exp_travel", "hob_int", "house_worth", "loans_ratio", "is_hor_marr", "car", "per_ass", "cen", "inc", "edu", "his", "hou",
+            "wwc", "cz", "sta", "wei"};
 
     static void register(Map<String, StubBackend.Handler> r) {
         r.put("Invite/ListInvite", InviteApi::list);
@@ -34,6 +40,7 @@ final class InviteApi {
             i.user = me.id;
             i.theme = c.i("themeId");
             for (String f : FIELDS) i.f.put(f, c.s(f));
+            for (String f : BLIND) i.f.put(f, c.s(f));
             Db.invites.add(i);
             return ok("发布成功", m("info", m("inviteId", i.id)));
         });
@@ -177,7 +184,7 @@ final class InviteApi {
             User u = Db.user(i.user);
             List<String> keys = keys(i), tags = new ArrayList<>();
             for (String t : new String[]{title(i), i.f.get("date").isEmpty() ? i.f.get("start_date") : i.f.get("date"),
-                    i.theme == 7 ? i.f.get("trip_mode") : i.theme == 8 ? region(i) : i.f.get("site")}) {
+                    i.theme == 7 ? i.f.get("trip_mode") : i.theme == 8 ? region(i) : i.theme == 4 ? i.f.get("kokkedal") : i.f.get("site")}) {
                 if (t != null && !t.isEmpty()) tags.add(t);
             }
             list.add(m("invite_id", i.id, "user_id", u.id, "url", u.url, "nickname", u.nickname, "age", u.age(), "gender", u.gender,
@@ -217,10 +224,11 @@ final class InviteApi {
                 "gift", gift, "content", f.get("content"), "label", f.get("label"), "destination", f.get("destination"),
                 "start_date", f.get("start_date"), "plan_date", f.get("plan_date"), "trip_mode", f.get("trip_mode"), "expense", f.get("expense"));
         Map<String, Object> invite = m("invite_id", i.id, "theme_id", i.theme, "theme_name", title(i), "avatar", u.url,
-                "send_word", f.get("content"), "stature", u.stature, "weight", u.weight, "income", u.income, "schooling", u.schooling,
+                "send_word", f.get("content"),
                 "image", images, "region", region(i), "game_name", f.get("game_name"),
                 "date", f.get("date").isEmpty() ? f.get("start_date") : f.get("date"),
                 "site", f.get("site").isEmpty() ? null : m("site", f.get("site"), "address", f.get("address")), "list", list);
+        for (String k : BLIND) invite.put(k, f.get(k));
         return ok(m("oneself", i.user == me.id ? 1 : 0, "is_apply", isApply, "apply", m("total", applies.size(), "list", applyList),
                 "user", m("id", u.id, "url", u.url, "nickname", u.nickname, "is_vip", u.vip(), "gender", u.gender, "age", u.age(),
                         "username", u.username, "distance", Db.distance(Db.distanceKm(me.lat, me.lon, at[0], at[1]))),

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Recommend
     public void invitation(int themeId) {
         // 发布页没有相亲（3），相亲走自己的页面
         if (themeId == 3) {
-            ARouter.getInstance().build(RouterUrl.USER_BLIND).navigation();
+            ARouter.getInstance().build(RouterUrl.USER_BLIND).navigation(this, REQUEST_ISSUED_INVITATION);
             return;
         }
         ARouter.getInstance().build("/hnlf/user/issuedInvitation").withInt("id", themeId).navigation(this, REQUEST_ISSUED_INVITATION);

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,11 +113,6 @@ public class MainActivityTest {
         assertEquals(1, screening.intent.getIntExtra("id", -1));
         shadowOf(main).receiveResult(screening.intent, Activity.RESULT_OK, new Intent().putExtra("gender", "1").putExtra("active", "1"));
         MainKit.waitUntil(() -> !shows(main, "发邀约"));
-
-        // blind dates have no publishing page yet
-        tab.findViewById(R.id.img_initiate).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_blind).performClick();
-        MainKit.waitUntil(() -> ShadowToast.showedToast("页面不存在，敬请期待"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.invitation.Backend;
+import com.cy.yaoyue.ui.MainActivity;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.google.gson.JsonObject;
 
@@ -34,6 +36,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,5 +211,41 @@ public class IssuedInvitationActivityTest {
         Backend.await(() -> Backend.find(Backend.dialog(), "您还不是会员，开通VIP后才能发布邀约") != null);
         assertTrue(Backend.find(Backend.dialog(), "了解VIP特权") != null);
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void publishesABlindDateFromTheSheetWithTwoLabelFields() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btn_invitation).performClick();
+        Backend.await(() -> home.findViewById(R.id.img_initiate) != null);
+        home.findViewById(R.id.img_initiate).performClick();
+        Backend.tap(Backend.dialog(), "相亲");
+        BlindActivity form = Backend.next();
+        Object[] typed = {R.id.edt_married, "未婚", R.id.edt_parents, "父母健在", R.id.edt_only, "独生女", R.id.edt_registration, "浙江",
+                R.id.edt_now_in, "杭州西溪", R.id.edt_height, "165", R.id.edt_weight, "50kg", R.id.edt_income, "月入一万",
+                R.id.edt_school, "硕士", R.id.edt_love, "谈过一次", R.id.edt_marriage, "两年内", R.id.edt_children, "想要",
+                R.id.edt_health, "健康", R.id.edt_blind_school, "本科以上", R.id.edt_content, "找个踏实的人"};
+        for (int i = 0; i < typed.length; i += 2) ((EditText) form.findViewById((int) typed[i])).setText((String) typed[i + 1]);
+        String[][] labels = {{"饮酒", "偶尔小酌"}, {"性格", "开朗"}};
+        for (String[] pick : labels) {
+            Backend.tap(form.getWindow().getDecorView(), pick[0]);
+            MultiSelectActivity picker = Backend.next();
+            Backend.tap(picker.getWindow().getDecorView(), pick[1]);
+            Backend.tap(picker.getWindow().getDecorView(), "确定");
+            Backend.back(form, picker);
+        }
+        Backend.tap(form.getWindow().getDecorView(), "发布");
+        Backend.await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals(AdditionalGiftActivity.class.getName(), Backend.started().getComponent().getClassName());
+
+        View tab = home.getWindow().getDecorView();
+        Backend.tap(home.findViewById(R.id.ll_horizontal), "相亲");
+        Backend.await(() -> Backend.find(tab, "杭州西溪") != null);
+        Backend.tap(tab, "杭州西溪");
+        SignUpBlindActivity page = Backend.next();
+        View root = page.getWindow().getDecorView();
+        Backend.await(() -> Backend.find(root, "找个踏实的人") != null);
+        for (String shown : new String[]{"未婚", "165cm", "硕士", "偶尔小酌", "开朗", "本科以上"}) assertNotNull(shown, Backend.find(root, shown));
     }
 }
