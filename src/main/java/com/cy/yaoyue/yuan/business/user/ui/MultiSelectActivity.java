@@ -52,7 +52,7 @@ public class MultiSelectActivity extends BaseActivity {
     private EditText edt_content;
     private TextView tv_count;
     /**
-     * Number of labels currently checked. Every check and uncheck callback moves it by one.
+     * Number of labels currently checked. Every accepted check and every uncheck callback moves it by one.
      */
     private int count = 0;
     /**
