@@ -10,20 +10,14 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.R;
-import com.cy.yaoyue.ui.MainActivity;
 import com.cy.yaoyue.yuan.basic.BaseActivity;
-import com.cy.yaoyue.yuan.business.user.dataModel.receive.IssuedInvitationRec;
 import com.cy.yaoyue.yuan.tools.utils.ClickUtil;
 import com.cy.yaoyue.yuan.tools.utils.TextUtil;
 import com.cy.yaoyue.yuan.tools.utils.ToastUtil;
 import com.cy.yaoyue.yuan.views.appbar.TitleBar;
 import com.cy.yaoyue.yuan.views.appbar.ToolBar;
-import com.cy.yaoyue.yuan.views.custom.AlertDialogGoBuyVipUtil;
-import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.custom.ProgressDialogUtils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -105,42 +99,7 @@ public class BlindActivity extends BaseActivity {
         for (int i = 0; i < KEYS.length; i++) {
             request.params(KEYS[i], ((TextView) findViewById(VIEWS[i])).getText().toString().trim());
         }
-        request.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                ProgressDialogUtils.dismssDialog();
-                IssuedInvitationRec rec = new Gson().fromJson(response.body(), IssuedInvitationRec.class);
-                if (rec.getCode() == 200) {
-                    if (!TextUtil.isEmpty(rec.getMsg())) {
-                        ToastUtil.toast(rec.getMsg());
-                    }
-                    ARouter.getInstance()
-                            .build("/hnlf/user/AdditionalGift")
-                            .withInt("id", 0) //发布邀约
-                            .withInt("position", Integer.valueOf(rec.getData().getInfo().getInviteId()))//邀约ID
-                            .navigation();
-                    setResult(Activity.RESULT_OK, new Intent(BlindActivity.this, MainActivity.class));
-                    finish();
-                } else if (rec.getCode() == 104) {
-                    AlertDialogGoBuyVipUtil.showDialog(BlindActivity.this, rec.getMsg(), "了解VIP特权", new AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
-                        @Override
-                        public void clickListener(boolean cancel) {
-                            if (!cancel) {
-                                ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
-                            }
-                        }
-                    });
-                } else if (!TextUtil.isEmpty(rec.getMsg())) {
-                    ToastUtil.toast(rec.getMsg());
-                }
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                ProgressDialogUtils.dismssDialog();
-                super.onError(response);
-            }
-        });
+        request.execute(new IssuedInvitationActivity.ReleaseCallback(this));
     }
 
     @Override

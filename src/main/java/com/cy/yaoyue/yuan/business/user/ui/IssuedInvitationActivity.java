@@ -1016,52 +1016,63 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
                 .params("trip_mode", tripMode)
                 .params("expense", tripCost)
                 .params("inform", inform)
-                .execute(new StringCallback() {
+                .execute(new ReleaseCallback(this));
+    }
+
+    /**
+     * ReleaseInvite's answer, for this screen and the blind-date one (BlindActivity).
+     */
+    static class ReleaseCallback extends StringCallback {
+        private final Activity activity;
+
+        ReleaseCallback(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Response<String> response) {
+            ProgressDialogUtils.dismssDialog();
+            IssuedInvitationRec rec = new Gson().fromJson(response.body(), IssuedInvitationRec.class);
+            // 400 and unknown codes show only the server message. 200 opens the gift
+            // page and closes this screen. 104 offers the VIP purchase page. Only 200
+            // finishes the activity.
+            if (rec.getCode() == 400) {
+                if (!TextUtil.isEmpty(rec.getMsg())) {
+                    ToastUtil.toast(rec.getMsg());
+                }
+            } else if (rec.getCode() == 200) {
+                if (!TextUtil.isEmpty(rec.getMsg())) {
+                    ToastUtil.toast(rec.getMsg());
+                }
+                ARouter.getInstance()
+                        .build("/hnlf/user/AdditionalGift")
+                        .withInt("id", 0) //发布邀约
+                        .withInt("position", Integer.valueOf(rec.getData().getInfo().getInviteId()))//邀约ID
+                        .navigation();
+                // RESULT_OK tells the caller that an invitation was published.
+                activity.setResult(Activity.RESULT_OK, new Intent(activity, MainActivity.class));
+                activity.finish();
+            } else if (rec.getCode() == 104) {
+                AlertDialogGoBuyVipUtil.showDialog(activity, rec.getMsg(), "了解VIP特权", new AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        ProgressDialogUtils.dismssDialog();
-                        IssuedInvitationRec rec = new Gson().fromJson(response.body(), IssuedInvitationRec.class);
-                        // 400 and unknown codes show only the server message. 200 opens the gift
-                        // page and closes this screen. 104 offers the VIP purchase page. Only 200
-                        // finishes the activity.
-                        if (rec.getCode() == 400) {
-                            if (!TextUtil.isEmpty(rec.getMsg())) {
-                                ToastUtil.toast(rec.getMsg());
-                            }
-                        } else if (rec.getCode() == 200) {
-                            if (!TextUtil.isEmpty(rec.getMsg())) {
-                                ToastUtil.toast(rec.getMsg());
-                            }
-                            ARouter.getInstance()
-                                    .build("/hnlf/user/AdditionalGift")
-                                    .withInt("id", 0) //发布邀约
-                                    .withInt("position", Integer.valueOf(rec.getData().getInfo().getInviteId()))//邀约ID
-                                    .navigation();
-                            // RESULT_OK tells the caller that an invitation was published.
-                            setResult(Activity.RESULT_OK, new Intent(IssuedInvitationActivity.this, MainActivity.class));
-                            finish();
-                        } else if (rec.getCode() == 104) {
-                            AlertDialogGoBuyVipUtil.showDialog(IssuedInvitationActivity.this, rec.getMsg(), "了解VIP特权", new AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
-                                @Override
-                                public void clickListener(boolean cancel) {
-                                    if (!cancel) {
-                                        ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
-                                    }
-                                }
-                            });
-                        } else {
-                            if (!TextUtil.isEmpty(rec.getMsg())) {
-                                ToastUtil.toast(rec.getMsg());
-                            }
+                    public void clickListener(boolean cancel) {
+                        if (!cancel) {
+                            ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
                         }
                     }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        ProgressDialogUtils.dismssDialog();
-                        super.onError(response);
-                    }
                 });
+            } else {
+                if (!TextUtil.isEmpty(rec.getMsg())) {
+                    ToastUtil.toast(rec.getMsg());
+                }
+            }
+        }
+
+        @Override
+        public void onError(Response<String> response) {
+            ProgressDialogUtils.dismssDialog();
+            super.onError(response);
+        }
     }
 
     private void loadImgUrl(Image mSelectImage, String token) {
