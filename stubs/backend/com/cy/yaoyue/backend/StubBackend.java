@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,7 +36,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Backend stand-in (the app's server cannot be had): a small working replacement of it on 127.0.0.1:80 and
  * :443, which stubs/net/hosts points every host of the app and of Qiniu's upload service at. It answers the
- * app's /api endpoints (dispatched by path, the host is ignored), Qiniu's form and resumable uploads (on the
+ * app's /api endpoints over TLS only (dispatched by path, the host is ignored), Qiniu's form and resumable uploads (on the
  * Qiniu hosts), Baidu's text moderation (aip.baidubce.com), the app's web pages and the POI search stand-in's
  * place page (/net/...) and serves the
  * uploaded files back at http://static.example/&lt;key&gt;. Its log, with the SMS codes, is target/stub-backend.log.
@@ -126,6 +127,9 @@ public final class StubBackend {
             String path = ex.getRequestURI().getPath();
             if (host.endsWith("qiniup.com") || host.endsWith("qbox.me")) {
                 Qiniu.serve(new Call(ex));
+            } else if (path.startsWith("/api/") && !(ex instanceof HttpsExchange)) {
+                log("REFUSED cleartext " + path);
+                send(ex, 403, "text/plain", "https only".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/")) {
                 api(new Call(ex));
             } else if (host.equals("aip.baidubce.com")) {

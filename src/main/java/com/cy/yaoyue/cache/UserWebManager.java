@@ -9,7 +9,7 @@ import com.lzy.okgo.model.Response;
 
 public class UserWebManager {
     public static void getUserInfoAync(String phone, UserCallback callback) {
-        OkGo.<String>post("http://app.example/api/User/GetUserInfo")
+        OkGo.<String>post("https://app.example/api/User/GetUserInfo")
                 .params("username", phone)
                 .execute(new StringCallback() {
                     @Override

@@ -163,7 +163,7 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
                         double runMoney = Double.parseDouble(oauthTokenRec.getData().getUserinfo().getUser_gold());
                         if (runMoney >= Double.parseDouble(item.getGift_price())){
                             ProgressDialogUtils.showDialog(ChatActivity.this);
-                            OkGo.<String>post("http://backend.example/api/Message/SendPresents")
+                            OkGo.<String>post("https://backend.example/api/Message/SendPresents")
                                     .params("incomeId",appUserId)
                                     .params("giftId",item.getId())
                                     .execute(new StringCallback() {
@@ -243,7 +243,7 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
                 return;
             }
             ProgressDialogUtils.showDialog(ChatActivity.this);
-            OkGo.<String>post("http://backend.example/api/User/GetUserInfo")
+            OkGo.<String>post("https://backend.example/api/User/GetUserInfo")
                     .params("username",toChatUsername)
                     .execute(new StringCallback() {
                         @Override
@@ -296,7 +296,7 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
             ToastUtil.toast(R.string.network_anomalies);
             return;
         }
-        OkGo.<String>post("http://backend.example/api/Order/GiftUserInfo")
+        OkGo.<String>post("https://backend.example/api/Order/GiftUserInfo")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -388,7 +388,7 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
     @Override
     public void giftNumber(String type) {
         if (type.equals("giftNumber")){
-            OkGo.<String>post("http://backend.example/api/Message/ReceiveGift")
+            OkGo.<String>post("https://backend.example/api/Message/ReceiveGift")
                     .params("userId",appUserId)
                     .execute(new StringCallback() {
                         @Override
@@ -407,7 +407,7 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
                         }
                     });
         }else {
-            OkGo.<String>post("http://backend.example/api/Message/GiftNum")
+            OkGo.<String>post("https://backend.example/api/Message/GiftNum")
                     .params("userId",appUserId)
                     .execute(new StringCallback() {
                         @Override

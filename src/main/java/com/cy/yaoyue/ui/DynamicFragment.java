@@ -238,7 +238,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
         }
         // Dismissed in both onSuccess and onError.
         ProgressDialogUtils.showDialog(getContext());
-        PostRequest<String> request = OkGo.<String>post("http://app.example/api/Dynamic/NewDynamicList")
+        PostRequest<String> request = OkGo.<String>post("https://app.example/api/Dynamic/NewDynamicList")
                 .params("page", page);
         request.execute(new StringCallback() {
 

@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
      */
     private void getVipPopout() {
         if (!NetworkUtil.isNetAvailable(getContext())) return;
-        OkGo.<String>post("http://api.example/api/Index/VipPopout")
+        OkGo.<String>post("https://api.example/api/Index/VipPopout")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
     private void getGreetings() {
         if (!NetworkUtil.isNetAvailable(getContext())) return;
-        OkGo.<String>post("http://api.example/api/Index/Greetings")
+        OkGo.<String>post("https://api.example/api/Index/Greetings")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

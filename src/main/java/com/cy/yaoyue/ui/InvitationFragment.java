@@ -504,7 +504,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         }
 
         ProgressDialogUtils.showDialog(getContext());
-        OkGo.<String>post("http://api.example/api/Invite/ListInvite")
+        OkGo.<String>post("https://api.example/api/Invite/ListInvite")
                 .params("page", page)
                 .params("themeId", themeId)
                 .params("active", active)

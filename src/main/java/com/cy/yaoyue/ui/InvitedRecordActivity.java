@@ -67,7 +67,7 @@ public class InvitedRecordActivity extends BaseActivity {
             sRecycleView.complete();
             return;
         }
-        OkGo.<String>post("http://app.example/api/User/UserEarnings")
+        OkGo.<String>post("https://app.example/api/User/UserEarnings")
                 .params("type", "invitation")
                 .params("page", page).execute(new StringCallback() {
             @Override

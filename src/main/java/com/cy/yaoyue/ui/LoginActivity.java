@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
                 token = ((JSONObject) o).getString("access_token");
                 expires_in = ((JSONObject) o).getString("expires_in");
                 ProgressDialogUtils.showDialog(LoginActivity.this, getString(R.string.Is_landing));
-                OkGo.<String>post("http://app.example/api/User/third")
+                OkGo.<String>post("https://app.example/api/User/third")
                         .params("platform","qq")
                         .params("access_token",token)
                         .execute(new StringCallback() {
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         ProgressDialogUtils.showDialog(this, getString(R.string.Is_landing));
-        OkGo.<String>post("http://app.example/api/User/mobilelogin")
+        OkGo.<String>post("https://app.example/api/User/mobilelogin")
                 .params("mobile",usernameEditText.getText().toString().trim())
                 .params("captcha",cet_code.getText().toString().trim())
                 .execute(new StringCallback() {
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginWechat(String code){
         ProgressDialogUtils.showDialog(this, getString(R.string.Is_landing));
-        OkGo.<String>post("http://app.example/api/User/third")
+        OkGo.<String>post("https://app.example/api/User/third")
                 .params("platform","wechat")
                 .params("code",code)
                 .execute(new StringCallback() {

@@ -185,7 +185,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         String lon = bundle.getString("lon", "");
         String lat = bundle.getString("lat", "");
         ProgressDialogUtils.showDialog(getContext());
-        OkGo.<String>post("http://line.host.example/api/Index/index")
+        OkGo.<String>post("https://line.host.example/api/Index/index")
                 .params("active", active)
                 .params("longitude", longitude)
                 .params("latitude", latitude)

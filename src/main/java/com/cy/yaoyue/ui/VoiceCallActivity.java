@@ -608,7 +608,7 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
 
     private void feeDeduction() {
         if (UserLogic.isGender()) {
-            OkGo.<String>post("http://api.example/api/Av/AudioDeduction")
+            OkGo.<String>post("https://api.example/api/Av/AudioDeduction")
                     .params("Username", username)
                     .params("AudioId", AudioId)
                     .execute(new StringCallback() {
@@ -686,7 +686,7 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
         }
 
         tvStatus.setText("正在连接...");
-        OkGo.<String>post("http://api.example/api/Av/UserAudio")
+        OkGo.<String>post("https://api.example/api/Av/UserAudio")
                 .params("Username", username)
                 .params("IsAnswer", gender)
                 .execute(new StringCallback() {
@@ -741,7 +741,7 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
     }
 
     private void getUserInfoByUsername() {
-        OkGo.<String>post("http://api.example/api/User/GetUserInfo")
+        OkGo.<String>post("https://api.example/api/User/GetUserInfo")
                 .params("username", username)
                 .execute(new StringCallback() {
                     @Override

@@ -92,7 +92,7 @@ public class EaseChatRowCard extends EaseChatRow {
     public class CustomThread extends Thread {
         @Override
         public void run() {
-            OkGo.<String>post("http://api.service.example/api/Invite/ApplyStatus")
+            OkGo.<String>post("https://api.service.example/api/Invite/ApplyStatus")
                     .params("applyId", message.getStringAttribute("invitationApplyId", ""))
                     .execute(new StringCallback() {
                         @Override
@@ -224,7 +224,7 @@ public class EaseChatRowCard extends EaseChatRow {
                 @Override
                 public void onClick(View v) {
                     ProgressDialogUtils.showDialog(getContext());
-                    OkGo.<String>post("http://api.service.example/api/Invite/Consent")
+                    OkGo.<String>post("https://api.service.example/api/Invite/Consent")
                             .params("type", 1)
                             .params("applyId", applyId)
                             .execute(new StringCallback() {
@@ -258,7 +258,7 @@ public class EaseChatRowCard extends EaseChatRow {
                                                 public void onClick(final DialogInterface dialog, int which) {
 
                                                     ProgressDialogUtils.showDialog(getContext());
-                                                    OkGo.<String>post("http://api.service.example/api/Invite/Consent")
+                                                    OkGo.<String>post("https://api.service.example/api/Invite/Consent")
                                                             .params("type", 3)
                                                             .params("applyId", applyId)
                                                             .execute(new StringCallback() {
@@ -299,7 +299,7 @@ public class EaseChatRowCard extends EaseChatRow {
                                                     dialog.dismiss();
 
                                                     ProgressDialogUtils.showDialog(getContext());
-                                                    OkGo.<String>post("http://api.service.example/api/Invite/Consent")
+                                                    OkGo.<String>post("https://api.service.example/api/Invite/Consent")
                                                             .params("type", 4)
                                                             .params("applyId", applyId)
                                                             .execute(new StringCallback() {
@@ -357,7 +357,7 @@ public class EaseChatRowCard extends EaseChatRow {
                 public void onClick(View v) {
 
                     ProgressDialogUtils.showDialog(getContext());
-                    OkGo.<String>post("http://api.service.example/api/Invite/Consent")
+                    OkGo.<String>post("https://api.service.example/api/Invite/Consent")
                             .params("type", 2)
                             .params("applyId", applyId)
                             .execute(new StringCallback() {

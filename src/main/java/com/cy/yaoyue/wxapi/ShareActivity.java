@@ -131,7 +131,7 @@ public class ShareActivity extends BaseActivity {
             finish();
         }
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://app.example/api/User/InviteFriends")
+        OkGo.<String>post("https://app.example/api/User/InviteFriends")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -200,7 +200,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         ProgressDialogUtils.showDialog(this);
-        PostRequest req = OkGo.<String>post("http://api.example/api/Order/Payment")
+        PostRequest req = OkGo.<String>post("https://api.example/api/Order/Payment")
                 .params("goodsType", goodsType)
                 .params("type", "alipay")
                 .params("recordId", recordId)
@@ -265,7 +265,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         ProgressDialogUtils.showDialog(this);
-        PostRequest req = OkGo.<String>post("http://api.example/api/Order/Payment")
+        PostRequest req = OkGo.<String>post("https://api.example/api/Order/Payment")
                 .params("goodsType", goodsType)
                 .params("type", "wechat")
                 .params("recordId", recordId)
@@ -333,7 +333,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         ProgressDialogUtils.showDialog(this);
-        PostRequest req = OkGo.<String>post("http://api.example/api/Order/OrderStatus")
+        PostRequest req = OkGo.<String>post("https://api.example/api/Order/OrderStatus")
                 .params("orderNo", out_trade_no);
         req.execute(new StringCallback() {
             @Override

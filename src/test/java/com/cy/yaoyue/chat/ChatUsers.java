@@ -93,7 +93,7 @@ public final class ChatUsers {
     public static JsonObject post(String path, String token, String... params) throws Exception {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) body.add(params[i], params[i + 1]);
-        Request.Builder request = new Request.Builder().url("http://api.example/api/" + path).post(body.build());
+        Request.Builder request = new Request.Builder().url("https://api.example/api/" + path).post(body.build());
         if (token != null) request.header("token", token);
         try (okhttp3.Response response = HTTP.newCall(request.build()).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();

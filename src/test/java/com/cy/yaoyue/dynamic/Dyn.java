@@ -69,7 +69,7 @@ public final class Dyn {
     public static JsonObject call(String route, Object... kv) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add((String) kv[i], String.valueOf(kv[i + 1]));
-        Request request = new Request.Builder().url("http://api.example/api/" + route)
+        Request request = new Request.Builder().url("https://api.example/api/" + route)
                 .header("token", UserLogic.getToken()).post(form.build()).build();
         try (okhttp3.Response response = HTTP.newCall(request).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class);

@@ -142,7 +142,7 @@ public final class HomeUsers {
     public static String post(String token, String path, String... kv) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url("http://api.example/api/" + path).header("token", token)
+        Request request = new Request.Builder().url("https://api.example/api/" + path).header("token", token)
                 .post(form.build()).build();
         try (okhttp3.Response response = HTTP.newCall(request).execute()) {
             return response.body().string();

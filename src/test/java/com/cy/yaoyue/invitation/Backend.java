@@ -46,7 +46,7 @@ public final class Backend {
     public static JsonObject post(String path, String token, Object... kv) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add((String) kv[i], String.valueOf(kv[i + 1]));
-        Request.Builder rq = new Request.Builder().url("http://api.example/api/" + path).post(form.build());
+        Request.Builder rq = new Request.Builder().url("https://api.example/api/" + path).post(form.build());
         if (token != null) rq.header("token", token);
         try (okhttp3.Response r = HTTP.newCall(rq.build()).execute()) {
             return new Gson().fromJson(r.body().string(), JsonObject.class);

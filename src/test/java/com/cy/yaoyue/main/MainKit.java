@@ -124,7 +124,7 @@ public final class MainKit {
     private static String post(String token, String path, String... params) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url("http://app.example/api/" + path)
+        Request request = new Request.Builder().url("https://app.example/api/" + path)
                 .header("token", token).post(form.build()).build();
         return new OkHttpClient().newCall(request).execute().body().string();
     }

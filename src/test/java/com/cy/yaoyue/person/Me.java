@@ -85,7 +85,7 @@ public final class Me {
     public static String post(String token, String path, String... kv) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request.Builder req = new Request.Builder().url("http://app.example/api/" + path).post(form.build());
+        Request.Builder req = new Request.Builder().url("https://app.example/api/" + path).post(form.build());
         if (token != null) req.header("token", token);
         try (okhttp3.Response r = HTTP.newCall(req.build()).execute()) {
             return r.body().string();

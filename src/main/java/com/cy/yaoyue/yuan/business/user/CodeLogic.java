@@ -34,7 +34,7 @@ public class CodeLogic {
             return;
         }
         ProgressDialogUtils.showDialog(context);
-        OkGo.<String>post("http://api.example/api/Sms/send")
+        OkGo.<String>post("https://api.example/api/Sms/send")
                 .params("mobile", mobile)
                 .params("event", event)
                 .execute(new StringCallback() {

@@ -77,7 +77,7 @@ public class MyJCameraActivity extends BaseActivity {
 
     private void upload(final String videoPath) {
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://line.api.example/api/Qiniu/GetToken")
+        OkGo.<String>post("https://line.api.example/api/Qiniu/GetToken")
                 .params("type", "video")
                 .execute(new StringCallback() {
                     @Override

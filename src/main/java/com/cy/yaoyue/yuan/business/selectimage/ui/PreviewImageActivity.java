@@ -224,7 +224,7 @@ public class PreviewImageActivity extends BaseActivity implements  ViewPager.OnP
       }
       ProgressDialogUtils.showDialog(this);
       // A blank or unreadable data object only toasts an error and starts no countdown.
-      OkGo.<String>post("http://api.example/api/User/CheckBurn")
+      OkGo.<String>post("https://api.example/api/User/CheckBurn")
               .params("checkId",id)
               .execute(new StringCallback() {
 

@@ -135,7 +135,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
                     // else sends "add".
                     if (bean.getIs_praise().equals("1")) {
                         ProgressDialogUtils.showDialog(context);
-                        OkGo.<String>post("http://api.example/api/Dynamic/PraiseDynamic")
+                        OkGo.<String>post("https://api.example/api/Dynamic/PraiseDynamic")
                                 .params("type", "del")
                                 .params("dynamicId", bean.getDynamic_id())
                                 .execute(new StringCallback() {
@@ -164,7 +164,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<DynamicListAdapter.
 
                     } else {
                         ProgressDialogUtils.showDialog(context);
-                        OkGo.<String>post("http://api.example/api/Dynamic/PraiseDynamic")
+                        OkGo.<String>post("https://api.example/api/Dynamic/PraiseDynamic")
                                 .params("type", "add")
                                 .params("dynamicId", bean.getDynamic_id())
                                 .execute(new StringCallback() {

@@ -88,7 +88,7 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                     return;
                 }
                 ProgressDialogUtils.showDialog(context);
-                OkGo.<String>post("http://api.example/api/Invite/Consent")
+                OkGo.<String>post("https://api.example/api/Invite/Consent")
                         .params("type", 1)
                         .params("applyId", beans.get(position).getApply_id())
                         .execute(new StringCallback() {
@@ -124,7 +124,7 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 ProgressDialogUtils.showDialog(context);
-                                                OkGo.<String>post("http://api.example/api/Invite/Consent")
+                                                OkGo.<String>post("https://api.example/api/Invite/Consent")
                                                         .params("type", 3)
                                                         .params("applyId", bean.getApply_id())
                                                         .execute(new StringCallback() {
@@ -161,7 +161,7 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                                 ProgressDialogUtils.showDialog(context);
-                                                OkGo.<String>post("http://api.example/api/Invite/Consent")
+                                                OkGo.<String>post("https://api.example/api/Invite/Consent")
                                                         .params("type", 4)
                                                         .params("applyId", bean.getApply_id())
                                                         .execute(new StringCallback() {
@@ -229,7 +229,7 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                 }
                 
                 ProgressDialogUtils.showDialog(context);
-                OkGo.<String>post("http://api.example/api/Invite/Consent")
+                OkGo.<String>post("https://api.example/api/Invite/Consent")
                         .params("type", 2)
                         .params("applyId", bean.getApply_id())
                         .execute(new StringCallback() {

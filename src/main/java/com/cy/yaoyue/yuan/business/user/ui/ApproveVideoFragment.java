@@ -142,7 +142,7 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
-        OkGo.<String>post("http://line.api.example/api/User/GetApprove")
+        OkGo.<String>post("https://line.api.example/api/User/GetApprove")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -239,7 +239,7 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
-        OkGo.<String>post("http://line.api.example/api/Qiniu/GetToken")
+        OkGo.<String>post("https://line.api.example/api/Qiniu/GetToken")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -273,7 +273,7 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
                         //res为七牛返回的信息
                         if (info.isOK()) {/*说明返回的状态码是ok,文件上传七牛成功*/
                             ProgressDialogUtils.showDialog(getContext());
-                            OkGo.<String>post("http://line.api.example/api/User/Approve")
+                            OkGo.<String>post("https://line.api.example/api/User/Approve")
                                     .params("type", "4")
                                     .params("url",key+","+filePath)//认证视频url
                                     .execute(new StringCallback() {

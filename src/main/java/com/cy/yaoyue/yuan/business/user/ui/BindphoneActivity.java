@@ -104,7 +104,7 @@ public class BindphoneActivity extends BaseActivity {
                     if(!NetworkUtil.isNetAvailable(BindphoneActivity.this)){
                         return;
                     }
-                    OkGo.<String>post("http://line.api.example/api/User/IsMobile")
+                    OkGo.<String>post("https://line.api.example/api/User/IsMobile")
                             .headers("token",token)
                             .params("mobile",username.getText().toString().trim())
                             .execute(new StringCallback() {
@@ -174,7 +174,7 @@ public class BindphoneActivity extends BaseActivity {
             return ;
         }
         ProgressDialogUtils.showDialog(this, false);
-        OkGo.<String>post("http://line.api.example/api/User/BinMobile")
+        OkGo.<String>post("https://line.api.example/api/User/BinMobile")
                 .headers("token",token)//头部信息
                 .params("mobile",username.getText().toString().trim())//手机号
                 .params("captcha",cet_code.getText().toString().trim())//验证码

@@ -239,7 +239,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.toast(R.string.network_anomalies);
             return;
         }
-        OkGo.<String>post("http://api.sample-host.example/api/Qiniu/GetToken")
+        OkGo.<String>post("https://api.sample-host.example/api/Qiniu/GetToken")
             .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -264,7 +264,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if(isReport) setInForm();
             else {
                 ProgressDialogUtils.showDialog(FeedbackActivity.this);
-                OkGo.<String>post("http://api.sample-host.example/api/User/Feedback")
+                OkGo.<String>post("https://api.sample-host.example/api/User/Feedback")
                     .params("content", edt_content.getText().toString().trim())
                     .params("url", "")
                     .execute(new StringCallback() {
@@ -318,7 +318,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                          setInForm();
                         } else {
                             ProgressDialogUtils.showDialog(FeedbackActivity.this);
-                            OkGo.<String>post("http://api.sample-host.example/api/User/Feedback")
+                            OkGo.<String>post("https://api.sample-host.example/api/User/Feedback")
                                 .params("content", edt_content.getText().toString().trim())
                                 .params("url", url)
                                 .execute(new StringCallback() {
@@ -464,7 +464,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 
     public void getInForm() {
-        OkGo.<String>get("http://api.sample-host.example/api/User/Inform")
+        OkGo.<String>get("https://api.sample-host.example/api/User/Inform")
             .execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -494,7 +494,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, "请输入举报内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkGo.<String>post("http://api.sample-host.example/api/User/Inform")
+        OkGo.<String>post("https://api.sample-host.example/api/User/Inform")
             .params("userId", id)
             .params("TypeId", feedBackType)
             .params("content", s)

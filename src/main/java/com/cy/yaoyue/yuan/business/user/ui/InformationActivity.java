@@ -134,7 +134,7 @@ public class InformationActivity extends BaseActivity {
         }
         ProgressDialogUtils.showDialog(this);
 
-        String url = "http://api.backend-host.example/api/User/profile";
+        String url = "https://api.backend-host.example/api/User/profile";
         OkGo.<String>get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -299,7 +299,7 @@ public class InformationActivity extends BaseActivity {
         if (TextUtils.isEmpty(realPath)) {
             save();
         } else {
-            String url = "http://api.backend-host.example/api/Qiniu/GetToken";
+            String url = "https://api.backend-host.example/api/Qiniu/GetToken";
             OkGo.<String>post(url).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -541,7 +541,7 @@ public class InformationActivity extends BaseActivity {
 
         ProgressDialogUtils.showDialog(this);
         newNickName = cetNiceName.getText().toString().trim();
-        String url = "http://api.backend-host.example/api/User/profile";
+        String url = "https://api.backend-host.example/api/User/profile";
         OkGo.<String>post(url)
                 .params("url", headUrl)
                 .params("nickname", cetNiceName.getText().toString().trim())

@@ -130,7 +130,7 @@ public class LabelActivity extends BaseActivity {
         // Every path that shows the dialog must dismiss it, so both onSuccess and onError call
         // dismssDialog.
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://api.example/api/User/GetLabel")
+        OkGo.<String>post("https://api.example/api/User/GetLabel")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

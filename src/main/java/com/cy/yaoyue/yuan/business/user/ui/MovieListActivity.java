@@ -130,7 +130,7 @@ public class MovieListActivity extends BaseActivity {
             return;
         }
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://api.example/api/Invite/Today")
+        OkGo.<String>post("https://api.example/api/Invite/Today")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -181,7 +181,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
-        OkGo.<String>post("http://api.example/api/Message/MyInvite")
+        OkGo.<String>post("https://api.example/api/Message/MyInvite")
                 .params("type", visitType)
                 .params("page", page)
                 .execute(new StringCallback() {

@@ -117,7 +117,7 @@ public class MyCommentsActivity extends BaseActivity {
             sRecycleView.complete();
             return;
         }
-        OkGo.<String>post("http://server.example/api/User/GetComment")
+        OkGo.<String>post("https://server.example/api/User/GetComment")
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
@@ -169,7 +169,7 @@ public class MyCommentsActivity extends BaseActivity {
     private void clearData() {
         if (!NetworkUtil.isNetAvailable(this)) return;
         ProgressDialogUtils.showDialog(this, "清空中...");
-        OkGo.<String>post("http://server.example/api/User/ClearComment")
+        OkGo.<String>post("https://server.example/api/User/ClearComment")
                 .params("time", time)
                 .execute(new StringCallback() {
                     @Override

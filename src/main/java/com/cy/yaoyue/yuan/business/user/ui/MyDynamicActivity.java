@@ -182,7 +182,7 @@ public class MyDynamicActivity extends BaseActivity {
         }
 
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://server.example/api/User/NewMyDynamic")
+        OkGo.<String>post("https://server.example/api/User/NewMyDynamic")
                 .params("userId", "")
                 .params("page", page)
                 .execute(new StringCallback() {

@@ -194,7 +194,7 @@ public class MyGiftActivity extends BaseActivity {
                     return;
                 }
                 ProgressDialogUtils.showDialog(MyGiftActivity.this);
-                OkGo.<String>post("http://server.example/api/Invite/GiveGifts")
+                OkGo.<String>post("https://server.example/api/Invite/GiveGifts")
                         .params("giftId", item.getId())
                         .params("inviteId", inviteId)
                         .execute(new StringCallback() {
@@ -275,7 +275,7 @@ public class MyGiftActivity extends BaseActivity {
         }
         // Every path that follows dismisses this dialog, in onSuccess or in onError.
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://server.example" + httpUrl)
+        OkGo.<String>post("https://server.example" + httpUrl)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

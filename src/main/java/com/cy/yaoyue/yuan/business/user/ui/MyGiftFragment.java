@@ -136,7 +136,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
      * No network check or progress dialog comes before this request, unlike in the activity.
      */
     private void reqData(final String type) {
-        OkGo.<String>post("http://server.example/api/User/GetGold")
+        OkGo.<String>post("https://server.example/api/User/GetGold")
                 .params("type",visitType)
                 .execute(new StringCallback() {
                     @Override

@@ -162,7 +162,7 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
 
     private void reqData(final String type) {
         ProgressDialogUtils.showDialog(getContext());
-        OkGo.<String>post("http://api.example/api/User/Referrer")
+        OkGo.<String>post("https://api.example/api/User/Referrer")
                 .params("type", visitType)
                 .params("page", page)
                 .execute(new StringCallback() {

@@ -182,7 +182,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
         if (mSelectImages.size() == 0 && !isVideo) {
             submitDynamic("0", "", "0");
         } else {
-            OkGo.<String>post("http://service.example/api/Qiniu/GetToken")
+            OkGo.<String>post("https://service.example/api/Qiniu/GetToken")
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -191,7 +191,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
                                 videoToken = rec.getData().getToken();
                                 // 获取视频token
                                 if (isVideo) {
-                                    OkGo.<String>post("http://service.example/api/Qiniu/GetToken")
+                                    OkGo.<String>post("https://service.example/api/Qiniu/GetToken")
                                             .params("type", "video")
                                             .execute(new StringCallback() {
                                                 @Override
@@ -261,7 +261,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
     }
 
     private void submitDynamic(String type, String url, String deo_img) {
-        OkGo.<String>post("http://service.example/api/Dynamic/NewIssueDynamic")
+        OkGo.<String>post("https://service.example/api/Dynamic/NewIssueDynamic")
                 .params("content", edt_content.getText().toString().trim())
                 .params("type", type)
                 .params("url", url)

@@ -152,7 +152,7 @@ public class SecondLevelContentActivity extends BaseActivity {
         if (!NetworkUtil.isNetAvailable(this)) {
             return;
         }
-        OkGo.<String>post("http://backend.example/api/Dynamic/MoreComment")
+        OkGo.<String>post("https://backend.example/api/Dynamic/MoreComment")
                 .params("dynamicId", dynamicId)
                 .params("commentId", commentBean.getComment_id())
                 .params("page", page)
@@ -269,7 +269,7 @@ public class SecondLevelContentActivity extends BaseActivity {
                     ToastUtil.toast(s);
                     ProgressDialogUtils.dismssDialog();
                 }else{
-                    OkGo.<String>post("http://backend.example/api/Dynamic/CommentDynamic")
+                    OkGo.<String>post("https://backend.example/api/Dynamic/CommentDynamic")
                             .params("dynamicId", dynamicId)
                             .params("commentId", commentBean.getComment_id())
                             .params("be_user_id", be_user_uid)

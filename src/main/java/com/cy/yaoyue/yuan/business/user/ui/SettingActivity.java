@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity {
     private void initData() {
         String version = "" + DemoApplication.getInstance().getVersionCode();  //获取版本号(内部识别号)
 
-        OkGo.<String>post("http://app.example/api/Validate/CheckVersion")
+        OkGo.<String>post("https://app.example/api/Validate/CheckVersion")
                 .params("channels", "1005")
                 .params("version", version)
                 .execute(new StringCallback() {
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
                             return;
                         }
                         ProgressDialogUtils.showDialog(SettingActivity.this, "正在注销中...");
-                        OkGo.<String>post("http://app.example/api/User/logoff")
+                        OkGo.<String>post("https://app.example/api/User/logoff")
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {

@@ -190,7 +190,7 @@ public class SignUpBlindActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         ProgressDialogUtils.showDialog(SignUpBlindActivity.this);
-                        OkGo.<String>post("http://api.example/api/Invite/Consent")
+                        OkGo.<String>post("https://api.example/api/Invite/Consent")
                                 .params("type", 1)
                                 .params("applyId", item.getApply_id())
                                 .execute(new StringCallback() {
@@ -217,7 +217,7 @@ public class SignUpBlindActivity extends BaseActivity {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         ProgressDialogUtils.showDialog(SignUpBlindActivity.this);
-                                                        OkGo.<String>post("http://api.example/api/Invite/Consent")
+                                                        OkGo.<String>post("https://api.example/api/Invite/Consent")
                                                                 .params("type", 3)
                                                                 .params("applyId", item.getApply_id())
                                                                 .execute(new StringCallback() {
@@ -248,7 +248,7 @@ public class SignUpBlindActivity extends BaseActivity {
                                                     public void onClick(final DialogInterface dialog, int which) {
                                                         dialog.dismiss();
                                                         ProgressDialogUtils.showDialog(SignUpBlindActivity.this);
-                                                        OkGo.<String>post("http://api.example/api/Invite/Consent")
+                                                        OkGo.<String>post("https://api.example/api/Invite/Consent")
                                                                 .params("type", 4)
                                                                 .params("applyId", item.getApply_id())
                                                                 .execute(new StringCallback() {
@@ -301,7 +301,7 @@ public class SignUpBlindActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (!item.getStatus().equals("2")) {
                             ProgressDialogUtils.showDialog(SignUpBlindActivity.this);
-                            OkGo.<String>post("http://api.example/api/Invite/Consent")
+                            OkGo.<String>post("https://api.example/api/Invite/Consent")
                                     .params("type", 2)
                                     .params("applyId", item.getApply_id())
                                     .execute(new StringCallback() {
@@ -368,7 +368,7 @@ public class SignUpBlindActivity extends BaseActivity {
 
     private void initData() {
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://api.example/api/Invite/NewInviteInfo")
+        OkGo.<String>post("https://api.example/api/Invite/NewInviteInfo")
                 .params("inviteId",id)
                 .params("lon",lon)
                 .params("lat",lat)
@@ -518,7 +518,7 @@ public class SignUpBlindActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (sign) {
                         ProgressDialogUtils.showDialog(SignUpBlindActivity.this);
-                        OkGo.<String>post("http://api.example/api/Invite/Apply")
+                        OkGo.<String>post("https://api.example/api/Invite/Apply")
                                 .params("inviteId", data.getInvite().getInvite_id())
                                 .execute(new StringCallback() {
                                     @Override

@@ -99,7 +99,7 @@ public class UploadPicturesActivity extends BaseActivity {
             return;
         }
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://server.example/api/Qiniu/GetToken")
+        OkGo.<String>post("https://server.example/api/Qiniu/GetToken")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -145,7 +145,7 @@ public class UploadPicturesActivity extends BaseActivity {
                         }
                     }
                     PostRequest<String> request = (PostRequest<String>)
-                            OkGo.<String>post("http://server.example/api/User/PhotoAdd")
+                            OkGo.<String>post("https://server.example/api/User/PhotoAdd")
                             .params("url",url);
                     request.execute(new StringCallback() {
                         @Override

@@ -208,7 +208,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
-        OkGo.<String>post("http://api.example/api/User/PersonalData")
+        OkGo.<String>post("https://api.example/api/User/PersonalData")
                 .params("userId", id)
                 .execute(new StringCallback() {
                     @Override

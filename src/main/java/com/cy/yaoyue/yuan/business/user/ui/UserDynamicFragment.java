@@ -228,7 +228,7 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
         }
         ProgressDialogUtils.showDialog(getContext());
         // page is read when the request is built; it only advances after a successful response.
-        PostRequest<String> request = OkGo.<String>post("http://api.example/api/User/NewMyDynamic")
+        PostRequest<String> request = OkGo.<String>post("https://api.example/api/User/NewMyDynamic")
                 .params("userId", id)
                 .params("page", page);
         //请求成功后将数据回显

@@ -144,7 +144,7 @@ public class VideoPlayerReadBurnActivity extends BaseActivity {
         // it again.
         ivReadBurn.setEnabled(false);
         ProgressDialogUtils.showDialog(this);
-        PostRequest<String> request = OkGo.<String>post("http://api.example/api/User/CheckBurn")
+        PostRequest<String> request = OkGo.<String>post("https://api.example/api/User/CheckBurn")
                 .params("checkId", id);
         request.execute(new StringCallback() {
             @Override

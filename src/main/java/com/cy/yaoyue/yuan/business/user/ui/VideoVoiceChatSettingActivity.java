@@ -67,7 +67,7 @@ public class VideoVoiceChatSettingActivity extends BaseActivity {
         if (!NetworkUtil.isNetAvailable(this)) {
             return;
         }
-        OkGo.<String>post("http://api.server.example/api/Av/SetAudio")
+        OkGo.<String>post("https://api.server.example/api/Av/SetAudio")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -232,7 +232,7 @@ public class VideoVoiceChatSettingActivity extends BaseActivity {
         // The progress dialog is dismissed on both the success and the error path, so both
         // callbacks must keep that call.
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://api.server.example/api/Av/videoSet")
+        OkGo.<String>post("https://api.server.example/api/Av/videoSet")
                 .params("id", id)
                 .execute(new StringCallback() {
                     @Override

@@ -169,7 +169,7 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
-        PostRequest postRequest = OkGo.<String>post("http://api.app.example/api/User/VisitRecord");
+        PostRequest postRequest = OkGo.<String>post("https://api.app.example/api/User/VisitRecord");
         postRequest.params("visit_type", visitType);
         postRequest.params("page" , page);
         postRequest.execute(new StringCallback() {

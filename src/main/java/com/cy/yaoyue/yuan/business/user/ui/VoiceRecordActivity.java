@@ -75,7 +75,7 @@ public class VoiceRecordActivity extends BaseActivity {
             return;
         }
 
-        PostRequest request = OkGo.post("http://api.app.example/api/User/GetAudio");
+        PostRequest request = OkGo.post("https://api.app.example/api/User/GetAudio");
         request.params("page",page);
         request.execute(new StringCallback() {
             @Override

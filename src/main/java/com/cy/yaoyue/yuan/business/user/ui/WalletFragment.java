@@ -59,7 +59,7 @@ public class WalletFragment extends Fragment {
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
-        PostRequest postRequest = OkGo.<String>post("http://api.app.example/api/User/NewUserDetail");
+        PostRequest postRequest = OkGo.<String>post("https://api.app.example/api/User/NewUserDetail");
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

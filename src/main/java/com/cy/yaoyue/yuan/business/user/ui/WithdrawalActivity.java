@@ -110,7 +110,7 @@ public class WithdrawalActivity extends BaseActivity {
             }
             ProgressDialogUtils.showDialog(this);
 
-            PostRequest postRequest = OkGo.<String>post("http://api.app.example/api/User/UserWithdraw");
+            PostRequest postRequest = OkGo.<String>post("https://api.app.example/api/User/UserWithdraw");
             postRequest.params("money", ect_amount.getText().toString().trim());
             postRequest.params("account", ect_account.getText().toString().trim());
             postRequest.params("name", ect_username.getText().toString().trim());

@@ -125,7 +125,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
         }
         // Every request shows the progress dialog, and both onSuccess and onError dismiss it.
         ProgressDialogUtils.showDialog(this);
-        OkGo.<String>post("http://api.example/api/User/WithRecord")
+        OkGo.<String>post("https://api.example/api/User/WithRecord")
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
