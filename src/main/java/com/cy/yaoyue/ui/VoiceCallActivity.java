@@ -462,12 +462,12 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
                 mute();
                 break;
             }
-            case R.id.ivHangUpRefuse: {// 拒绝接听
-                refuseCall();
+            case R.id.ivHangUpRefuse: {// 挂断（拨出时和接通后显示）
+                hangUpCall();
                 break;
             }
-            case R.id.ivHangUp: {
-                hangUpCall();
+            case R.id.ivHangUp: {// 拒绝接听（来电响铃时显示）
+                refuseCall();
                 break;
             }
             case R.id.ivAnswer: {
@@ -504,12 +504,12 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
 
     private void refuseCall() {
         isRefused = true;
-        ivHangUpRefuse.setEnabled(false);
+        ivHangUp.setEnabled(false);
         handler.sendEmptyMessage(3);
     }
 
     private void hangUpCall() {
-        ivHangUp.setEnabled(false);
+        ivHangUpRefuse.setEnabled(false);
         chronometer.stop();
         endCallTriggerByMe = true;
         tvStatus.setText(getResources().getString(R.string.hanging_up));

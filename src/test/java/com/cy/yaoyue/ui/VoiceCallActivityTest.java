@@ -76,6 +76,27 @@ public class VoiceCallActivityTest {
     }
 
     @Test
+    public void hangUpEndsTheAnsweredCallAndRefuseRejectsTheRingingOne() throws Exception {
+        JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
+        ChatUsers.login(me);
+        VoiceCallActivity call = call(peer);
+        ChatUsers.waitFor(() -> text(call, R.id.tvStatus).equals("正在等待对方接受邀请..."));
+        EMClient.getInstance().callManager().remoteAnswer();
+        ChatUsers.waitFor(() -> call.findViewById(R.id.llGiftAndFriend).getVisibility() == View.VISIBLE);
+        call.findViewById(R.id.ivHangUpRefuse).performClick();
+        ChatUsers.waitFor(call::isFinishing);
+        assertTrue(record(peer).startsWith("通话时长 00:0"));
+
+        EMClient.getInstance().callManager().ringFrom(peer.get("username").getAsString(), false);
+        VoiceCallActivity ringing = Robolectric.buildActivity(VoiceCallActivity.class, ChatUsers.nextStarted()).setup().get();
+        ringing.findViewById(R.id.ivHangUp).performClick();
+        ChatUsers.waitFor(ringing::isFinishing);
+        List<EMMessage> messages = EMClient.getInstance().chatManager().getConversation(peer.get("username").getAsString(),
+                EMConversation.EMConversationType.Chat, true).getAllMessages();
+        assertEquals("已拒绝", ((EMTextMessageBody) messages.get(messages.size() - 1).getBody()).getMessage());
+    }
+
+    @Test
     public void unansweredCallIsHungUpAfterFiftySeconds() throws Exception {
         JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
         ChatUsers.login(me);
