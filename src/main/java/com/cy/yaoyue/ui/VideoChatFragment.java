@@ -130,6 +130,9 @@ public class VideoChatFragment extends Fragment {
             sRecycleView.complete();
             return;
         }
+        // A pull-to-refresh while a load-more is pending resets page to 1; the load-more's answer
+        // is then for a page the list no longer asks for, and onSuccess drops it.
+        final int requestPage = page;
         PostRequest<String> postRequest = OkGo.<String>post("https://api.example/api/Index/VideoUserList")
                 .params("page",page)
                 .params("latitude",	(String)SharedInfo.getInstance().getValue("latitude", ""))
@@ -138,6 +141,7 @@ public class VideoChatFragment extends Fragment {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestPage != page) return;
                 sRecycleView.complete();
                 VideoChatUserListRec rec = new Gson().fromJson(response.body(),VideoChatUserListRec.class);
                 // Page 1 means a fresh load or pull-to-refresh. Gold, the banner and the list are

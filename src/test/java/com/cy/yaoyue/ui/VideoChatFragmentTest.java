@@ -46,6 +46,23 @@ public class VideoChatFragmentTest {
     }
 
     @Test
+    public void pullToRefreshWhileALoadMoreIsPendingShowsPageOne() throws Exception {
+        for (int i = 0; i < 11; i++) HomeUsers.videoUser("刷新" + i);
+        HomeUsers.signIn(HomeUsers.register("边翻边刷", 1));
+        AppCompatActivity home = HomeUsers.host(new HomeFragment());
+        HomeUsers.tap(home, R.id.llVideoChat);
+        SwipeRecyclerView list = home.findViewById(R.id.sRecycleView);
+        HomeUsers.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() - 1 == 10);
+        HomeUsers.layout(home);
+        list.getRecyclerView().scrollBy(0, 100000);
+        // the next page's answer is waiting on the main looper when the list is pulled down
+        Thread.sleep(1500);
+        list.setRefreshing(true);
+        HomeUsers.waitFor(() -> list.getChildAt(0).getLayoutParams().height == 0);
+        assertEquals(10, list.getRecyclerView().getAdapter().getItemCount() - 1);
+    }
+
+    @Test
     public void detailPlaysTheVideoTakesALikeAndAsksForGoldBeforeACall() {
         HomeUsers.videoUser("视频聊的她");
         HomeUsers.signIn(HomeUsers.register("想视频", 1));
