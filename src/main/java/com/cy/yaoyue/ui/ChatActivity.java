@@ -259,6 +259,17 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
                                     ToastUtil.toast(userInfoRec.getMsg());
                                 }
                             }
+                            // 报名卡片带着对方的昵称，等对方资料回来后再发
+                            if (init){
+                                init = false;
+                                if (applyId != null){
+                                    themeId = getIntent().getExtras().getInt("themeId");
+                                    id = getIntent().getExtras().getInt("id");
+                                    themeContent = getIntent().getExtras().getString("themeContent",null);
+                                    niceName = getIntent().getExtras().getString("niceName",null);
+                                    chatFragment.sendCard(themeId,id, themeContent, niceName, receNiceName, applyId,"报名通知");
+                                }
+                            }
                         }
 
                         @Override
@@ -272,16 +283,6 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
     @Override
     protected void onResume() {
         super.onResume();
-        if (init){
-            init = false;
-            if (applyId != null){
-                themeId = getIntent().getExtras().getInt("themeId");
-                id = getIntent().getExtras().getInt("id");
-                themeContent = getIntent().getExtras().getString("themeContent",null);
-                niceName = getIntent().getExtras().getString("niceName",null);
-                chatFragment.sendCard(themeId,id, themeContent, niceName, receNiceName, applyId,"报名通知");
-            }
-        }
         initGold("gold");
         MobclickAgent.onPageStart(getClass().getCanonicalName());
     }

@@ -166,7 +166,9 @@ public class ChatActivityTest {
         ChatUsers.login(me);
         ChatActivity chat = open(organiser, new Intent().putExtra("applyId", ids[1]).putExtra("themeId", 1)
                 .putExtra("id", Integer.parseInt(ids[0])).putExtra("themeContent", "一起吃饭").putExtra("niceName", me.get("nickname").getAsString()));
+        ChatUsers.waitFor(() -> ((ListView) chat.findViewById(R.id.message_list)).getCount() == 1);
         assertEquals("等待对方回复", row(chat, 0, R.id.tv_waiting));
+        assertEquals("您想参加" + organiser.get("nickname").getAsString() + "的活动", row(chat, 0, R.id.tv_noticee));
         EMMessage notice = EMMessage.createTxtSendMessage("报名通知", me.get("username").getAsString());
         notice.setAttribute("noticeExtType", true);
         notice.setAttribute("noticeSerialNumber", 1);
