@@ -308,7 +308,7 @@ public class EaseChatRowCard extends EaseChatRow {
                                                                     ProgressDialogUtils.dismssDialog();
                                                                     ConsentRec consentRecRec = new Gson().fromJson(response.body(), ConsentRec.class);
 
-                                                                    if (consentRecRec.getData().getIs_status() == 1) {
+                                                                    if (consentRecRec.getCode() == 200 && consentRecRec.getData().getIs_status() == 1) {
                                                                         //已同意
                                                                         tv_agreed.setVisibility(View.GONE);
                                                                         tv_consider.setVisibility(View.GONE);
