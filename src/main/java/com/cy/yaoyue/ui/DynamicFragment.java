@@ -228,12 +228,13 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
 
     /**
      * type selects which refresh indicator ends and whether rows replace or append. Without a
-     * network only a toast is shown and nothing is sent.
+     * network a toast is shown, the indicator ends and nothing is sent.
      */
     private void reqData(String type) {
 
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
+            refreshComplete(type);
             return;
         }
         // Dismissed in both onSuccess and onError.
@@ -246,8 +247,8 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
                 DynamicRec dynamicRec = new Gson().fromJson(response.body(), DynamicRec.class);
-                // 200 ends the refresh indicator and merges rows; 400 shows the server message;
-                // other codes only close the dialog.
+                // 200 ends the refresh indicator and merges rows; other codes end it too, and 400
+                // shows the server message.
                 if (dynamicRec.getCode() == 200) {
                     //结束刷新
                     if (type.equals("onFooterRefresh")) {
@@ -265,18 +266,35 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
                     }
 
                     conver(dynamicRec.getData(), type);
-                } else if (dynamicRec.getCode() == 400) {
-                    ToastUtil.toast(dynamicRec.getMsg());
+                } else {
+                    refreshComplete(type);
+                    if (dynamicRec.getCode() == 400) {
+                        ToastUtil.toast(dynamicRec.getMsg());
+                    }
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
-
+                refreshComplete(type);
                 super.onError(response);
             }
         });
+    }
+
+    /**
+     * Ends the refresh indicator that type names when a load fails.
+     */
+    private void refreshComplete(String type) {
+        if (mUltimateRefreshView == null) {
+            return;
+        }
+        if (type.equals("onFooterRefresh")) {
+            mUltimateRefreshView.onFooterRefreshComplete();
+        } else {
+            mUltimateRefreshView.onHeaderRefreshComplete();
+        }
     }
 
     private void conver(DynamicRec.DataBean dataBean, String type) {
@@ -284,7 +302,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
         // The empty-state view tracks first-page loads only; an empty later page leaves it as it
         // was.
         if (!type.equals("onFooterRefresh")) {
-            if (list.size() == 0) {
+            if (list == null || list.size() == 0) {
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
@@ -301,7 +319,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
 
         // Example: page 1 returns 10 rows, so page becomes 2; page 2 returns 0 rows, so the next
         // footer load asks for page 2 again.
-        if (list.size() > 0) {
+        if (list != null && list.size() > 0) {
             page++;
         }
 

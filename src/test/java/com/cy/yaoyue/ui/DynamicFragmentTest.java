@@ -1,6 +1,8 @@
 package com.cy.yaoyue.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,17 +18,20 @@ import com.cy.yaoyue.yuan.business.selectimage.ui.PreviewImageActivity;
 import com.cy.yaoyue.yuan.business.user.ui.DetailDynamicActivity;
 import com.cy.yaoyue.yuan.business.user.ui.ReleaseDynamicActivity;
 import com.cy.yaoyue.yuan.business.user.ui.SuperPlayerActivity;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.jzvd.Jzvd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFragmentTest {
@@ -49,6 +54,18 @@ public class DynamicFragmentTest {
         Me.waitFor(() -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(10);
         Dyn.row(feed, list, "第1条");
+    }
+
+    @Test
+    public void pullDownWithoutANetworkEnds() {
+        Dyn.login("13900000141");
+        Dyn.post("0", "断网下拉", "");
+        FragmentActivity feed = Dyn.showFeed();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UltimateRefreshView refresh = feed.findViewById(R.id.refreshView);
+        refresh.headerRefreshing();
+        Me.waitFor(() -> refresh.getScrollY() == 0);
+        assertEquals(0, refresh.getScrollY());
     }
 
     @Test
