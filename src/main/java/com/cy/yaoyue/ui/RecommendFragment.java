@@ -169,10 +169,12 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_unavailable);
             isGetRequestData = false;
+            refreshComplete(type);
             return;
         }
         if (type.equals("onHeaderRefresh")) {
             infoBeanList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
         }
         String active = bundle.getString("active", "");
@@ -215,6 +217,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                             }
                             isGetRequestData = true;
                             conver(rec.getData(), type);
+                        } else {
+                            refreshComplete(type);
                         }
                     }
 
@@ -222,15 +226,30 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
                         isGetRequestData = false;
+                        refreshComplete(type);
                         super.onError(response);
                     }
                 });
     }
 
+    /**
+     * 请求失败时结束 type 对应的刷新
+     */
+    private void refreshComplete(String type) {
+        if (mUltimateRefreshView == null) {
+            return;
+        }
+        if (type.equals("onFooterRefresh")) {
+            mUltimateRefreshView.onFooterRefreshComplete();
+        } else {
+            mUltimateRefreshView.onHeaderRefreshComplete();
+        }
+    }
+
     private void conver(RecommendRec.DataBean data, String type) {
         //是Footer刷新的时候，不进行无数据提示
         if (!type.equals("onFooterRefresh")) {
-            if (data.getUser().getInfo().size() == 0) {
+            if (data.getUser().getInfo() == null || data.getUser().getInfo().size() == 0) {
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
@@ -257,7 +276,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         if (data.getUser().getInfo() != null && data.getUser().getInfo().size() > 0) {
             infoBeanList.addAll(data.getUser().getInfo());
         }
-        if (data.getUser().getInfo().size() > 0) {
+        if (data.getUser().getInfo() != null && data.getUser().getInfo().size() > 0) {
             page++;
         }
         adapter.notifyDataSetChanged();

@@ -1,6 +1,8 @@
 package com.cy.yaoyue.ui;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.home.HomeUsers;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.business.user.ui.HomeScreeningActivity;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 import com.cy.yaoyue.yuan.views.CarouselView;
 
 import org.junit.Rule;
@@ -74,6 +77,28 @@ public class RecommendFragmentTest {
         }
         HomeUsers.waitFor(() -> grid.getAdapter().getItemCount() > 10);
         assertTrue(grid.getAdapter().getItemCount() > 10);
+    }
+
+    @Test
+    public void reloadEmptiesTheGridAtOnceAndAnOfflinePullEnds() {
+        for (int i = 0; i < 10; i++) HomeUsers.register("刷新" + i, 0);
+        HomeUsers.signIn(HomeUsers.register("下拉刷新", 1));
+        HomeFragment home = new HomeFragment();
+        AppCompatActivity screen = HomeUsers.host(home);
+        home.setLocation("39.9087", "116.3975");
+        RecyclerView grid = screen.findViewById(R.id.recycler_view);
+        HomeUsers.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        // a new screening reloads the grid, which is scrolled before the answer comes
+        home.setBundle(new Bundle());
+        grid.scrollBy(0, 100000);
+        HomeUsers.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        assertEquals(10, grid.getAdapter().getItemCount());
+
+        UltimateRefreshView refresh = screen.findViewById(R.id.refreshView);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh.headerRefreshing();
+        HomeUsers.waitFor(() -> refresh.getScrollY() == 0);
+        assertEquals(0, refresh.getScrollY());
     }
 
     @Test
