@@ -479,11 +479,13 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
+            refreshComplete(type);
             return;
         }
 
         if (type.equals("onHeaderRefresh")) {
             infoBeanList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
         }
 
@@ -532,17 +534,33 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                                 }
                             }
                             conver(invitationRec.getData(), type);
-                        } else if (invitationRec.getCode() == 400) {
-                            ToastUtil.toast(invitationRec.getMsg());
+                        } else {
+                            refreshComplete(type);
+                            if (invitationRec.getCode() == 400) {
+                                ToastUtil.toast(invitationRec.getMsg());
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        refreshComplete(type);
                         super.onError(response);
                     }
                 });
+    }
+
+    //请求失败时结束 type 对应的刷新
+    private void refreshComplete(String type) {
+        if (mUltimateRefreshView == null) {
+            return;
+        }
+        if (type.equals("onFooterRefresh")) {
+            mUltimateRefreshView.onFooterRefreshComplete();
+        } else {
+            mUltimateRefreshView.onHeaderRefreshComplete();
+        }
     }
 
     private void conver(InvitationRec.DataBean dataBean, String type) {

@@ -1,5 +1,6 @@
 package com.cy.yaoyue.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.business.user.ui.SignUpBlindActivity;
 import com.cy.yaoyue.yuan.business.user.ui.ToSignUpNewActivity;
 import com.cy.yaoyue.yuan.business.user.ui.UserDetailsActivity;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The invitations tab, hosted as the main screen hosts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +146,20 @@ public class InvitationFragmentTest {
         drag(1000, 100);
         Backend.await(() -> list.getAdapter().getItemCount() > first);
         assertNull(Backend.find(tab, "暂时还没有邀约哦"));
+    }
+
+    @Test
+    public void aThemeSwitchEmptiesTheRowsAtOnceAndAnOfflinePullEnds() {
+        for (int i = 0; i < 10; i++) Backend.invite(host, "themeId", "0", "theme_name", "遛弯" + i);
+        openTab();
+        // scrolled before the theme's answer comes
+        Backend.find(tab.findViewById(R.id.ll_horizontal), "相亲").performClick();
+        list.scrollBy(0, 100000);
+        Backend.await(() -> Backend.find(list, "相亲") != null && Backend.find(list, "AA制") == null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UltimateRefreshView refresh = tab.findViewById(R.id.refreshView);
+        refresh.headerRefreshing();
+        Backend.await(() -> refresh.getScrollY() == 0);
+        assertEquals(0, refresh.getScrollY());
     }
 }
