@@ -87,6 +87,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // 已离开本页时不再弹窗
+                        if (getContext() == null) return;
                         VipPopoutRec obj = new Gson().fromJson(response.body(), VipPopoutRec.class);
                         parseVipPopout(obj);
                     }
@@ -181,11 +183,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
     }
 
     private void getGreetings() {
-        if (!NetworkUtil.isNetAvailable(getContext())) return;
+        if (getContext() == null || !NetworkUtil.isNetAvailable(getContext())) return;
         OkGo.<String>post("https://api.example/api/Index/Greetings")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getContext() == null) return;
                         GreetingsRec obj = new Gson().fromJson(response.body(), GreetingsRec.class);
                         if (obj.getCode() == 200) {
                             conver(obj.getData());

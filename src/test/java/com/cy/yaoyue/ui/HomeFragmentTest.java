@@ -2,6 +2,7 @@ package com.cy.yaoyue.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,7 +33,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -102,6 +105,21 @@ public class HomeFragmentTest {
                     .getConversation(to.getData().getUserinfo().getUsername(), EMConversation.EMConversationType.Chat, true).getAllMessages();
             assertEquals("周末一起去爬山吗？", ((EMTextMessageBody) sent.get(sent.size() - 1).getBody()).getMessage());
         }
+    }
+
+    @Test
+    public void greetingsAnsweringAfterTheTabHasGoneShowNothing() throws Exception {
+        HomeUsers.register("等招呼的她", 0);
+        // today's pop-up has been seen already, so the tab asks for the greetings straight away
+        HomeUsers.signIn(HomeUsers.register("来了就走", 1, "Index/VipPopout"));
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        HomeUsers.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     static boolean visible(AppCompatActivity home, Class<? extends Fragment> page) {
