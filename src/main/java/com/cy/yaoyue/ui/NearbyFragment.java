@@ -226,8 +226,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initLocationOption() {
-        // Each refresh builds a new client; the previous one is stopped by its listener after its
-        // first fix.
+        // Each refresh builds a new client; the previous one is stopped here, in case its first
+        // fix has not come yet, and each one is stopped by its listener after its first fix.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(DemoApplication.applicationContext);
         LocationClientOption locationOption = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();
@@ -304,14 +307,20 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
 
         final Drawable[] drawable = new Drawable[1];
         RequestOptions options = new RequestOptions().error(R.mipmap.ic_launcher_round);
-        // The marker is added only from onResourceReady. A user whose avatar never gets there gets
-        // no marker.
+        // The marker is added from onResourceReady, or with the error drawable from onLoadFailed
+        // when the avatar cannot be loaded.
         Glide.with(DemoApplication.getInstance()).load(url).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 drawable[0] = resource;
                 friendTouxiang.setImageDrawable(drawable[0]);
                 // Set the drawable before the callback, or the marker bitmap would show no avatar.
+                resultListener.onReturnResult(markerView);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                friendTouxiang.setImageDrawable(errorDrawable);
                 resultListener.onReturnResult(markerView);
             }
         });
@@ -336,6 +345,9 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         mMapView.onDestroy();
     }
 
