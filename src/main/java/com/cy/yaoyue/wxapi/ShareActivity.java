@@ -161,7 +161,13 @@ public class ShareActivity extends BaseActivity {
 
     @JavascriptInterface
     public void share() {
-        ShareYaoYue();
+        // 网页按钮经 JavaScript 桥在后台线程调用，分享弹窗回到主线程上建
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareYaoYue();
+            }
+        });
     }
 
     private void addImageClickListner() {

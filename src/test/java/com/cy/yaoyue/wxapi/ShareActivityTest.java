@@ -25,13 +25,17 @@ public class ShareActivityTest {
 
     /** The invite page's button opens the share sheet; with no QQ app here the QQ stand-in reports a failure. */
     @Test
-    public void shareSheetSharesTheInviteLink() {
+    public void shareSheetSharesTheInviteLink() throws Exception {
         Wallet.login("13900100161");
         PersonFragmentTest.showTab().findViewById(R.id.ll_share).performClick();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, Me.started()).setup().get();
         Dialog progress = ShadowDialog.getLatestDialog();
         Me.waitFor(() -> !progress.isShowing());
-        share.share();
+        // the page's button calls share through the JavaScript bridge, on a thread of its own
+        Thread bridge = new Thread(share::share);
+        bridge.start();
+        bridge.join();
+        Me.waitFor(() -> ShadowDialog.getLatestDialog() != progress);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.view_share_qq).performClick();
         Me.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
