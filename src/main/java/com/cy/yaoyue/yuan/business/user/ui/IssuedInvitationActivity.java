@@ -468,13 +468,15 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
         ivDelVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deleting the file and clearing the path returns the row to record mode.
-                // voiceLoacalDuration keeps its old value.
+                // Deleting the file and clearing the path returns the row to record mode. The
+                // key of an earlier upload and the duration go too, so no later submit sends them.
                 if (!TextUtil.isEmpty(voiceLoacalPath)) {
                     //删除本地语音文件
                     FileUtil.deleteFile(new File(voiceLoacalPath));
                 }
                 voiceLoacalPath = "";
+                voiceServerPath = "";
+                voiceLoacalDuration = 0;
                 showVoice();
             }
         });
@@ -689,6 +691,9 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
                                     break;
                                 case 2:
                                     tv_address.setText("地点由你定");
+                                    lat = "";
+                                    lon = "";
+                                    detailedAddress = "";
                                     break;
                             }
                         }
@@ -871,12 +876,18 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
                         for (int i = 0; i < mSelectImages.size(); i++) {
                             loadImgUrl(mSelectImages.get(i), qiniuRec.getData().getToken());
                         }
-                    } else if (qiniuRec.getCode() == 400) {
+                    } else {
                         ProgressDialogUtils.dismssDialog();
                         if (!TextUtil.isEmpty(qiniuRec.getMsg())) {
                             ToastUtil.toast(qiniuRec.getMsg());
                         }
                     }
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    ProgressDialogUtils.dismssDialog();
+                    super.onError(response);
                 }
             });
         } else {//图片为空直接传语音
@@ -1079,10 +1090,11 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
         // Uploads go to the fixed storage zone1.
         Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
         UploadManager uploadManager = new UploadManager(config);
-        // The key is the prefix, the user id and the current millis run together, for example user
-        // 42 at millis 1234 gives "yaoyue421234". Each image in one submit calls this separately
-        // and so gets its own millis read.
-        String key = "yaoyue"+ UserLogic.getOauthTokenRec().getData().getUserinfo().getId()+System.currentTimeMillis();
+        // The key is the prefix, the user id, the current millis and the image's place in the
+        // list run together, for example the second image of user 42 at millis 1234 gives
+        // "yaoyue4212341". The images of one submit start within the same millisecond, so the
+        // place keeps their keys apart.
+        String key = "yaoyue"+ UserLogic.getOauthTokenRec().getData().getUserinfo().getId()+System.currentTimeMillis()+mSelectImages.indexOf(mSelectImage);
 
         uploadManager.put(mSelectImage.getPath(), key, token,
                 new UpCompletionHandler() {
@@ -1091,6 +1103,9 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
                         //res包含hash、key等信息，具体字段取决于上传策略的设置
                         if (info.isOK()) {
                             mSelectUrl.add(key);
+                        } else {
+                            ToastUtil.toast("上传图片失败，请稍后再试");
+                            ProgressDialogUtils.dismssDialog();
                         }
                         // The join runs only once the number of successful uploads equals the
                         // number of picked images. Keys keep completion order, so three keys a, b,
@@ -1145,12 +1160,18 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
                                         }
                                     }
                                 }, null);
-                    } else if (qiniuRec.getCode() == 400) {
+                    } else {
                         ProgressDialogUtils.dismssDialog();
                         if (!TextUtil.isEmpty(qiniuRec.getMsg())) {
                             ToastUtil.toast(qiniuRec.getMsg());
                         }
                     }
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    ProgressDialogUtils.dismssDialog();
+                    super.onError(response);
                 }
             });
         }
@@ -1269,6 +1290,9 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
                 String province = bundle.getString("province", "");
                 String city = bundle.getString("city", "");
                 String area = bundle.getString("area", "");
+                lat = "";
+                lon = "";
+                detailedAddress = "";
                 tv_address.setText(address);
                 tv_province.setText(province);
                 tv_city.setText(city);

@@ -127,6 +127,13 @@ public class MovieListActivity extends BaseActivity {
         boolean network = NetworkUtil.isNetworkAvailable(this);
         if (!network) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (type.equals("onFooterRefresh")) {
+                if (mUltimateRefreshView != null)
+                    mUltimateRefreshView.onFooterRefreshComplete();
+            } else {
+                if (mUltimateRefreshView != null)
+                    mUltimateRefreshView.onHeaderRefreshComplete();
+            }
             return;
         }
         ProgressDialogUtils.showDialog(this);
@@ -155,6 +162,13 @@ public class MovieListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        if (type.equals("onFooterRefresh")) {
+                            if (mUltimateRefreshView != null)
+                                mUltimateRefreshView.onFooterRefreshComplete();
+                        } else {
+                            if (mUltimateRefreshView != null)
+                                mUltimateRefreshView.onHeaderRefreshComplete();
+                        }
                         super.onError(response);
                     }
                 });

@@ -175,9 +175,16 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
 
     private void reqData(final String type) {
         // Returns before the progress dialog is shown, so there is no dialog to dismiss on this
-        // path.
+        // path; the refresh animation that started this request ends here.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (type.equals("onFooterRefresh")) {
+                if (mUltimateRefreshView != null)
+                    mUltimateRefreshView.onFooterRefreshComplete();
+            } else {
+                if (mUltimateRefreshView != null)
+                    mUltimateRefreshView.onHeaderRefreshComplete();
+            }
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -211,6 +218,13 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        if (type.equals("onFooterRefresh")) {
+                            if (mUltimateRefreshView != null)
+                                mUltimateRefreshView.onFooterRefreshComplete();
+                        } else {
+                            if (mUltimateRefreshView != null)
+                                mUltimateRefreshView.onHeaderRefreshComplete();
+                        }
                         super.onError(response);
                     }
                 });

@@ -229,8 +229,20 @@ public class MultiSelectActivity extends BaseActivity {
                     count--;
                 }
                 // Joins checked labels in display order, not click order. Example: checking "理性"
-                // then "开朗" gives "开朗,理性".
+                // then "开朗" gives "开朗,理性". On the pages with the edit box, the entries typed
+                // there (parts that are neither a checked label nor this one) come first and stay.
                 String res = "";
+                if (id == 2 || id == 3) {
+                    for (String part : edt_content.getText().toString().split(",")) {
+                        boolean label = part.trim().equals(buttonView.getText().toString().trim());
+                        for (int i = 0; i < data.size(); i++) {
+                            label |= data.get(i).isChecked() && part.trim().equals(data.get(i).getText().toString().trim());
+                        }
+                        if (!label && !TextUtil.isEmpty(part.trim())) {
+                            res = TextUtil.isEmpty(res) ? part.trim() : res + "," + part.trim();
+                        }
+                    }
+                }
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).isChecked()) {
                         String content = data.get(i).getText().toString().trim();

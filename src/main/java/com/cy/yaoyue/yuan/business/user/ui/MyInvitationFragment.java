@@ -201,10 +201,17 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
     }
 
     private void reqData(final String type) {
-        // When offline this returns after the toast, so neither refresh indicator is completed on
-        // this path.
+        // When offline this returns after the toast and completes the refresh indicator that
+        // started this request.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (type.equals("onFooterRefresh")) {
+                if (mUltimateRefreshView != null)
+                    mUltimateRefreshView.onFooterRefreshComplete();
+            } else {
+                if (mUltimateRefreshView != null)
+                    mUltimateRefreshView.onHeaderRefreshComplete();
+            }
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -243,6 +250,13 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        if (type.equals("onFooterRefresh")) {
+                            if (mUltimateRefreshView != null)
+                                mUltimateRefreshView.onFooterRefreshComplete();
+                        } else {
+                            if (mUltimateRefreshView != null)
+                                mUltimateRefreshView.onHeaderRefreshComplete();
+                        }
                         super.onError(response);
                     }
                 });

@@ -240,6 +240,12 @@ public class SignUpBlindActivity extends BaseActivity {
                                                                             }
                                                                         }
                                                                     }
+
+                                                                    @Override
+                                                                    public void onError(Response<String> response) {
+                                                                        ProgressDialogUtils.dismssDialog();
+                                                                        super.onError(response);
+                                                                    }
                                                                 });
                                                     }
                                                 });
@@ -256,7 +262,7 @@ public class SignUpBlindActivity extends BaseActivity {
                                                                     public void onSuccess(Response<String> response) {
                                                                         ProgressDialogUtils.dismssDialog();
                                                                         ConsentRec rec = new Gson().fromJson(response.body(), ConsentRec.class);
-                                                                        if (rec.getData().getIs_status() == 1) {
+                                                                        if (rec.getCode() == 200 && rec.getData().getIs_status() == 1) {
                                                                             item_cb_agreed.setChecked(false);
                                                                             item_cb_agreed.setVisibility(View.GONE);
                                                                             item_cb_consider.setChecked(false);

@@ -97,6 +97,15 @@ public class SystemInformsActivity extends BaseActivity {
     private void reqData(final String type){
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (type.equals("onFooterRefresh")) {
+                if (mUltimateRefreshView != null) {
+                    mUltimateRefreshView.onFooterRefreshComplete();
+                }
+            } else {
+                if (mUltimateRefreshView != null) {
+                    mUltimateRefreshView.onHeaderRefreshComplete();
+                }
+            }
             return;
         }
         ProgressDialogUtils.showDialog(this);
@@ -128,6 +137,15 @@ public class SystemInformsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
+                if (type.equals("onFooterRefresh")) {
+                    if (mUltimateRefreshView != null) {
+                        mUltimateRefreshView.onFooterRefreshComplete();
+                    }
+                } else {
+                    if (mUltimateRefreshView != null) {
+                        mUltimateRefreshView.onHeaderRefreshComplete();
+                    }
+                }
                 super.onError(response);
             }
         });

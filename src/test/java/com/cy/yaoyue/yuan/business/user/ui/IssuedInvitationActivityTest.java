@@ -2,9 +2,11 @@ package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +20,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.invitation.Backend;
+import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.ui.MainActivity;
+import com.cy.yaoyue.wallet.Wallet;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
+import com.cy.yaoyue.yuan.views.custom.recycleview.SwipeRecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +46,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +181,10 @@ public class IssuedInvitationActivityTest {
         SearchListActivity search = Backend.next();
         assertEquals("餐厅", search.getIntent().getStringExtra("content"));
         Backend.await(() -> Backend.find(search.getWindow().getDecorView(), "前门烤鸭店") != null);
+        // a pull to refresh brings the first page back, not the second
+        ((SwipeRecyclerView) search.findViewById(R.id.sRecycleView)).setRefreshing(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Backend.await(() -> Backend.find(search.getWindow().getDecorView(), "前门烤鸭店") != null);
         Backend.tap(search.getWindow().getDecorView(), "前门烤鸭店");
         Activity place = Backend.next();
         String page = shadowOf((WebView) place.findViewById(R.id.web_view)).getLastLoadedUrl();
@@ -181,6 +195,18 @@ public class IssuedInvitationActivityTest {
         Backend.back(search, place);
         Backend.back(form, search);
         assertEquals("前门烤鸭店", text(form, R.id.tv_address));
+
+        // the place then left open no longer carries the searched place's address
+        form.findViewById(R.id.llAddress).performClick();
+        Backend.tap(Backend.dialog(), "地点由你定");
+        form.findViewById(R.id.llTime).performClick();
+        Backend.tap(Backend.dialog(), "不限时间");
+        ((EditText) form.findViewById(R.id.edt_content)).setText("吃烤鸭");
+        Backend.tap(form.getWindow().getDecorView(), "发布");
+        Backend.await(form::isFinishing);
+        JsonObject site = published().getAsJsonObject("site");
+        assertEquals("地点由你定", site.get("site").getAsString());
+        assertEquals("", site.get("address").getAsString());
     }
 
     @Test
@@ -252,5 +278,76 @@ public class IssuedInvitationActivityTest {
         View root = page.getWindow().getDecorView();
         Backend.await(() -> Backend.find(root, "找个踏实的人") != null);
         for (String shown : new String[]{"未婚", "165cm", "硕士", "偶尔小酌", "开朗", "本科以上"}) assertNotNull(shown, Backend.find(root, shown));
+    }
+
+    /** The invitation the gift page that the publishing opened is for, as its detail page reads it. */
+    private JsonObject published() {
+        AdditionalGiftActivity gift = Backend.next();
+        return Backend.post("Invite/NewInviteInfo", Backend.token(me), "inviteId", gift.getIntent().getIntExtra("position", 0))
+                .getAsJsonObject("data").getAsJsonObject("invite");
+    }
+
+    /** An "other" invitation filled in, with two photos from the picker (the second one's file exists only if both). */
+    private IssuedInvitationActivity twoPhotos(boolean both) throws Exception {
+        IssuedInvitationActivity form = open(7);
+        ((TextView) form.findViewById(R.id.tv_address)).setText("公园");
+        ((TextView) form.findViewById(R.id.tv_time)).setText("不限时间");
+        ((EditText) form.findViewById(R.id.edt_content)).setText("散步");
+        File first = new File(form.getCacheDir(), "park1.jpg"), second = new File(form.getCacheDir(), "park2.jpg");
+        new FileOutputStream(first).write(new byte[]{1, 2, 3});
+        if (both) new FileOutputStream(second).write(new byte[]{4, 5, 6});
+        form.findViewById(R.id.iv1).performClick();
+        ClipData photos = ClipData.newRawUri("", Uri.fromFile(first));
+        photos.addItem(new ClipData.Item(Uri.fromFile(second)));
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        shadowOf(form).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        return form;
+    }
+
+    @Test
+    public void aRefusedInvitationGoesAgainWithBothPhotosAndWithoutTheVoiceDeletedMeanwhile() throws Exception {
+        String phone = Me.phone();
+        me = Me.user(phone, 1, "小明");
+        Backend.signIn(me);
+        IssuedInvitationActivity form = twoPhotos(true);
+        long t = SystemClock.uptimeMillis();
+        form.findViewById(R.id.ivVoice).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        form.findViewById(R.id.ivVoice).dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        Field path = IssuedInvitationActivity.class.getDeclaredField("voiceLoacalPath");
+        path.setAccessible(true);
+        new FileOutputStream((String) path.get(form)).write(new byte[]{7, 8, 9});
+        Backend.tap(form.getWindow().getDecorView(), "发布");
+        Backend.await(() -> Backend.find(Backend.dialog(), "了解VIP特权") != null);
+
+        form.findViewById(R.id.ivDelVoice).performClick();
+        Wallet.set(phone, "vipUntil", System.currentTimeMillis() + 86_400_000L);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Backend.tap(form.getWindow().getDecorView(), "发布");
+        Backend.await(form::isFinishing);
+        JsonObject invite = published();
+        assertEquals(0, invite.getAsJsonObject("list").get("audio_time").getAsInt());
+        JsonArray images = invite.getAsJsonArray("image");
+        assertEquals(2, images.size());
+        assertNotEquals(images.get(0), images.get(1));
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadEndsTheWaitWithAMessage() throws Exception {
+        IssuedInvitationActivity form = twoPhotos(false);
+        Backend.tap(form.getWindow().getDecorView(), "发布");
+        Backend.await(() -> "上传图片失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theMovieListOpenedOfflineEndsItsRefresh() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MovieListActivity movies = Robolectric.buildActivity(MovieListActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, ((UltimateRefreshView) movies.findViewById(R.id.refreshView)).getScrollY());
     }
 }

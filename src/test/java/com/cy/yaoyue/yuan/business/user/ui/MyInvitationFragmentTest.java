@@ -1,20 +1,29 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.invitation.Backend;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My invitations and invitation messages, as the "me" tab's record page shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +60,28 @@ public class MyInvitationFragmentTest {
         View page = records(4);
         Backend.await(() -> Backend.find(page, "报名了您的邀约「K歌」") != null);
         assertNotNull(Backend.find(page, "报名人乙"));
+    }
+
+    /** The refresh view of the page shown. */
+    private static UltimateRefreshView shown(View v) {
+        if (v instanceof UltimateRefreshView && v.isShown()) return (UltimateRefreshView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            UltimateRefreshView found = shown(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aPullWhileOfflineEndsItsRefreshOnBothRecords() {
+        Backend.signIn(Backend.newUser("离线", 0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (int id : new int[]{3, 4}) {
+            UltimateRefreshView refresh = shown(records(id));
+            refresh.headerRefreshing();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, refresh.getScrollY());
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +40,18 @@ public class NoticeAndRecordTest {
         Me.waitFor(() -> list.getChildCount() == 1);
         TextView content = list.getChildAt(0).findViewById(R.id.tv_content);
         assertEquals("您的视频认证已审核通过", content.getText().toString());
+    }
+
+    @Test
+    public void aPullForNoticesWhileOfflineEndsItsRefresh() {
+        Me.signIn(0, "小红");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SystemInformsActivity notices = Robolectric.buildActivity(SystemInformsActivity.class).setup().get();
+        UltimateRefreshView refresh = notices.findViewById(R.id.refreshView);
+        refresh.headerRefreshing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, refresh.getScrollY());
     }
 
     @Test
