@@ -63,7 +63,7 @@ public class NullUtils {
      * 正则表达式：验证浮点数
      */
     public static boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
     }

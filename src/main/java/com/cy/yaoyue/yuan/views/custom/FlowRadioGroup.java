@@ -43,6 +43,10 @@ public class FlowRadioGroup extends RadioGroup {
         int childCount = getChildCount();
         int currentWidth = 0;
         int height = marginTop;
+        // As in onLayout: the tallest child counted since the last wrap, and the lowest child
+        // bottom so far, which is the measured height.
+        int rowHeight = 0;
+        int bottom = marginTop;
         // true while still laying out the first row
         boolean isFirst = true;
         for (int i = 0; i < childCount; i++) {
@@ -53,6 +57,9 @@ public class FlowRadioGroup extends RadioGroup {
             childView.measure(0, 0);
             int cw = childView.getMeasuredWidth();
             int ch = childView.getMeasuredHeight();
+            if (rowHeight < ch) {
+                rowHeight = ch;
+            }
             currentWidth += cw + marginLeft;
             if (isFirst) {
                 height = ch + marginTop;
@@ -66,11 +73,13 @@ public class FlowRadioGroup extends RadioGroup {
                 }
                 cw = (cw >= w ? (w - marginLeft) : cw);
                 currentWidth = cw + marginLeft;
-                height += (ch + marginTop);
+                height += (rowHeight + marginTop);
+                rowHeight = 0;
             }
+            bottom = Math.max(bottom, height);
         }
 
-        setMeasuredDimension(w, height);
+        setMeasuredDimension(w, bottom);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
@@ -30,10 +31,15 @@ public class CallRecordAdapter extends BaseRecyclerAdapter<VoiceRecordBean.DataB
 
 
     private final String type;
+    private OnItemClickListener onCallClickListener;
 
     public CallRecordAdapter(List<VoiceRecordBean.DataBean.ListBean> data,String type) {
         super(data);
         this.type = type;
+    }
+
+    public void setOnCallClickListener(OnItemClickListener listener) {
+        onCallClickListener = listener;
     }
 
     @Override
@@ -78,11 +84,23 @@ public class CallRecordAdapter extends BaseRecyclerAdapter<VoiceRecordBean.DataB
         }else {
             holder.iv_call_record_call.setImageResource(R.mipmap.btn_phone);
         }
+        // The call button reports the position of the row it sits in when it is tapped.
+        holder.iv_call_record_call.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int pos = holder.getAdapterPosition();
+                if (onCallClickListener != null && pos != RecyclerView.NO_POSITION) {
+                    onCallClickListener.onItemClick(CallRecordAdapter.this, holder.itemView, pos);
+                }
+            }
+        });
         // The age is shown with 岁 appended, for example 25 becomes "25岁".
         holder.tvAge.setText(bean.getAge() + "岁");
         String description = bean.getBio();
         if (!TextUtils.isEmpty(description)) {
             holder.tvTime.setText(description);
+        } else {
+            holder.tvTime.setText("");
         }
     }
 

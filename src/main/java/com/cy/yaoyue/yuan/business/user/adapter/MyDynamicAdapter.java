@@ -35,8 +35,6 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.MyHo
     private List<MyDymanicRec.DataBean.InfoBean> beans;
     private Context context;
     private OnItemClickListener onItemClickListener;
-    private List<Integer> pList = new ArrayList<>();//显示年份的位置
-    private List<String> yList = new ArrayList<>();//已显示过的年份
     private OnItemChildClickListener onItemChildClickListener;
 
     public MyDynamicAdapter(Context context, List<MyDymanicRec.DataBean.InfoBean> beans, OnItemClickListener onItemClickListener) {
@@ -84,14 +82,9 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.MyHo
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Both lists live as long as the adapter and are never cleared, so the year label shows
-        // only at the position first bound with that year's text.
-        if (!yList.contains(holder.tv_year.getText().toString())) {
-            pList.add(position);
-            yList.add(holder.tv_year.getText().toString());
-
-        }
-        if (pList.contains(position)) {
+        // The year label shows on the first row and on each row whose year (the first four
+        // characters of createtime) differs from the row above.
+        if (position == 0 || !bean.getCreatetime().regionMatches(0, beans.get(position - 1).getCreatetime(), 0, 4)) {
             holder.tv_year.setVisibility(View.VISIBLE);
         } else
             holder.tv_year.setVisibility(View.GONE);
@@ -105,6 +98,7 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.MyHo
 
                 holder.ll_big_img.setVisibility(View.VISIBLE);
                 holder.ll_lit_img.setVisibility(View.GONE);
+                holder.img_big2.setVisibility(View.GONE);
 
 
                 // Burn-after-reading is decided by the video entry (index 1), not the cover.

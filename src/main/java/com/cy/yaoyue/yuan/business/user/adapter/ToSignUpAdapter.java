@@ -135,6 +135,7 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                                                                 ConsentRec rec = new Gson().fromJson(response.body(), ConsentRec.class);
                                                                 if (rec.getCode() == 200) {
                                                                     if (rec.getData().getIs_status() == 1) {
+                                                                        bean.setStatus("1");
                                                                         ToastUtil.toast("追加礼物成功");
                                                                         holder.cbAgreed.setChecked(false);
                                                                         holder.cbAgreed.setVisibility(View.GONE);
@@ -170,7 +171,8 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                                                             public void onSuccess(Response<String> response) {
                                                                 ProgressDialogUtils.dismssDialog();
                                                                 ConsentRec rec = new Gson().fromJson(response.body(), ConsentRec.class);
-                                                                if (rec.getData().getIs_status() == 1) {
+                                                                if (rec.getCode() == 200 && rec.getData().getIs_status() == 1) {
+                                                                    bean.setStatus("1");
                                                                     holder.cbAgreed.setChecked(false);
                                                                     holder.cbAgreed.setVisibility(View.GONE);
                                                                     holder.cbConsider.setChecked(false);
@@ -192,6 +194,7 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                                         });
                                         builder.show();
                                     } else if (rec.getData().getIs_status() == 1) {
+                                        bean.setStatus("1");
                                         holder.cbAgreed.setChecked(false);
                                         holder.cbAgreed.setVisibility(View.GONE);
                                         holder.cbConsider.setChecked(false);
@@ -238,6 +241,7 @@ public class ToSignUpAdapter extends RecyclerView.Adapter<ToSignUpAdapter.ItemVi
                                 ProgressDialogUtils.dismssDialog();
                                 HttpResult httpResult = new Gson().fromJson(response.body(), HttpResult.class);
                                 if (httpResult.getCode() == 200) {
+                                    bean.setStatus("2");
                                     holder.cbAgreed.setChecked(false);
                                     holder.cbAgreed.setVisibility(View.VISIBLE);
                                     holder.cbConsider.setChecked(true);

@@ -47,18 +47,24 @@ public class CallRecordFragment extends Fragment {
     }
 
     /**
-     * The type is sent as the request's type parameter and picks the call flow on click. When the
-     * system recreates the fragment it uses the no-argument constructor, so type falls back to
-     * "video".
+     * The type is sent as the request's type parameter and picks the call flow on click. It is kept
+     * in the arguments too, so a fragment the system recreates with the no-argument constructor
+     * gets it back.
      */
     public CallRecordFragment(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_call_record, container, false);
+        if (getArguments() != null) {
+            type = getArguments().getString("type", type);
+        }
         // initList must run first because it creates the adapter and finds sRecycleView, which the
         // request uses right away.
         initList();
@@ -87,21 +93,15 @@ public class CallRecordFragment extends Fragment {
             }
         });
 
-        callRecordAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        // The adapter reports a tap on a row's call button with that row's position.
+        callRecordAdapter.setOnCallClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View itemView, final int position) {
-                // The call button's listener is attached only when its row is clicked, and it is
-                // attached again on each row click.
-                itemView.findViewById(R.id.iv_call_record_call).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (type.equals("video")) {
-                            setCallVideo(position);
-                        } else {
-                            setCallVoice(position);
-                        }
-                    }
-                });
+                if (type.equals("video")) {
+                    setCallVideo(position);
+                } else {
+                    setCallVoice(position);
+                }
             }
         });
 
@@ -126,10 +126,17 @@ public class CallRecordFragment extends Fragment {
                 S.out("视频音频记录" + response.body());
                 // The response is kept in data. The call methods read rows from it by adapter
                 // position, so the two must stay in step. Any code other than 200 leaves the list
-                // unchanged.
-                data = new Gson().fromJson(response.body(), VoiceRecordBean.class);
-                if (data.getCode() == 200) {
-                    // The adapter's rows are replaced with this response's list, not appended to.
+                // and data unchanged.
+                VoiceRecordBean rec = new Gson().fromJson(response.body(), VoiceRecordBean.class);
+                if (rec.getCode() == 200) {
+                    // Once a page brings rows, the next load asks for the page after it.
+                    boolean hasRows = rec.getData().getList().size() > 0;
+                    // A later page is added after the rows already shown; the adapter's rows are
+                    // then replaced with data's list, which holds them all.
+                    if (page != 1) {
+                        rec.getData().getList().addAll(0, data.getData().getList());
+                    }
+                    data = rec;
                     callRecordAdapter.clear();
                     callRecordAdapter.setData(data.getData().getList());
                     callRecordAdapter.notifyDataSetChanged();
@@ -142,6 +149,9 @@ public class CallRecordFragment extends Fragment {
                     }
                     if (page != 1) {
                         data.getData().getList().size();
+                    }
+                    if (hasRows) {
+                        page++;
                     }
                 }
             }

@@ -23,9 +23,12 @@ public class KeyBoardUtil {
         try {
             InputMethodManager imm = (InputMethodManager) which
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                    InputMethodManager.HIDE_IMPLICIT_ONLY);
+            // The toggle is only for an edit text that showSoftInput refuses; after a shown
+            // keyboard it would hide it again.
+            if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)) {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                        InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
             mEditText.requestFocus();
         } catch (Exception e) {
             LogUtils.e("fuck","弹出软键盘失败"+e.toString());

@@ -1,8 +1,10 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailDynamicActivityTest {
@@ -67,6 +71,10 @@ public class DetailDynamicActivityTest {
         JsonObject comment = Dyn.call("Dynamic/DynamicCommentList", "dynamicId", post, "page", 1)
                 .getAsJsonObject("data").getAsJsonArray("comment").get(0).getAsJsonObject();
         assertEquals("1", comment.get("comment_num").getAsString());
+
+        // a tap on the reply answers its author with the keyboard open
+        Dyn.row(replies, list(replies), "几点出发").performClick();
+        assertTrue(shadowOf((InputMethodManager) replies.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 
         // the new reply's avatar opens the replier, not the comment's id
         Dyn.row(replies, list(replies), "几点出发").findViewById(R.id.ivHead).performClick();

@@ -1,7 +1,11 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
@@ -19,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -51,6 +59,12 @@ public class ToSignUpNewActivityTest {
         JsonObject apply = Backend.post("Invite/NewInviteInfo", Backend.token(host), "inviteId", invite)
                 .getAsJsonObject("data").getAsJsonObject("apply");
         return apply.getAsJsonArray("list").get(0).getAsJsonObject().get("status").getAsString();
+    }
+
+    /** Binds the rows of the list that shows text again, as scrolling them off and back does. */
+    private static void rebind(View root, String text) {
+        ((RecyclerView) Backend.row(root, text).getParent()).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String username(OauthTokenRec rec) {
@@ -83,6 +97,10 @@ public class ToSignUpNewActivityTest {
         Backend.tap(Backend.dialog(), "跳过");
         Backend.await(() -> Backend.find(root, "已同意") != null);
         assertEquals("1", status());
+        // bound again (scrolled off and back), the row still shows the answer
+        rebind(root, "已同意");
+        assertNotNull(Backend.find(root, "已同意"));
+        assertNull(Backend.find(root, "同意"));
         List<EMMessage> sent = Backend.messages(username(guest));
         assertEquals("1", sent.get(0).getStringAttribute("noticeState", ""));
         assertEquals(String.valueOf(invite), sent.get(0).getStringAttribute("noticeInviteId", ""));
@@ -108,5 +126,7 @@ public class ToSignUpNewActivityTest {
         Backend.await(() -> !Backend.messages(username(guest)).isEmpty());
         assertEquals("2", status());
         assertEquals("2", Backend.messages(username(guest)).get(0).getStringAttribute("noticeState", ""));
+        rebind(page.getWindow().getDecorView(), "再考虑");
+        assertTrue(((CheckBox) Backend.find(page.getWindow().getDecorView(), "再考虑")).isChecked());
     }
 }

@@ -300,6 +300,10 @@ public class ToSignUpNewRec {
             public String getStatus() {
                 return status;
             }
+
+            public void setStatus(String status) {
+                this.status = status;
+            }
         }
     }
 }
