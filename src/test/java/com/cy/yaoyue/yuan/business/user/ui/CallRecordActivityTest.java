@@ -1,7 +1,9 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +96,28 @@ public class CallRecordActivityTest {
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         page.loadMore();
         ChatUsers.waitFor(() -> list.getAdapter().getItemCount() == 11 + 1);
+    }
+
+    @Test
+    public void aRowBoundToACallerWithoutABioShowsNone() throws Exception {
+        JsonObject traveller = ChatUsers.create(0);
+        ChatUsers.post("User/profile", traveller.get("token").getAsString(), "nickname", traveller.get("nickname").getAsString(), "bio", "爱旅行");
+        JsonObject me = calledBy(traveller, 1), quiet = ChatUsers.create(0);
+        SwipeRecyclerView page = voicePage(Robolectric.buildActivity(CallRecordActivity.class).setup().get());
+        // a call from someone without a bio, then a pull down: the top row is bound to that call
+        ChatUsers.post("Av/UserAudio", quiet.get("token").getAsString(), "Username", me.get("username").getAsString(), "IsAnswer", "0");
+        page.setRefreshing(true);
+        TextView[] bio = new TextView[1];
+        ChatUsers.waitFor(() -> {
+            for (int i = 0; i < page.getRecyclerView().getChildCount(); i++) {
+                View row = page.getRecyclerView().getChildAt(i);
+                if (row.findViewById(R.id.tvName) != null && quiet.get("nickname").getAsString().contentEquals(((TextView) row.findViewById(R.id.tvName)).getText())) {
+                    bio[0] = row.findViewById(R.id.tvTime);
+                }
+            }
+            return bio[0] != null;
+        });
+        assertEquals("", bio[0].getText().toString());
     }
 
     @Test

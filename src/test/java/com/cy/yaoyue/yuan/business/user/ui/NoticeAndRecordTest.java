@@ -2,13 +2,17 @@ package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
+import com.cy.yaoyue.chat.ChatUsers;
 import com.cy.yaoyue.person.Me;
+import com.cy.yaoyue.yuan.views.custom.recycleview.SwipeRecyclerView;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +46,21 @@ public class NoticeAndRecordTest {
         VoiceRecordActivity records = Robolectric.buildActivity(VoiceRecordActivity.class).setup().get();
         Me.waitFor(() -> records.findViewById(R.id.rlNoData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, records.findViewById(R.id.sRecycleView).getVisibility());
+    }
+
+    @Test
+    public void aVoiceCallEarningShowsTheCallersGender() throws Exception {
+        JsonObject me = ChatUsers.create(0), caller = ChatUsers.create(1);
+        ChatUsers.setGold(caller, 100);
+        // a man without VIP called me and paid a minute
+        String audioId = ChatUsers.post("Av/UserAudio", me.get("token").getAsString(), "Username", caller.get("username").getAsString(), "IsAnswer", "0")
+                .getAsJsonObject("data").get("audioId").getAsString();
+        ChatUsers.post("Av/AudioDeduction", caller.get("token").getAsString(), "AudioId", audioId);
+        ChatUsers.login(me);
+        VoiceRecordActivity records = Robolectric.buildActivity(VoiceRecordActivity.class).setup().get();
+        RecyclerView list = ((SwipeRecyclerView) records.findViewById(R.id.sRecycleView)).getRecyclerView();
+        Me.waitFor(() -> list.findViewById(R.id.ivGender) != null);
+        assertEquals(R.mipmap.boy2, shadowOf(((ImageView) list.findViewById(R.id.ivGender)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
