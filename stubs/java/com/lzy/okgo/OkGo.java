@@ -11,6 +11,7 @@ import com.lzy.okgo.request.PostRequest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -55,6 +56,12 @@ public class OkGo {
         synchronized (commonHeaders) {
             return new LinkedHashMap<>(commonHeaders);
         }
+    }
+
+    /** Cancels the queued and running requests made with this tag; their callbacks are not called. */
+    public void cancelTag(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : client.dispatcher().runningCalls()) if (tag.equals(call.request().tag())) call.cancel();
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -13,7 +13,7 @@ import okhttp3.Call;
 /**
  * Stand-in for OkGo's request base (com.lzy.okgo): collects params and headers, runs the call on OkHttp's
  * threads and hands the outcome to the callback on the main thread. A non-2xx answer or an IOException goes
- * to onError.
+ * to onError. A request cancelled through OkGo.cancelTag calls neither.
  */
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> {
@@ -21,6 +21,7 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected final Map<String, String> headers = new LinkedHashMap<>();
+    protected Object tag;
 
     protected Request(String url) {
         this.url = url;
@@ -56,6 +57,12 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    /** The tag OkGo.cancelTag cancels this request by. */
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
     /** The OkHttp request to send; the request's own headers are laid over the common ones. */
     protected abstract okhttp3.Request.Builder build();
 
@@ -69,19 +76,20 @@ public abstract class Request<T, R extends Request> {
         Map<String, String> all = OkGo.getInstance().getCommonHeaders();
         all.putAll(headers);
         for (Map.Entry<String, String> h : all.entrySet()) builder.header(h.getKey(), h.getValue());
+        if (tag != null) builder.tag(tag);
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<Object>(null, -1, e), false);
+                deliver(call, callback, new Response<Object>(null, -1, e), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     Object body = callback.convertResponse(response);
-                    deliver(callback, new Response<>(body, response.code(), null), response.isSuccessful());
+                    deliver(call, callback, new Response<>(body, response.code(), null), response.isSuccessful());
                 } catch (Exception e) {
-                    deliver(callback, new Response<Object>(null, response.code(), e), false);
+                    deliver(call, callback, new Response<Object>(null, response.code(), e), false);
                 } finally {
                     response.close();
                 }
@@ -89,10 +97,11 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private void deliver(final Callback<Object> callback, final Response<Object> response, final boolean ok) {
+    private void deliver(final Call call, final Callback<Object> callback, final Response<Object> response, final boolean ok) {
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) return;
                 if (ok) callback.onSuccess(response);
                 else callback.onError(response);
             }

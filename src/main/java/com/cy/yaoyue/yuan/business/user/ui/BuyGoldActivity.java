@@ -101,6 +101,7 @@ public class BuyGoldActivity extends BaseActivity {
         // Once the request is sent, this dialog is dismissed in onSuccess or onError.
         ProgressDialogUtils.showDialog(this);
         OkGo.post("https://api.example/api/Order/GoldList")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -174,6 +175,12 @@ public class BuyGoldActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getCanonicalName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     /**

@@ -97,6 +97,7 @@ public class BuyVipActivity extends BaseActivity {
         }
         ProgressDialogUtils.showDialog(this);
         OkGo.post("https://api.example/api/Order/VipList")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -164,6 +165,12 @@ public class BuyVipActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getCanonicalName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     /**

@@ -55,4 +55,13 @@ public class BuyGoldActivityTest {
         assertFalse(result.isShowing());
         assertFalse(sheet.isFinishing());
     }
+
+    /** Leaving before the packs arrive: their answer is dropped with the screen. */
+    @Test
+    public void leavingBeforeTheAnswerArrives() {
+        Wallet.login("13900100102");
+        Robolectric.buildActivity(BuyGoldActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        Me.waitFor(() -> System.currentTimeMillis() > end);
+    }
 }

@@ -76,4 +76,13 @@ public class BuyVipActivityTest {
         assertTrue(text(vip.getWindow().getDecorView(), R.id.tv_end_vip).startsWith("会员到期日："));
         assertTrue(UserLogic.isVip());
     }
+
+    /** Leaving before the plans arrive: their answer is dropped with the screen. */
+    @Test
+    public void leavingBeforeTheAnswerArrives() {
+        Wallet.login("13900100113");
+        Robolectric.buildActivity(BuyVipActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        Me.waitFor(() -> System.currentTimeMillis() > end);
+    }
 }
