@@ -202,4 +202,29 @@ public final class Me {
             }
         }
     }
+
+    /** How many requests serverError has failed. */
+    public static final java.util.concurrent.atomic.AtomicInteger SERVER_ERRORS = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Until the returned call undoes it, the backend stand-in answers this API route with a server error (HTTP 500). */
+    @SuppressWarnings("unchecked")
+    public static Runnable serverError(String route) {
+        try {
+            // the server runs in the system class loader's copy of the stand-in (Robolectric's sandbox loads its own)
+            Class<?> home = Class.forName(StubBackend.class.getName(), true, ClassLoader.getSystemClassLoader());
+            java.lang.reflect.Field f = home.getDeclaredField("ROUTES");
+            f.setAccessible(true);
+            java.util.Map<String, Object> routes = (java.util.Map<String, Object>) f.get(null);
+            Class<?> handler = Class.forName(home.getName() + "$Handler", true, home.getClassLoader());
+            Object down = java.lang.reflect.Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler},
+                    (proxy, method, args) -> {
+                        SERVER_ERRORS.incrementAndGet();
+                        throw new java.io.IOException("server error");
+                    });
+            Object old = routes.put(route, down);
+            return () -> routes.put(route, old);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -186,6 +186,15 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (type.equals("onFooterRefresh")) {
+                if (mUltimateRefreshView != null) {
+                    mUltimateRefreshView.onFooterRefreshComplete();
+                }
+            } else {
+                if (mUltimateRefreshView != null) {
+                    mUltimateRefreshView.onHeaderRefreshComplete();
+                }
+            }
             return;
         }
         // 显示进度
@@ -224,6 +233,15 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
+                if (type.equals("onFooterRefresh")) {
+                    if (mUltimateRefreshView != null) {
+                        mUltimateRefreshView.onFooterRefreshComplete();
+                    }
+                } else {
+                    if (mUltimateRefreshView != null) {
+                        mUltimateRefreshView.onHeaderRefreshComplete();
+                    }
+                }
                 super.onError(response);
             }
         });
@@ -239,7 +257,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         // Only non-footer loads toggle the empty-state panel, so an empty extra page never covers
         // the rows already shown.
         if (!type.equals("onFooterRefresh")) {
-            if (dataBean.getList().size() == 0) {
+            if (data == null || data.size() == 0) {
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
@@ -249,7 +267,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         if (data != null && data.size() > 0) {
             infoBeanList.addAll(data);
         }
-        if (data.size() > 0) {
+        if (data != null && data.size() > 0) {
             page++;
         }
         adapter.notifyDataSetChanged();

@@ -167,6 +167,15 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        if (type.equals("onFooterRefresh")) {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onFooterRefreshComplete();
+                            }
+                        } else {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onHeaderRefreshComplete();
+                            }
+                        }
                         super.onError(response);
                     }
                 });
@@ -179,7 +188,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
     private void conver(MyGiftRec.DataBean data, String type) {
         infoBeanList.clear();
         if (!type.equals("onFooterRefresh")){
-            if (data.getList().size() == 0){
+            if (data.getList() == null || data.getList().size() == 0){
                 rl_no_data.setVisibility(View.VISIBLE);
             }else{
                 rl_no_data.setVisibility(View.GONE);
@@ -197,7 +206,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
             rl_no_data.setVisibility(View.GONE);
         }
         // New beans hold only gift_id, name, count and url.
-        for (int i = 0;i<data.getList().size();i++){
+        for (int i = 0;data.getList() != null && i<data.getList().size();i++){
             MyGiftRec.DataBean.ListBean bean = data.getList().get(i);
             MyGiftRec.DataBean.ListBean info = new MyGiftRec.DataBean.ListBean();
             info.setGift_id(bean.getGift_id());

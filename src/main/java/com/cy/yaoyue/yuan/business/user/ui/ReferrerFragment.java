@@ -195,6 +195,15 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        if (type.equals("onFooterRefresh")) {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onFooterRefreshComplete();
+                            }
+                        } else {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onHeaderRefreshComplete();
+                            }
+                        }
                         super.onError(response);
                     }
                 });
@@ -210,14 +219,14 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
         // A footer load never toggles the empty view, so a later page that comes back empty leaves
         // the loaded rows showing.
         if (!type.equals("onFooterRefresh")) {
-            if (referrer.getInfo().size() == 0) {
+            if (referrer.getInfo() == null || referrer.getInfo().size() == 0) {
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
             }
         }
         List<ReferrerRec.DataBean.InfoBean> resultBeans = referrer.getInfo();
-        for (int i = 0; i < resultBeans.size(); i++) {
+        for (int i = 0; resultBeans != null && i < resultBeans.size(); i++) {
             ReferrerRec.DataBean.InfoBean infoBean = resultBeans.get(i);
             // Each row is copied field by field into a new InfoBean. Only these seven fields reach
             // the list.
@@ -233,7 +242,7 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
         }
         // The page number advances only when rows came back, so loading more after the last page
         // asks for the same page again. Loading page 1 with three rows leaves page at 2.
-        if (referrer.getInfo().size() > 0) {
+        if (referrer.getInfo() != null && referrer.getInfo().size() > 0) {
             page++;
         }
         adapter.notifyDataSetChanged();

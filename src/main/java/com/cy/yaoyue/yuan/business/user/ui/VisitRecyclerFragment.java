@@ -166,6 +166,15 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (type.equals("onFooterRefresh")) {
+                if (mUltimateRefreshView != null) {
+                    mUltimateRefreshView.onFooterRefreshComplete();
+                }
+            } else {
+                if (mUltimateRefreshView != null) {
+                    mUltimateRefreshView.onHeaderRefreshComplete();
+                }
+            }
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -202,6 +211,15 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
+                if (type.equals("onFooterRefresh")) {
+                    if (mUltimateRefreshView != null) {
+                        mUltimateRefreshView.onFooterRefreshComplete();
+                    }
+                } else {
+                    if (mUltimateRefreshView != null) {
+                        mUltimateRefreshView.onHeaderRefreshComplete();
+                    }
+                }
                 super.onError(response);
 
             }
@@ -216,7 +234,7 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
         }
 
         if (!type.equals("onFooterRefresh")){
-            if(data.getInfo().size() == 0){
+            if(data.getInfo() == null || data.getInfo().size() == 0){
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
@@ -225,7 +243,7 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
 
 
         VisitRecordRec.DataBean.InfoBean infoBean;
-        for (int i = 0;i < data.getInfo().size();i++){
+        for (int i = 0;data.getInfo() != null && i < data.getInfo().size();i++){
 
             VisitRecordRec.DataBean.InfoBean temp = data.getInfo().get(i);
             infoBean = new VisitRecordRec.DataBean.InfoBean();
@@ -240,7 +258,7 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
             infoBeanList.add(infoBean);
         }
 
-        if(data.getInfo().size() > 0){
+        if(data.getInfo() != null && data.getInfo().size() > 0){
             page++;
         }
         adapter.notifyDataSetChanged();

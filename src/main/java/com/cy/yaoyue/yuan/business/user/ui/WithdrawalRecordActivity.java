@@ -77,8 +77,10 @@ public class WithdrawalRecordActivity extends BaseActivity {
                     helper.setText(R.id.tv_notes, item.getNotes());
                 } else if (item.getStatus().equals("1")) {
                     helper.setText(R.id.tv_status, "已到账");
+                    helper.setText(R.id.tv_notes, "");
                 } else {
                     helper.setText(R.id.tv_status, "处理中");
+                    helper.setText(R.id.tv_notes, "");
                 }
             }
         };
@@ -157,6 +159,15 @@ public class WithdrawalRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        if (onHeaderRefresh.equals("onFooterRefresh")) {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onFooterRefreshComplete();
+                            }
+                        } else {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onHeaderRefreshComplete();
+                            }
+                        }
                         super.onError(response);
                     }
                 });
@@ -171,13 +182,13 @@ public class WithdrawalRecordActivity extends BaseActivity {
         // The empty view follows only first-page loads, so an empty footer page leaves the rows
         // already shown in place.
         if (!onHeaderRefresh.equals("onFooterRefresh")) {
-            if (rongxinList.size() == 0) {
+            if (rongxinList == null || rongxinList.size() == 0) {
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
             }
         }
-        for (int i = 0; i < rongxinList.size(); i++) {
+        for (int i = 0; rongxinList != null && i < rongxinList.size(); i++) {
             WithRecordRec.DataBean.InfoBean iod = rongxinList.get(i);
             // Each row is copied field by field into a new bean before it is added.
             WithRecordRec.DataBean.InfoBean bean = new WithRecordRec.DataBean.InfoBean();
@@ -191,7 +202,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
         // page advances only when rows arrived, so an empty page is asked for again on the next
         // footer load. Example: page 1 returns 10 rows and page becomes 2; if page 2 returns none,
         // the next footer load requests 2 again.
-        if (rongxinList.size() > 0) {
+        if (rongxinList != null && rongxinList.size() > 0) {
             page++;
         }
         adapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,14 +14,18 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.wallet.Wallet;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The earnings and referrer lists of the "me" tab's record screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,29 @@ public class EarningsFragmentTest {
         View row = ((RecyclerView) show(new ReferrerFragment(), "no").findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("未认证", text(row, R.id.tv_state));
         assertEquals(View.VISIBLE, show(new ReferrerFragment(), "yes").findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    /** A refresh that the server fails, or that starts with no network, puts the header back. */
+    @Test
+    public void aFailedRefreshPutsTheHeaderBack() {
+        Wallet.login("13900100155");
+        String[][] lists = {{"User/UserEarnings", "receive"}, {"User/Referrer", "no"}};
+        for (String[] list : lists) {
+            UltimateRefreshView refresh = show(list[1].equals("no") ? new ReferrerFragment() : new EarningsFragment(), list[1])
+                    .findViewById(R.id.refreshView);
+            Runnable undo = Me.serverError(list[0]);
+            try {
+                refresh.headerRefreshing();
+                assertNotEquals(0, refresh.getScrollY());
+                Me.waitFor(() -> refresh.getScrollY() == 0);
+            } finally {
+                undo.run();
+            }
+        }
+        UltimateRefreshView refresh = show(new EarningsFragment(), "receive").findViewById(R.id.refreshView);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        refresh.headerRefreshing();
+        Me.waitFor(() -> refresh.getScrollY() == 0);
     }
 }

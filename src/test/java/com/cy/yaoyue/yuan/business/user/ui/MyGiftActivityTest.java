@@ -13,6 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cy.yaoyue.ARouterReset;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.chat.ChatUsers;
+import com.cy.yaoyue.person.Me;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +95,27 @@ public class MyGiftActivityTest {
         RecyclerView grid = tab.getView().findViewById(R.id.recycler_view);
         ChatUsers.waitFor(() -> grid.findViewById(R.id.tv_name) != null);
         assertEquals("爱心", ((TextView) grid.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshTheServerFailsPutsTheHeaderBack() throws Exception {
+        ChatUsers.login(ChatUsers.create(1));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyGiftFragment tab = new MyGiftFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "give");
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView total = tab.getView().findViewById(R.id.tv_number);
+        ChatUsers.waitFor(() -> total.getText().toString().equals("0个"));
+        UltimateRefreshView refresh = tab.getView().findViewById(R.id.refreshView);
+        Runnable undo = Me.serverError("User/GetGold");
+        try {
+            refresh.headerRefreshing();
+            assertNotEquals(0, refresh.getScrollY());
+            ChatUsers.waitFor(() -> refresh.getScrollY() == 0);
+        } finally {
+            undo.run();
+        }
     }
 }

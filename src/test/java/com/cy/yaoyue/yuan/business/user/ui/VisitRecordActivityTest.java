@@ -1,5 +1,7 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.ui.PersonFragmentTest;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitRecordActivityTest {
@@ -56,5 +61,27 @@ public class VisitRecordActivityTest {
         View iVisited = page(visits, 2);
         Me.waitFor(() -> iVisited.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         assertEquals("您还没看过其他人", ((TextView) iVisited.findViewById(R.id.tv_no_data)).getText().toString());
+    }
+
+    /** A refresh that the server fails, or that starts with no network, puts the header back. */
+    @Test
+    public void aFailedRefreshPutsTheHeaderBack() {
+        Me.signIn(0, "小红");
+        PersonFragmentTest.showTab().findViewById(R.id.ll_visit).performClick();
+        VisitRecordActivity visits = Robolectric.buildActivity(VisitRecordActivity.class, Me.started()).setup().get();
+        View page = page(visits, 1);
+        Me.waitFor(() -> page.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        UltimateRefreshView refresh = page.findViewById(R.id.refreshView);
+        Runnable undo = Me.serverError("User/VisitRecord");
+        try {
+            refresh.headerRefreshing();
+            assertNotEquals(0, refresh.getScrollY());
+            Me.waitFor(() -> refresh.getScrollY() == 0);
+        } finally {
+            undo.run();
+        }
+        shadowOf((ConnectivityManager) visits.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        refresh.headerRefreshing();
+        Me.waitFor(() -> refresh.getScrollY() == 0);
     }
 }

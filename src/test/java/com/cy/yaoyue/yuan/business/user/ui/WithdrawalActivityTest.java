@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cy.yaoyue.R;
 import com.cy.yaoyue.person.Me;
 import com.cy.yaoyue.wallet.Wallet;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +41,14 @@ public class WithdrawalActivityTest {
         withdrawal.findViewById(R.id.btn_submit).performClick();
     }
 
-    /** A withdrawal is asked for, then listed as in progress under the toolbar's 提现记录. */
+    private static String text(RecyclerView rows, int row, int id) {
+        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A withdrawal is asked for, then listed as in progress under the toolbar's 提现记录; once the transfer has
+     * failed and another is asked for, a refresh shows the failure's notes on its own row only.
+     */
     @Test
     public void withdrawalIsListedInTheRecord() {
         Wallet.login("13900100141");
@@ -53,8 +64,55 @@ public class WithdrawalActivityTest {
         Activity record = Robolectric.buildActivity(WithdrawalRecordActivity.class, Me.started()).setup().get();
         RecyclerView rows = record.findViewById(R.id.recycler_view);
         Me.waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("提现50约币", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
-        assertEquals("处理中", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("提现50约币", text(rows, 0, R.id.tv_money));
+        assertEquals("处理中", text(rows, 0, R.id.tv_status));
+
+        failTransfers(Wallet.get("13900100141", "id"));
+        UltimateRefreshView refresh = record.findViewById(R.id.refreshView);
+        refresh.headerRefreshing();
+        Me.waitFor(() -> "转账失败".equals(text(rows, 0, R.id.tv_status)));
+        assertEquals("提现到支付宝 pay@example.com", text(rows, 0, R.id.tv_notes));
+        ShadowToast.reset();
+        fill("20", "pay@example.com", "张三");
+        Me.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        refresh.headerRefreshing();
+        Me.waitFor(() -> rows.getChildCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            assertEquals(text(rows, row, R.id.tv_status).equals("转账失败"), !text(rows, row, R.id.tv_notes).isEmpty());
+        }
+    }
+
+    /** The user's withdrawals so far end as failed transfers (status "2"), as the backend's payout would mark them. */
+    private static void failTransfers(Object user) {
+        try {
+            Class<?> db = Class.forName("com.cy.yaoyue.backend.Db", true, ClassLoader.getSystemClassLoader());
+            Field withdraws = db.getDeclaredField("withdraws");
+            withdraws.setAccessible(true);
+            for (Object w : (List<?>) withdraws.get(null)) {
+                Field owner = w.getClass().getDeclaredField("user"), status = w.getClass().getDeclaredField("status");
+                owner.setAccessible(true);
+                status.setAccessible(true);
+                if (owner.get(w).equals(user)) status.set(w, "2");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aRecordRefreshTheServerFailsPutsTheHeaderBack() {
+        Wallet.login("13900100143");
+        Activity record = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
+        Me.waitFor(() -> record.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        UltimateRefreshView refresh = record.findViewById(R.id.refreshView);
+        Runnable undo = Me.serverError("User/WithRecord");
+        try {
+            refresh.headerRefreshing();
+            assertNotEquals(0, refresh.getScrollY());
+            Me.waitFor(() -> refresh.getScrollY() == 0);
+        } finally {
+            undo.run();
+        }
     }
 
     @Test
