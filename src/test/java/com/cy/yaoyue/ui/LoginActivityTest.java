@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,11 @@ public class LoginActivityTest {
         ((EditText) binding.findViewById(R.id.username)).setText(phone);
         binding.findViewById(R.id.timeButton).performClick();
         MainKit.waitUntil(() -> StubBackend.lastSmsCode(phone) != null);
+        // a mistyped code is refused and the screen stays for another try
+        ((EditText) binding.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone).equals("0000") ? "1111" : "0000");
+        MainKit.tap(binding.getWindow().getDecorView(), "绑定并登录");
+        MainKit.waitUntil(() -> ShadowToast.showedToast("验证码错误"));
+        assertFalse(binding.isFinishing());
         ((EditText) binding.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone));
         MainKit.tap(binding.getWindow().getDecorView(), "绑定并登录");
         assertEquals(PerferctInformationGenderActivity.class.getName(), MainKit.nextStarted().getComponent().getClassName());

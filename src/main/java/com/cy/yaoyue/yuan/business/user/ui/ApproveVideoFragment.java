@@ -243,16 +243,20 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        ProgressDialogUtils.dismssDialog();
                         QiniuRec rec = new Gson().fromJson(response.body(), QiniuRec.class);
                         if(rec.getCode()==200){//获取七牛token成功
-                            ProgressDialogUtils.dismssDialog();
                             conver(rec.getData().getToken(),key,path);
-                            is_approve="0";
-                            btn_submit.setText("待审核");
                         }else if(rec.getCode()==400){
 
                             ToastUtil.toast(rec.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        ProgressDialogUtils.dismssDialog();
+                        super.onError(response);
                     }
                 });
     }
@@ -282,6 +286,10 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
                                             ProgressDialogUtils.dismssDialog();
                                             HttpResult result=new Gson().fromJson(response.body(), HttpResult.class);
                                            ToastUtil.toast(result.getMsg());
+                                            if(result.getCode()==200){//提交成功，待审核
+                                                is_approve="0";
+                                                btn_submit.setText("待审核");
+                                            }
 
                                         }
 

@@ -208,7 +208,6 @@ public class BindphoneActivity extends BaseActivity {
                             hxLogin(userinfoBean.getPassword(),oauthTokenRec);
                         }else{
                             ProgressDialogUtils.dismssDialog();
-                            finish();
                         }
 
                     }

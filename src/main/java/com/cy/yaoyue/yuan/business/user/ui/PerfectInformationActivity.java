@@ -223,12 +223,13 @@ public class PerfectInformationActivity extends BaseActivity {
             @Override
             public void complete(String uploadedKey, ResponseInfo info, JSONObject response) {
                 dialog.dismiss();
-                // On a failed upload headUrl keeps its previous value, which starts as "".
+                // The profile is posted only once the avatar is stored.
                 if (info.isOK()) {
                     headUrl = uploadedKey;
+                    save();
+                } else {
+                    ToastUtil.toast("上传头像失败，请稍后再试");
                 }
-                // Runs whether or not the upload succeeded, so the profile is still posted.
-                save();
             }
         }, null);
         dialog.show();

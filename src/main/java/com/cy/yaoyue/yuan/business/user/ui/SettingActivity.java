@@ -16,10 +16,13 @@ import com.cy.yaoyue.yuan.basic.BaseActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.VersionRec;
 import com.cy.yaoyue.yuan.business.utils.DataCleanManager;
+import com.cy.yaoyue.yuan.network.entity.HttpResult;
 import com.cy.yaoyue.yuan.network.utils.NetworkUtil;
+import com.cy.yaoyue.yuan.tools.utils.ToastUtil;
 import com.cy.yaoyue.yuan.views.custom.AlertDialogCustomUtil;
 import com.cy.yaoyue.yuan.views.custom.pickview.DownloadDialogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.easeui.utils.custom.ProgressDialogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -55,7 +58,15 @@ public class SettingActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        final VersionRec rec = new Gson().fromJson(response.body(), VersionRec.class);
+                        final VersionRec rec;
+                        try {
+                            rec = new Gson().fromJson(response.body(), VersionRec.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        if (rec == null) {
+                            return;
+                        }
                         if (rec.getCode() == 200) {
                             tv_version.setText("有新版本点击更新");
                             //跳转更新
@@ -194,14 +205,19 @@ public class SettingActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         ProgressDialogUtils.dismssDialog();
-                                        logout(null);
+                                        HttpResult result = new Gson().fromJson(response.body(), HttpResult.class);
+                                        if (result.getCode() == 200) {
+                                            logout(null);
+                                        } else {
+                                            ToastUtil.toast(result.getMsg());
+                                        }
                                     }
 
                                     @Override
                                     public void onError(Response<String> response) {
                                         super.onError(response);
                                         ProgressDialogUtils.dismssDialog();
-                                        logout(null);
+                                        ToastUtil.toast("服务器异常，请稍后再试");
                                     }
                                 });
                         break;

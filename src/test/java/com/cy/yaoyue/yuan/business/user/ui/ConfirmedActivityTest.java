@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -24,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,10 +105,8 @@ public class ConfirmedActivityTest {
         page(ApprovePeopleFragment.class, "审核通过");
     }
 
-    @Test
-    public void aRecordedVideoComesBackAndIsSubmittedWithItsCover() {
-        confirmed.tab1();
-        View video = page(ApproveVideoFragment.class, "开始录制");
+    /** Records a video from the video page; returns what the camera hands back to the certification centre. */
+    private Intent record(View video) {
         video.findViewById(R.id.btn_submit).performClick();
         Intent toCamera = shadowOf(confirmed).getNextStartedActivity();
         MyJCameraActivity camera = Robolectric.buildActivity(MyJCameraActivity.class, toCamera).setup().get();
@@ -114,8 +116,48 @@ public class ConfirmedActivityTest {
         Intent back = shadowOf(camera).getNextStartedActivity();
         // the recorded file's first frame, as the device's decoder would give it (getFrameAtTime())
         ShadowMediaMetadataRetriever.addFrame(back.getStringExtra("path2"), 1, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
-        controller.newIntent(back);
+        return back;
+    }
+
+    @Test
+    public void aRecordedVideoComesBackAndIsSubmittedWithItsCover() {
+        confirmed.tab1();
+        View video = page(ApproveVideoFragment.class, "开始录制");
+        controller.newIntent(record(video));
         Me.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待审核", ((Button) video.findViewById(R.id.btn_submit)).getText().toString());
+    }
+
+    /** The upload token, then the submission, fail on the server: each time the page can record again. */
+    @Test
+    public void aFailedVideoSubmissionLeavesThePageReadyToRecordAgain() {
+        confirmed.tab1();
+        View video = page(ApproveVideoFragment.class, "开始录制");
+        for (String route : new String[]{"Qiniu/GetToken", "User/Approve"}) {
+            int errors = Me.SERVER_ERRORS.get();
+            Intent back = record(video);
+            Runnable undo = Me.serverError(route);
+            try {
+                controller.newIntent(back);
+                Me.waitFor(() -> Me.SERVER_ERRORS.get() > errors && !ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                undo.run();
+            }
+            assertEquals("开始录制", ((Button) video.findViewById(R.id.btn_submit)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aGalleryPhotoHandedBackAsAFileGoesToTheCrop() {
+        confirmed.tab2();
+        View card = page(ApproveCertificateFragment.class, "上传审核");
+        card.findViewById(R.id.img_id_card1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(confirmed).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a gallery app that answers with a file uri and no MIME type
+        shadowOf(confirmed).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg"))));
+        assertEquals("com.android.camera.action.CROP", shadowOf(confirmed).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +106,23 @@ public class PerfectInformationActivityTest {
         assertEquals(1, next.getIntExtra("id", -1));
         assertEquals(0, UserLogic.getOauthTokenRec().getData().getUserinfo().getGender());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aFailedAvatarUploadSavesNoProfile() throws Exception {
+        PerfectInformationActivity form = form("女生");
+        pickAvatar(form);
+        ((EditText) form.findViewById(R.id.etNickName)).setText("小红");
+        ((TextView) form.findViewById(R.id.tvDate)).setText("2000-01-01");
+        ((TextView) form.findViewById(R.id.tvAddress)).setText("北京市北京市东城区");
+        // the cropped picture is gone by the time it is sent, so its upload fails
+        Field avatar = PerfectInformationActivity.class.getDeclaredField("realPath");
+        avatar.setAccessible(true);
+        assertTrue(new File((String) avatar.get(form)).delete());
+        MainKit.tap(form.getWindow().getDecorView(), "完成");
+        MainKit.waitUntil(() -> ShadowToast.showedToast("上传头像失败，请稍后再试"));
+        assertFalse(form.isFinishing());
+        assertEquals("0", UserLogic.getOauthTokenRec().getData().getUserinfo().getIs_info());
     }
 
     @Test

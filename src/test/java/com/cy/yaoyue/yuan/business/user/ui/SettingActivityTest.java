@@ -94,6 +94,22 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void logOffThatFailsOnTheServerKeepsTheAccountSignedIn() {
+        OauthTokenRec me = Me.signIn(1, "小明");
+        SettingActivity setting = open();
+        Runnable undo = Me.serverError("User/logoff");
+        try {
+            setting.unregister(null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvItem0).performClick();
+            Me.waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            undo.run();
+        }
+        assertTrue(UserLogic.isLand());
+        assertTrue(Me.post(Me.token(me), "User/index").contains("\"code\":200"));
+    }
+
+    @Test
     public void signingOutClosesTheMainScreenToo() {
         Me.signIn(1, "小明");
         View tab = PersonFragmentTest.showTab();
