@@ -127,4 +127,9 @@ public final class Wallet {
             throw new AssertionError(e);
         }
     }
+
+    /** The lock the backend stand-in holds while it answers a request (its Db class). */
+    public static Object backend() {
+        return reflect(() -> backend("Db"));
+    }
 }

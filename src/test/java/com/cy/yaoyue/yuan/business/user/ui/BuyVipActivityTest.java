@@ -81,7 +81,10 @@ public class BuyVipActivityTest {
     @Test
     public void leavingBeforeTheAnswerArrives() {
         Wallet.login("13900100113");
-        Robolectric.buildActivity(BuyVipActivity.class).setup().pause().stop().destroy();
+        // the server is busy (the stand-in answers one request at a time) until the screen is left
+        synchronized (Wallet.backend()) {
+            Robolectric.buildActivity(BuyVipActivity.class).setup().pause().stop().destroy();
+        }
         long end = System.currentTimeMillis() + 1500;
         Me.waitFor(() -> System.currentTimeMillis() > end);
     }
