@@ -55,4 +55,16 @@ public class BuyGoldActivityTest {
         assertFalse(result.isShowing());
         assertFalse(sheet.isFinishing());
     }
+
+    /** Leaving before the packs arrive: their answer is dropped with the screen. */
+    @Test
+    public void leavingBeforeTheAnswerArrives() {
+        Wallet.login("13900100102");
+        // the server is busy (the stand-in answers one request at a time) until the screen is left
+        synchronized (Wallet.backend()) {
+            Robolectric.buildActivity(BuyGoldActivity.class).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        Me.waitFor(() -> System.currentTimeMillis() > end);
+    }
 }

@@ -76,4 +76,16 @@ public class BuyVipActivityTest {
         assertTrue(text(vip.getWindow().getDecorView(), R.id.tv_end_vip).startsWith("会员到期日："));
         assertTrue(UserLogic.isVip());
     }
+
+    /** Leaving before the plans arrive: their answer is dropped with the screen. */
+    @Test
+    public void leavingBeforeTheAnswerArrives() {
+        Wallet.login("13900100113");
+        // the server is busy (the stand-in answers one request at a time) until the screen is left
+        synchronized (Wallet.backend()) {
+            Robolectric.buildActivity(BuyVipActivity.class).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        Me.waitFor(() -> System.currentTimeMillis() > end);
+    }
 }
