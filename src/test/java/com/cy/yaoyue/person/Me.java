@@ -202,4 +202,29 @@ public final class Me {
             }
         }
     }
+    /** The image picker's answer with these pictures (small PNGs of different sizes, written to the app's cache). */
+    public static Intent pictures(Activity screen, String... names) {
+        ArrayList<com.cy.yaoyue.yuan.business.selectimage.model.Image> images = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(screen.getCacheDir(), names[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(10 + i, 10 + i, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            com.cy.yaoyue.yuan.business.selectimage.model.Image image = new com.cy.yaoyue.yuan.business.selectimage.model.Image();
+            image.setPath(file.getAbsolutePath());
+            images.add(image);
+        }
+        return new Intent().putParcelableArrayListExtra("EXTRA_RESULT", images);
+    }
+
+    /** The backend stand-in's log so far (every API call with its parameters, every upload with its key). */
+    public static String backendLog() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File("target/stub-backend.log").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -294,13 +294,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             .zone(FixedZone.zone1)
             .build();
         UploadManager uploadManager = new UploadManager(config);
-        String key = "yaoyue" + UserLogic.getOauthTokenRec().getData().getUserinfo().getId() + System.currentTimeMillis();
+        String key = "yaoyue" + UserLogic.getOauthTokenRec().getData().getUserinfo().getId() + System.currentTimeMillis() + "_" + mSelectImages.indexOf(image);
         uploadManager.put(image.getPath(), key, token,
             new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject res) {
                     if(info.isOK()) {
                         mSelectUrl.add(key);
+                    } else {
+                        ToastUtil.toast("上传图片失败，请稍后再试");
                     }
 
                     // once every image is uploaded, join the keys and submit
@@ -330,6 +332,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                             finish();
                                         }
                                         ToastUtil.toast(rec.getMsg());
+                                    }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        ProgressDialogUtils.dismssDialog();
+                                        super.onError(response);
                                     }
                                 });
                         }
@@ -366,10 +374,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity();
             } else {
-                ActivityCompat.requestPermissions(this, new String[] {
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                }, PERMISSION_REQUEST_CODE);
+                if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(this, new String[] {
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    }, PERMISSION_REQUEST_CODE);
+                }
                 Toast.makeText(this, "需要您的存储权限!", Toast.LENGTH_SHORT).show();
             }
         }

@@ -206,6 +206,12 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
                                                         ToastUtil.toast(rec.getMsg());
                                                     }
                                                 }
+
+                                                @Override
+                                                public void onError(Response<String> response) {
+                                                    ProgressDialogUtils.dismssDialog();
+                                                    super.onError(response);
+                                                }
                                             });
                                 } else {
                                     mSelectUrl.clear();
@@ -218,6 +224,12 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
                                 ToastUtil.toast(rec.getMsg());
                             }
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            ProgressDialogUtils.dismssDialog();
+                            super.onError(response);
+                        }
                     });
         }
     }
@@ -229,7 +241,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
         //创建上传对象
         UploadManager uploadManager = new UploadManager(config);
         String time = System.currentTimeMillis() + "";
-        String keyImg = "yaoyue" + UserLogic.getOauthTokenRec().getData().getUserinfo().getId() + time;
+        String keyImg = "yaoyue" + UserLogic.getOauthTokenRec().getData().getUserinfo().getId() + time + "_" + mSelectImages.indexOf(image);
         uploadManager.put(image.getPath(), keyImg, token, new UpCompletionHandler() {
 
             @Override
@@ -360,7 +372,9 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.toast("权限获取成功，请重新操作!");
             } else {
-                ActivityCompat.requestPermissions(ReleaseDynamicActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(ReleaseDynamicActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(ReleaseDynamicActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+                }
                 ToastUtil.toast("需要您的存储权限!");
             }
         }

@@ -106,15 +106,23 @@ public class UploadPicturesActivity extends BaseActivity {
                         QiniuRec qiniuRec = new Gson().fromJson(response.body(), QiniuRec.class);
                         if (qiniuRec.getCode() == 200) {
                             conver(qiniuRec.getData().getToken());
-                        } else if (qiniuRec.getCode() == 400) {
+                        } else {
                             ProgressDialogUtils.dismssDialog();
                             ToastUtil.toast(qiniuRec.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        ProgressDialogUtils.dismssDialog();
+                        super.onError(response);
                     }
                 });
     }
 
     private void conver(String token){
+        // drop keys of an earlier attempt so the completion count matches this upload
+        mSelectUrl.clear();
         for (int i = 0; i < mSelectImages.size(); i++) {
             loadImgUrl(mSelectImages.get(i), token);
         }
@@ -126,13 +134,14 @@ public class UploadPicturesActivity extends BaseActivity {
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         String key = "yaoyue"+UserLogic.getOauthTokenRec().getData().getUserinfo().getId()
-                +System.currentTimeMillis();
+                +System.currentTimeMillis()+"_"+mSelectImages.indexOf(image);
         uploadManager.put(image.getPath(), key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
                     mSelectUrl.add(key);
                 } else {
+                    ToastUtil.toast("上传图片失败，请稍后再试");
                     ProgressDialogUtils.dismssDialog();
                 }
                 if (mSelectUrl.size() == mSelectImages.size()) {
@@ -199,8 +208,10 @@ public class UploadPicturesActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSION_REQUEST_CODE);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            PERMISSION_REQUEST_CODE);
+                }
                 Toast.makeText(this, "需要您的存储权限!", Toast.LENGTH_SHORT).show();
             }
         }

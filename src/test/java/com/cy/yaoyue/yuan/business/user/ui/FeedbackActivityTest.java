@@ -1,7 +1,9 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cy.yaoyue.person.Me.text;
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +74,43 @@ public class FeedbackActivityTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         Me.waitFor(feedback::isFinishing);
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void aFailedPictureIsToldAndThePicturesSentTogetherKeepTheirOwnKeys() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String uploads = "upload yaoyue" + Me.signIn(1, "小刚").getData().getUserinfo().getId();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        String words = "截图在这里" + Me.phone();
+        ((TextView) feedback.findViewById(R.id.edt_content)).setText(words);
+        feedback.findViewById(R.id.img_add1).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Me.pictures(feedback, "a.png", "b.png"));
+        new File(feedback.getCacheDir(), "b.png").delete(); // gone from the device after it was picked
+        int before = Me.backendLog().split(uploads, -1).length;
+        feedback.findViewById(R.id.btn_submit).performClick();
+        Me.waitFor(() -> "上传图片失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        Me.waitFor(() -> Me.backendLog().split(uploads, -1).length == before + 1); // the other one is uploaded
+
+        feedback.findViewById(R.id.img_add3).performClick();
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                Me.pictures(feedback, "a.png", "b.png"));
+        feedback.findViewById(R.id.btn_submit).performClick();
+        Me.waitFor(feedback::isFinishing);
+        String sent = Me.backendLog().split("User/Feedback \\{content=" + words + ", url=")[1].split("}")[0];
+        assertEquals(2, sent.split(",").length);
+        assertNotEquals(sent.split(",")[0], sent.split(",")[1]);
+    }
+
+    @Test
+    public void storageRefusedForGoodIsNotAskedForAgain() {
+        Me.signIn(1, "小强");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.img_add1).performClick();
+        Object asked = shadowOf(feedback).getLastRequestedPermission();
+        feedback.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(feedback).getLastRequestedPermission());
+        assertEquals("需要您的存储权限!", ShadowToast.getTextOfLatestToast());
     }
 }
