@@ -8,9 +8,12 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -24,6 +27,7 @@ public class OkGo {
     private final OkHttpClient client = new OkHttpClient();
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final Map<String, String> commonHeaders = new LinkedHashMap<>();
+    private final Set<Call> pending = new HashSet<>();
     private Application context;
 
     public static OkGo getInstance() {
@@ -55,6 +59,18 @@ public class OkGo {
         synchronized (commonHeaders) {
             return new LinkedHashMap<>(commonHeaders);
         }
+    }
+
+    /** Cancels the requests marked with this tag whose outcome has not reached their callback yet. */
+    public void cancelTag(Object tag) {
+        synchronized (pending) {
+            for (Call call : pending) if (tag.equals(call.request().tag())) call.cancel();
+        }
+    }
+
+    /** The tagged calls whose outcome has not reached their callback yet (kept by the requests). */
+    public Set<Call> getPending() {
+        return pending;
     }
 
     public OkHttpClient getOkHttpClient() {

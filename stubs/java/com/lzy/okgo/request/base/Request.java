@@ -21,6 +21,7 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected final Map<String, String> headers = new LinkedHashMap<>();
+    protected Object tag;
 
     protected Request(String url) {
         this.url = url;
@@ -56,6 +57,12 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    /** Marks the request, so that OkGo.getInstance().cancelTag(tag) cancels it. */
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
     /** The OkHttp request to send; the request's own headers are laid over the common ones. */
     protected abstract okhttp3.Request.Builder build();
 
@@ -69,19 +76,26 @@ public abstract class Request<T, R extends Request> {
         Map<String, String> all = OkGo.getInstance().getCommonHeaders();
         all.putAll(headers);
         for (Map.Entry<String, String> h : all.entrySet()) builder.header(h.getKey(), h.getValue());
-        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
+        if (tag != null) builder.tag(tag);
+        Call call = OkGo.getInstance().getOkHttpClient().newCall(builder.build());
+        if (tag != null) {
+            synchronized (OkGo.getInstance().getPending()) {
+                OkGo.getInstance().getPending().add(call);
+            }
+        }
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<Object>(null, -1, e), false);
+                deliver(call, callback, new Response<Object>(null, -1, e), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     Object body = callback.convertResponse(response);
-                    deliver(callback, new Response<>(body, response.code(), null), response.isSuccessful());
+                    deliver(call, callback, new Response<>(body, response.code(), null), response.isSuccessful());
                 } catch (Exception e) {
-                    deliver(callback, new Response<Object>(null, response.code(), e), false);
+                    deliver(call, callback, new Response<Object>(null, response.code(), e), false);
                 } finally {
                     response.close();
                 }
@@ -89,11 +103,15 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private void deliver(final Callback<Object> callback, final Response<Object> response, final boolean ok) {
+    // A call cancelled before its answer reaches the main thread ends in onError, as a cancelled OkHttp call does.
+    private void deliver(final Call call, final Callback<Object> callback, final Response<Object> response, final boolean ok) {
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                if (ok) callback.onSuccess(response);
+                synchronized (OkGo.getInstance().getPending()) {
+                    OkGo.getInstance().getPending().remove(call);
+                }
+                if (ok && !call.isCanceled()) callback.onSuccess(response);
                 else callback.onError(response);
             }
         });
