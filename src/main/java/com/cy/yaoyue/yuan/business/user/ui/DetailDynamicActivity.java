@@ -541,7 +541,7 @@ public class DetailDynamicActivity extends BaseActivity {
             return;
         }
         ProgressDialogUtils.showDialog(this);
-        // isLove flips only in onSuccess, so a failed request leaves the icon and state unchanged.
+        // isLove flips only on a 200 answer, so a failed or refused request leaves the icon and state unchanged.
         // The count shown comes from the response.
         if (isLove) {
             OkGo.<String>post("https://api.host.example/api/Dynamic/PraiseDynamic")
@@ -552,10 +552,14 @@ public class DetailDynamicActivity extends BaseActivity {
                         public void onSuccess(Response<String> response) {
                             ProgressDialogUtils.dismssDialog();
                             PraiseRec praiseRec = new Gson().fromJson(response.body(), PraiseRec.class);
-                            ivLove.setImageResource(R.mipmap.love_gey);
-                            tvLoveNum.setText("" + praiseRec.getData().getInfo().getPraise_num());
-                            isLove = false;
-                            loveUsersModify(isLove);
+                            if (praiseRec.getCode() == 200) {
+                                ivLove.setImageResource(R.mipmap.love_gey);
+                                tvLoveNum.setText("" + praiseRec.getData().getInfo().getPraise_num());
+                                isLove = false;
+                                loveUsersModify(isLove);
+                            } else if (!TextUtil.isEmpty(praiseRec.getMsg())) {
+                                ToastUtil.toast(praiseRec.getMsg());
+                            }
                         }
 
                         @Override
@@ -573,10 +577,14 @@ public class DetailDynamicActivity extends BaseActivity {
                         public void onSuccess(Response<String> response) {
                             ProgressDialogUtils.dismssDialog();
                             PraiseRec praiseRec = new Gson().fromJson(response.body(), PraiseRec.class);
-                            ivLove.setImageResource(R.mipmap.love);
-                            tvLoveNum.setText("" + praiseRec.getData().getInfo().getPraise_num());
-                            isLove = true;
-                            loveUsersModify(isLove);
+                            if (praiseRec.getCode() == 200) {
+                                ivLove.setImageResource(R.mipmap.love);
+                                tvLoveNum.setText("" + praiseRec.getData().getInfo().getPraise_num());
+                                isLove = true;
+                                loveUsersModify(isLove);
+                            } else if (!TextUtil.isEmpty(praiseRec.getMsg())) {
+                                ToastUtil.toast(praiseRec.getMsg());
+                            }
                         }
 
                         @Override

@@ -178,6 +178,10 @@ public class MyDynamicActivity extends BaseActivity {
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (mUltimateRefreshView != null) {
+                if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
+                else mUltimateRefreshView.onHeaderRefreshComplete();
+            }
             return;
         }
 
@@ -190,16 +194,16 @@ public class MyDynamicActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
                         MyDymanicRec rec = new Gson().fromJson(response.body(), MyDymanicRec.class);
-                        if (rec.getCode() == 200) {
-                            if (type.equals("onFooterRefresh")) {
-                                if (mUltimateRefreshView != null) {
-                                    mUltimateRefreshView.onFooterRefreshComplete();
-                                }
-                            } else {
-                                if (mUltimateRefreshView != null) {
-                                    mUltimateRefreshView.onHeaderRefreshComplete();
-                                }
+                        if (type.equals("onFooterRefresh")) {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onFooterRefreshComplete();
                             }
+                        } else {
+                            if (mUltimateRefreshView != null) {
+                                mUltimateRefreshView.onHeaderRefreshComplete();
+                            }
+                        }
+                        if (rec.getCode() == 200) {
                             conver(rec.getData(), type);
                         } else if (rec.getCode() == 400) {
                             if (!TextUtil.isEmpty(rec.getMsg())) {
@@ -212,6 +216,10 @@ public class MyDynamicActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
+                        if (mUltimateRefreshView != null) {
+                            if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
+                            else mUltimateRefreshView.onHeaderRefreshComplete();
+                        }
                         super.onError(response);
                     }
                 });
@@ -219,7 +227,7 @@ public class MyDynamicActivity extends BaseActivity {
 
     private void conver(MyDymanicRec.DataBean data, final String type) {
         if (!type.equals("onFooterRefresh")) {//加载第一页数据时
-            if (data.getInfo().size() == 0) rl_no_data.setVisibility(View.VISIBLE);
+            if (data.getInfo() == null || data.getInfo().size() == 0) rl_no_data.setVisibility(View.VISIBLE);
             else rl_no_data.setVisibility(View.GONE);
         }
 
@@ -261,10 +269,10 @@ public class MyDynamicActivity extends BaseActivity {
     @Subscribe(priority = 20, threadMode = ThreadMode.MAIN)
     public void onEvent(final DynamicDetialResult result) {
         if (result != null) {
-            if (result.getStatus() == 1 && result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "") && result.isDel()) {
+            if (result.getStatus() == 1 && currentPosition < infoBeanList.size() && result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "") && result.isDel()) {
                 infoBeanList.remove(currentPosition);
                 adapter.notifyDataSetChanged();
-            } else if (result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "")) {
+            } else if (currentPosition < infoBeanList.size() && result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "")) {
                 //改变照片"已读"状态
                 List<String> imgs = result.getReadBurnImgsId();
                 if (imgs != null && imgs.size() > 0) {

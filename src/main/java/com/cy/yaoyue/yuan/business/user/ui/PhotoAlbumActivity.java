@@ -82,6 +82,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         // photos instead of appending duplicates.
         infoBeanList.clear();
         mSelectedImages.clear();
+        adapter.notifyDataSetChanged();
         if (!NetworkUtil.isNetAvailable(this)) {
             return;
         }

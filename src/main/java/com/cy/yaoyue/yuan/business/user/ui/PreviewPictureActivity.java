@@ -173,6 +173,9 @@ public class PreviewPictureActivity extends BaseActivity implements ViewPager.On
     }
 
     private void delClick() {
+        if (infoBeanList.size() == 0) {
+            return;
+        }
         new AlertDialog.Builder(this)
                 .setMessage("确定删除这张照片吗?")
                 .setCancelable(false)

@@ -79,6 +79,9 @@ public class SecondLevelContentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_level_content);
         setViews();
+        if (commentBean == null) {
+            return;
+        }
         setListeners();
         sRecycleView.loadMore();
     }
@@ -86,6 +89,7 @@ public class SecondLevelContentActivity extends BaseActivity {
     private void setViews() {
         if (commentBean == null) {
             ToastUtil.toast("参数传递错误");
+            finish();
             return;
         }
 

@@ -209,6 +209,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
         }
         ProgressDialogUtils.showDialog(getContext());
         OkGo.<String>post("https://api.example/api/User/PersonalData")
+                .tag(this)
                 .params("userId", id)
                 .execute(new StringCallback() {
                     @Override
@@ -240,6 +241,8 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
         } else {
             tv_no_data.setVisibility(View.GONE);
         }
+        photos.clear();
+        mSelectedImages.clear();
         for (int i = 0; i < data.getPhoto().size(); i++) {
             UserDataRec.DataBean.PhotoBean photoBean = new UserDataRec.DataBean.PhotoBean();
             photoBean.setId(photo.get(i).getId());
@@ -424,6 +427,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
         } else {
             tv_no_gift.setVisibility(View.GONE);
         }
+        statList.clear();
         for (int i = 0; i < listBeans.size(); i++) {
             UserDataRec.DataBean.StatBean.ListBean listBean = new UserDataRec.DataBean.StatBean
                     .ListBean();
@@ -491,6 +495,7 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
         } else {
             tv_no_invit.setVisibility(View.GONE);
         }
+        inviteList.clear();
         for (int i = 0; i < inviteBeans.size(); i++) {
             UserDataRec.DataBean.InviteBean inviteBean = new UserDataRec.DataBean.InviteBean();
             inviteBean.setContent(inviteBeans.get(i).getContent());
@@ -528,6 +533,12 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
         } else {
             tv_address.setText(userBean.getProvince() + userBean.getCity() + userBean.getArea());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
     }
 
     private TextView buildLabel(String content) {

@@ -221,9 +221,13 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
      * 我的动态网络请求
      */
     private void reqData(final String type) {
-        // With no network nothing is sent and neither refresh-complete method is called.
+        // With no network nothing is sent, and the refresh that asked for it is ended.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
+            if (mUltimateRefreshView != null) {
+                if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
+                else mUltimateRefreshView.onHeaderRefreshComplete();
+            }
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -239,20 +243,20 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
                 //解析数据
                 Gson gson = new Gson();
                 MyDymanicRec myDymanicRec = gson.fromJson(response.body(), MyDymanicRec.class);
-                // Only code 200 ends the refresh and updates the list; 400 shows the server
-                // message, and other codes or errors leave the list unchanged.
-                if (myDymanicRec.getCode() == 200) {
-                    if (type.equals("onFooterRefresh")) {
-                        if (mUltimateRefreshView != null) {
+                // Every answer or error ends the refresh; only code 200 updates the list, 400 shows
+                // the server message, and other codes or errors leave the list unchanged.
+                if (type.equals("onFooterRefresh")) {
+                    if (mUltimateRefreshView != null) {
 
-                            mUltimateRefreshView.onFooterRefreshComplete();
-                        }
-                    } else {
-
-                        if (mUltimateRefreshView != null) {
-                            mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        mUltimateRefreshView.onFooterRefreshComplete();
                     }
+                } else {
+
+                    if (mUltimateRefreshView != null) {
+                        mUltimateRefreshView.onHeaderRefreshComplete();
+                    }
+                }
+                if (myDymanicRec.getCode() == 200) {
                     conver(myDymanicRec.getData(), type);
                 } else if (myDymanicRec.getCode() == 400) {
                     if (!TextUtil.isEmpty(myDymanicRec.getMsg())) {
@@ -264,6 +268,10 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
+                if (mUltimateRefreshView != null) {
+                    if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
+                    else mUltimateRefreshView.onHeaderRefreshComplete();
+                }
                 super.onError(response);
             }
         });
@@ -313,12 +321,12 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
     public void onEvent(DynamicDetialResult event) {
         if (event != null) {
             // Status 1 with isDel removes the clicked row. Both checks match only the row at
-            // currentPosition, comparing its dynamic id as a string.
-            if (event.getStatus() == 1 && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id()) && event.isDel()) {
+            // currentPosition, if the list still has it, comparing its dynamic id as a string.
+            if (event.getStatus() == 1 && currentPosition < infoBeanList.size() && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id()) && event.isDel()) {
                 infoBeanList.remove(currentPosition);
                 adapter.notifyDataSetChanged();
             }
-            if (event.getStatus() == 2 && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id())) {
+            if (event.getStatus() == 2 && currentPosition < infoBeanList.size() && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id())) {
                 List<String> readBurnImgsId = event.getReadBurnImgsId();
                 // Status 2 marks the listed burn images as shown; an empty or null list changes
                 // nothing and skips the redraw.

@@ -209,11 +209,10 @@ public class VideoPlayerReadBurnActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (Jzvd.backPress()) {
             return;
         }
-
+        super.onBackPressed();
     }
 
     @Override

@@ -24,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailDynamicActivityTest {
@@ -103,5 +105,24 @@ public class DetailDynamicActivityTest {
         Dyn.layout(feed);
         assertEquals(null, Dyn.text(feed.findViewById(R.id.recycler_view), "发错了"));
         assertEquals(0, Dyn.call("User/NewMyDynamic", "userId", "", "page", 1).getAsJsonObject("data").getAsJsonArray("info").size());
+    }
+    @Test
+    public void aPraiseThePostRefusesLeavesTheHeartAsItWas() {
+        String author = Dyn.login("13900000331").getData().getUserinfo().getToken();
+        int post = Dyn.post("0", "马上删掉", "");
+        Dyn.login("13900000332");
+        DetailDynamicActivity detail = openFromFeed(Dyn.showFeed(), "马上删掉");
+        Me.post(author, "User/DelDynamic", "dynamicId", "" + post);
+        detail.findViewById(R.id.llLove).performClick();
+        Me.waitFor(() -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.love_gey, Dyn.image(detail.findViewById(R.id.ivLove)));
+    }
+
+    @Test
+    public void repliesOpenedWithoutTheirCommentCloseWithAMessage() {
+        Dyn.login("13900000341");
+        SecondLevelContentActivity replies = Robolectric.buildActivity(SecondLevelContentActivity.class).setup().get();
+        assertEquals("参数传递错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(replies.isFinishing());
     }
 }

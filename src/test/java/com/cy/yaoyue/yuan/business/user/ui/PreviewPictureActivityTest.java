@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,16 @@ public class PreviewPictureActivityTest {
         JsonArray left = Dyn.call("User/PhotoList").getAsJsonObject("data").getAsJsonArray("info");
         assertEquals(1, left.size());
         assertEquals(first, left.get(0).getAsJsonObject().get("url").getAsString());
+    }
+    @Test
+    public void anEmptyAlbumHasNothingToDelete() {
+        Dyn.login("13900000811");
+        ARouter.getInstance().build("/hnlf/user/PreviewPicture").navigation();
+        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class, Me.started()).setup().get();
+        View window = preview.getWindow().getDecorView();
+        Me.waitFor(() -> Dyn.text(window, "1/0") != null);
+        deleteAction(window).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(preview.isFinishing());
     }
 }

@@ -1,10 +1,13 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cy.yaoyue.ARouterReset;
@@ -14,6 +17,7 @@ import com.cy.yaoyue.ui.ChatActivity;
 import com.cy.yaoyue.ui.HomeFragment;
 import com.cy.yaoyue.ui.VoiceCallActivity;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Rule;
@@ -21,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
@@ -114,6 +121,68 @@ public class UserDetailsActivityTest {
         assertEquals("金币不足，前去购买金币，才能与Ta聊天~", HomeUsers.text(gold.getWindow().getDecorView(), R.id.tvContent));
         gold.findViewById(R.id.tvBtn).performClick();
         assertEquals("com.cy.yaoyue.yuan.business.user.ui.BuyGoldActivity", HomeUsers.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void herDataShownAgainIsNotDoubled() {
+        OauthTokenRec her = HomeUsers.register("再看一次", 0, "User/profile", "nickname", "再看一次", "stature", "160");
+        HomeUsers.post(her.getData().getUserinfo().getToken(), "User/PhotoAdd", "url", "banner/3.png");
+        HomeUsers.signIn(HomeUsers.register("看两次", 1));
+        UserDetailsActivity page = openFromTheGrid("再看一次");
+        View first = page(page, UserDataFragment.class);
+        HomeUsers.waitFor(() -> HomeUsers.text(first, R.id.tv_height).equals("160cm"));
+
+        Fragment data = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof UserDataFragment) data = f;
+        page.getSupportFragmentManager().beginTransaction().detach(data).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(data).commitNow();
+        View again = page(page, UserDataFragment.class);
+        HomeUsers.waitFor(() -> HomeUsers.text(again, R.id.tv_height).equals("160cm"));
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingHerPageBeforeHerDataArrivesIsQuiet() {
+        OauthTokenRec her = HomeUsers.register("没等加载", 0);
+        HomeUsers.signIn(HomeUsers.register("马上返回", 1));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("id", her.getData().getUserinfo().getId());
+        ActivityController<UserDetailsActivity> page = Robolectric.buildActivity(UserDetailsActivity.class, open).setup();
+        HomeUsers.layout(page.get());
+        page(page.get(), UserDataFragment.class);
+        page.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        HomeUsers.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aPostClosedElsewhereLeavesHerEmptyDynamicsAlone() {
+        OauthTokenRec author = HomeUsers.register("发了动态", 1);
+        HomeUsers.post(author.getData().getUserinfo().getToken(), "Dynamic/NewIssueDynamic", "type", "0", "content", "别处的动态");
+        HomeUsers.register("还没动态", 0);
+        HomeUsers.signIn(HomeUsers.register("两边看", 1));
+        UserDetailsActivity page = openFromTheGrid("还没动态");
+        View dynamics = page(page, UserDynamicFragment.class);
+        HomeUsers.waitFor(() -> dynamics.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+
+        int post = new com.google.gson.Gson().fromJson(HomeUsers.post(author.getData().getUserinfo().getToken(), "User/NewMyDynamic", "userId", "", "page", "1"),
+                com.google.gson.JsonObject.class).getAsJsonObject("data").getAsJsonArray("info").get(0).getAsJsonObject().get("dynamic_id").getAsInt();
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), DetailDynamicActivity.class).putExtra("id", post);
+        Robolectric.buildActivity(DetailDynamicActivity.class, detail).setup().get().finish();
+        assertEquals(View.VISIBLE, dynamics.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    @Test
+    public void aPullOnHerDynamicsWithoutNetworkEndsTheRefresh() {
+        HomeUsers.register("断网看她", 0);
+        HomeUsers.signIn(HomeUsers.register("断网的人", 1));
+        UserDetailsActivity page = openFromTheGrid("断网看她");
+        View dynamics = page(page, UserDynamicFragment.class);
+        HomeUsers.waitFor(() -> dynamics.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UltimateRefreshView refresh = dynamics.findViewById(R.id.refreshView);
+        refresh.headerRefreshing();
+        HomeUsers.waitFor(() -> page.getString(R.string.network_anomalies).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, refresh.getScrollY());
     }
 
     static View page(UserDetailsActivity activity, Class<?> fragment) {
