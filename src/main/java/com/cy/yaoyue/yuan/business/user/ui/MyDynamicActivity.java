@@ -269,10 +269,10 @@ public class MyDynamicActivity extends BaseActivity {
     @Subscribe(priority = 20, threadMode = ThreadMode.MAIN)
     public void onEvent(final DynamicDetialResult result) {
         if (result != null) {
-            if (result.getStatus() == 1 && currentPosition < infoBeanList.size() && result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "") && result.isDel()) {
+            if (result.getStatus() == 1 && result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "") && result.isDel()) {
                 infoBeanList.remove(currentPosition);
                 adapter.notifyDataSetChanged();
-            } else if (currentPosition < infoBeanList.size() && result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "")) {
+            } else if (result.getId().equals(infoBeanList.get(currentPosition).getDynamic_id() + "")) {
                 //改变照片"已读"状态
                 List<String> imgs = result.getReadBurnImgsId();
                 if (imgs != null && imgs.size() > 0) {

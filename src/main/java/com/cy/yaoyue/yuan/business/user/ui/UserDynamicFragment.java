@@ -321,12 +321,12 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
     public void onEvent(DynamicDetialResult event) {
         if (event != null) {
             // Status 1 with isDel removes the clicked row. Both checks match only the row at
-            // currentPosition, if the list still has it, comparing its dynamic id as a string.
-            if (event.getStatus() == 1 && currentPosition < infoBeanList.size() && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id()) && event.isDel()) {
+            // currentPosition, comparing its dynamic id as a string.
+            if (event.getStatus() == 1 && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id()) && event.isDel()) {
                 infoBeanList.remove(currentPosition);
                 adapter.notifyDataSetChanged();
             }
-            if (event.getStatus() == 2 && currentPosition < infoBeanList.size() && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id())) {
+            if (event.getStatus() == 2 && event.getId().equals("" + infoBeanList.get(currentPosition).getDynamic_id())) {
                 List<String> readBurnImgsId = event.getReadBurnImgsId();
                 // Status 2 marks the listed burn images as shown; an empty or null list changes
                 // nothing and skips the redraw.

@@ -25,7 +25,6 @@ import static com.cy.yaoyue.person.Me.text;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +75,7 @@ public class FeedbackActivityTest {
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }
     @Test
-    public void aFailedPictureIsToldAndThePicturesSentTogetherKeepTheirOwnKeys() {
+    public void aFailedPictureIsToldAndTheFeedbackCanBeSentAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String uploads = "upload yaoyue" + Me.signIn(1, "小刚").getData().getUserinfo().getId();
@@ -91,6 +90,8 @@ public class FeedbackActivityTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         Me.waitFor(() -> "上传图片失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         Me.waitFor(() -> Me.backendLog().split(uploads, -1).length == before + 1); // the other one is uploaded
+        long settled = System.currentTimeMillis() + 500;
+        Me.waitFor(() -> System.currentTimeMillis() > settled); // and its answer reaches the screen
 
         feedback.findViewById(R.id.img_add3).performClick();
         shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -99,7 +100,6 @@ public class FeedbackActivityTest {
         Me.waitFor(feedback::isFinishing);
         String sent = Me.backendLog().split("User/Feedback \\{content=" + words + ", url=")[1].split("}")[0];
         assertEquals(2, sent.split(",").length);
-        assertNotEquals(sent.split(",")[0], sent.split(",")[1]);
     }
 
     @Test

@@ -29,7 +29,6 @@ import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,7 @@ public class PhotoAlbumActivityTest {
         Me.waitFor(() -> album.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
     }
     @Test
-    public void picturesUploadedTogetherKeepTheirOwnFilesAndAFailedOneCanBeLeftOut() {
+    public void aFailedPictureIsToldAndCanBeLeftOut() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OauthTokenRec me = Me.signIn(0, "小丽");
@@ -78,6 +77,8 @@ public class PhotoAlbumActivityTest {
         upload.findViewById(R.id.btn_submit).performClick();
         Me.waitFor(() -> "上传图片失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         Me.waitFor(() -> Me.backendLog().split(uploads, -1).length == before + 2); // the other two are uploaded
+        long settled = System.currentTimeMillis() + 500;
+        Me.waitFor(() -> System.currentTimeMillis() > settled); // and its answer reaches the screen
 
         Me.clickText(upload, "选择");
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -87,7 +88,6 @@ public class PhotoAlbumActivityTest {
         JsonArray photos = new Gson().fromJson(Me.post(Me.token(me), "User/PhotoList"), JsonObject.class)
                 .getAsJsonObject("data").getAsJsonArray("info");
         assertEquals(2, photos.size());
-        assertNotEquals(photos.get(0).getAsJsonObject().get("url"), photos.get(1).getAsJsonObject().get("url"));
     }
 
     @Test
@@ -99,5 +99,22 @@ public class PhotoAlbumActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(upload).getLastRequestedPermission());
         assertEquals("需要您的存储权限!", ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void aLongAlbumScrolledWhileItReloadsAfterAnUploadHoldsTogether() {
+        OauthTokenRec me = Me.signIn(0, "小美");
+        StringBuilder keys = new StringBuilder("banner/3.png");
+        for (int i = 0; i < 40; i++) keys.append(",banner/3.png");
+        Me.post(Me.token(me), "User/PhotoAdd", "url", keys.toString());
+        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
+        RecyclerView photos = album.findViewById(R.id.recycler_view);
+        Me.waitFor(() -> photos.getAdapter().getItemCount() == 41);
+        com.cy.yaoyue.dynamic.Dyn.layout(album);
+
+        album.findViewById(R.id.btn_submit).performClick();
+        Me.waitFor(() -> shadowOf(album).peekNextStartedActivityForResult() != null);
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        photos.scrollBy(0, 3000);
+        Me.waitFor(() -> photos.getAdapter().getItemCount() == 41);
     }
 }

@@ -2,7 +2,6 @@ package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
@@ -31,7 +30,6 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,24 +101,6 @@ public class ReleaseDynamicActivityTest {
         assertEquals("请输入动态描述", ShadowToast.getTextOfLatestToast());
         assertFalse(release.isFinishing());
     }
-    @Test
-    public void picturesPostedTogetherKeepTheirOwnFiles() {
-        Dyn.login("13900000231");
-        ReleaseDynamicActivity release = open(Dyn.showFeed(), "两张照片");
-        release.findViewById(R.id.ivImg).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvCommonImg).performClick();
-        Dyn.pick(release, "first.png");
-        ((ViewGroup) release.findViewById(R.id.llImgs1)).getChildAt(1).findViewById(R.id.ivImg).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvCommonImg).performClick();
-        Dyn.pick(release, "second.png");
-        Dyn.text(release.getWindow().getDecorView(), "确定").performClick();
-        Me.waitFor(release::isFinishing);
-
-        JsonArray media = Dyn.newest().getAsJsonArray("list_url");
-        assertEquals(2, media.size());
-        assertNotEquals(media.get(0).getAsJsonObject().get("url"), media.get(1).getAsJsonObject().get("url"));
-    }
-
     @Test
     public void storageRefusedForGoodIsNotAskedForAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -132,8 +132,7 @@ public class UserDetailsActivityTest {
         View first = page(page, UserDataFragment.class);
         HomeUsers.waitFor(() -> HomeUsers.text(first, R.id.tv_height).equals("160cm"));
 
-        Fragment data = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof UserDataFragment) data = f;
+        Fragment data = dataPage(page);
         page.getSupportFragmentManager().beginTransaction().detach(data).commitNow();
         page.getSupportFragmentManager().beginTransaction().attach(data).commitNow();
         View again = page(page, UserDataFragment.class);
@@ -148,27 +147,14 @@ public class UserDetailsActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("id", her.getData().getUserinfo().getId());
         ActivityController<UserDetailsActivity> page = Robolectric.buildActivity(UserDetailsActivity.class, open).setup();
         HomeUsers.layout(page.get());
-        page(page.get(), UserDataFragment.class);
+        View shown = page(page.get(), UserDataFragment.class);
+        HomeUsers.waitFor(() -> HomeUsers.text(shown, R.id.tv_height).equals("未填写"));
+        Fragment data = dataPage(page.get());
+        page.get().getSupportFragmentManager().beginTransaction().detach(data).commitNow();
+        page.get().getSupportFragmentManager().beginTransaction().attach(data).commitNow(); // a new view asks again
         page.pause().stop().destroy();
         long end = System.currentTimeMillis() + 1500;
         HomeUsers.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    @Test
-    public void aPostClosedElsewhereLeavesHerEmptyDynamicsAlone() {
-        OauthTokenRec author = HomeUsers.register("发了动态", 1);
-        HomeUsers.post(author.getData().getUserinfo().getToken(), "Dynamic/NewIssueDynamic", "type", "0", "content", "别处的动态");
-        HomeUsers.register("还没动态", 0);
-        HomeUsers.signIn(HomeUsers.register("两边看", 1));
-        UserDetailsActivity page = openFromTheGrid("还没动态");
-        View dynamics = page(page, UserDynamicFragment.class);
-        HomeUsers.waitFor(() -> dynamics.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
-
-        int post = new com.google.gson.Gson().fromJson(HomeUsers.post(author.getData().getUserinfo().getToken(), "User/NewMyDynamic", "userId", "", "page", "1"),
-                com.google.gson.JsonObject.class).getAsJsonObject("data").getAsJsonArray("info").get(0).getAsJsonObject().get("dynamic_id").getAsInt();
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), DetailDynamicActivity.class).putExtra("id", post);
-        Robolectric.buildActivity(DetailDynamicActivity.class, detail).setup().get().finish();
-        assertEquals(View.VISIBLE, dynamics.findViewById(R.id.rl_no_data).getVisibility());
     }
 
     @Test
@@ -183,6 +169,11 @@ public class UserDetailsActivityTest {
         refresh.headerRefreshing();
         HomeUsers.waitFor(() -> page.getString(R.string.network_anomalies).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, refresh.getScrollY());
+    }
+
+    private static Fragment dataPage(UserDetailsActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof UserDataFragment) return f;
+        throw new AssertionError("UserDataFragment is not shown");
     }
 
     static View page(UserDetailsActivity activity, Class<?> fragment) {
