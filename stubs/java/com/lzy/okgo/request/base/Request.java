@@ -13,7 +13,7 @@ import okhttp3.Call;
 /**
  * Stand-in for OkGo's request base (com.lzy.okgo): collects params and headers, runs the call on OkHttp's
  * threads and hands the outcome to the callback on the main thread. A non-2xx answer or an IOException goes
- * to onError. A request cancelled through OkGo.cancelTag calls neither.
+ * to onError.
  */
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> {
@@ -57,7 +57,7 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    /** The tag OkGo.cancelTag cancels this request by. */
+    /** Marks the request, so that OkGo.getInstance().cancelTag(tag) cancels it. */
     public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
@@ -77,7 +77,13 @@ public abstract class Request<T, R extends Request> {
         all.putAll(headers);
         for (Map.Entry<String, String> h : all.entrySet()) builder.header(h.getKey(), h.getValue());
         if (tag != null) builder.tag(tag);
-        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
+        Call call = OkGo.getInstance().getOkHttpClient().newCall(builder.build());
+        if (tag != null) {
+            synchronized (OkGo.getInstance().getPending()) {
+                OkGo.getInstance().getPending().add(call);
+            }
+        }
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(call, callback, new Response<Object>(null, -1, e), false);
@@ -97,12 +103,15 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
+    // A call cancelled before its answer reaches the main thread ends in onError, as a cancelled OkHttp call does.
     private void deliver(final Call call, final Callback<Object> callback, final Response<Object> response, final boolean ok) {
         OkGo.getInstance().getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                if (call.isCanceled()) return;
-                if (ok) callback.onSuccess(response);
+                synchronized (OkGo.getInstance().getPending()) {
+                    OkGo.getInstance().getPending().remove(call);
+                }
+                if (ok && !call.isCanceled()) callback.onSuccess(response);
                 else callback.onError(response);
             }
         });

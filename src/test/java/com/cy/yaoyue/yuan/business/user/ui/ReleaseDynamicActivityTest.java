@@ -1,6 +1,7 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +100,17 @@ public class ReleaseDynamicActivityTest {
         Dyn.text(release.getWindow().getDecorView(), "确定").performClick();
         assertEquals("请输入动态描述", ShadowToast.getTextOfLatestToast());
         assertFalse(release.isFinishing());
+    }
+    @Test
+    public void storageRefusedForGoodIsNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dyn.login("13900000241");
+        ReleaseDynamicActivity release = open(Dyn.showFeed(), "要照片");
+        release.findViewById(R.id.ivImg).performClick();
+        Object asked = shadowOf(release).getLastRequestedPermission();
+        release.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(release).getLastRequestedPermission());
+        assertEquals("需要您的存储权限!", ShadowToast.getTextOfLatestToast());
     }
 }
