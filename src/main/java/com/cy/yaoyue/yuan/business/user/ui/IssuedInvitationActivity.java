@@ -1090,11 +1090,11 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
         // Uploads go to the fixed storage zone1.
         Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
         UploadManager uploadManager = new UploadManager(config);
-        // The key is the prefix, the user id, the current millis and the image's place in the
-        // list run together, for example the second image of user 42 at millis 1234 gives
-        // "yaoyue4212341". The images of one submit start within the same millisecond, so the
+        // The key is the prefix, the user id and the current millis run together, then "_" and the
+        // image's place in the list, for example the second image of user 42 at millis 1234 gives
+        // "yaoyue421234_1". The images of one submit start within the same millisecond, so the
         // place keeps their keys apart.
-        String key = "yaoyue"+ UserLogic.getOauthTokenRec().getData().getUserinfo().getId()+System.currentTimeMillis()+mSelectImages.indexOf(mSelectImage);
+        String key = "yaoyue"+ UserLogic.getOauthTokenRec().getData().getUserinfo().getId()+System.currentTimeMillis()+"_"+mSelectImages.indexOf(mSelectImage);
 
         uploadManager.put(mSelectImage.getPath(), key, token,
                 new UpCompletionHandler() {
