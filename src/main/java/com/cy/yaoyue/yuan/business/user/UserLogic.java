@@ -117,8 +117,7 @@ public class UserLogic {
     //退出登录
     public static void signOut(Activity activity) {
         final ProgressDialog pd = new ProgressDialog(activity);
-        String st = activity.getResources().getString(R.string.Are_logged_out);
-        pd.setMessage(st);
+        pd.setMessage(activity.getResources().getString(R.string.Are_logged_out));
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         // UI work in both callbacks is posted with runOnUiThread so that it runs on the main

@@ -2,7 +2,6 @@ package com.cy.yaoyue.yuan.business.utils;
 
 import com.cy.yaoyue.yuan.tools.utils.TextUtil;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class NullUtils {
@@ -64,7 +63,6 @@ public class NullUtils {
      */
     public static boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
 }
