@@ -54,8 +54,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyHo
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -247,9 +246,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyHo
      * This is a prefix match, so a province name with text after a listed entry still matches. The
      * province must be non-null.
      */
-    private boolean isZhiXiaShi(String provinces){
+    private boolean isZhiXiaShi(String province){
         for (int i = 0; i < zhiXiaShi.length; i++) {
-            if (provinces.startsWith(zhiXiaShi[i])) {
+            if (province.startsWith(zhiXiaShi[i])) {
                 return true;
             }
         }
