@@ -28,7 +28,6 @@ import com.hyphenate.chat.EMClient;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * Lists call records of one type and starts a call from a row. "video" uses the video call flow;
@@ -115,9 +114,9 @@ public class CallRecordFragment extends Fragment {
             sRecycleView.complete();
             return;
         }
-        PostRequest post = OkGo.<String>post("https://api.example/api/Message/CallRecords")
-                .params("page", this.page);
-        post.params("type", this.type).execute(new StringCallback() {
+        OkGo.<String>post("https://api.example/api/Message/CallRecords")
+                .params("page", this.page)
+                .params("type", this.type).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // The indicator is stopped before parsing, so it ends even if the handling below
@@ -146,9 +145,6 @@ public class CallRecordFragment extends Fragment {
                         rlNoData.setVisibility(View.VISIBLE);
                     } else {
                         rlNoData.setVisibility(View.GONE);
-                    }
-                    if (page != 1) {
-                        data.getData().getList().size();
                     }
                     if (hasRows) {
                         page++;
@@ -181,9 +177,9 @@ public class CallRecordFragment extends Fragment {
         }else if (UserLogic.isGender()&&gold< data.getData().getList().get(index).getVideo_gold()){
             AlertDialogCloseUtil.showDialog(getActivity(),"金币不足，前去购买金币，才能与Ta聊天~", "购买金币", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                 @Override
-                public void clickListener(boolean b) {
+                public void clickListener(boolean isCancel) {
                     // Navigation happens only when the listener receives false.
-                    if(!b){
+                    if(!isCancel){
                         ARouter.getInstance().build("/hnlf/user/buyGold").navigation();
                     }
                 }
@@ -193,8 +189,8 @@ public class CallRecordFragment extends Fragment {
             // balance suffices, the call starts directly.
             AlertDialogCloseUtil.showDialog(getActivity(),"开通语音赚约币，5约币/分钟，多开多得，可以提现哦！","开始拨打", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                 @Override
-                public void clickListener(boolean b) {
-                    if(!b){
+                public void clickListener(boolean isCancel) {
+                    if(!isCancel){
                         Intent intent = new Intent(getActivity(),VoiceCallActivity.class);
                         intent.putExtra("username",data.getData().getList().get(index).getUsername());
                         intent.putExtra("nickname",data.getData().getList().get(index).getNickname());
@@ -225,8 +221,8 @@ public class CallRecordFragment extends Fragment {
         if (UserLogic.isGender()&&gold< data.getData().getList().get(index).getVideo_gold()){
             AlertDialogCloseUtil.showDialog(getActivity(), "金币不足，前去购买金币，才能与Ta聊天~", "购买金币", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                 @Override
-                public void clickListener(boolean b) {
-                    if(!b){
+                public void clickListener(boolean isCancel) {
+                    if(!isCancel){
                         ARouter.getInstance().build("/hnlf/user/buyGold").navigation();
                     }
                 }
@@ -234,8 +230,8 @@ public class CallRecordFragment extends Fragment {
         }else if(!UserLogic.isGender() && Integer.parseInt(data.getData().getUserinfo().getVideo_set()) == 0) {
             AlertDialogCloseUtil.showDialog(getActivity(), "开启是否收费设置后,才可以发起视频", "确定", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                 @Override
-                public void clickListener(boolean b) {
-                    if(!b){
+                public void clickListener(boolean isCancel) {
+                    if(!isCancel){
                         ARouter.getInstance().build("/hnlf/user/MyVoiceVideoChatSetting").navigation();
                     }
                 }
