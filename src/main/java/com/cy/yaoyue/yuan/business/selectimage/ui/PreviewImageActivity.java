@@ -268,8 +268,8 @@ public class PreviewImageActivity extends BaseActivity implements  ViewPager.OnP
         int time;
         int count = 0;
 
-        public  MyTask (int t){
-            this.time=t;
+        public  MyTask (int time){
+            this.time=time;
         }
 
         @Override
@@ -293,14 +293,14 @@ public class PreviewImageActivity extends BaseActivity implements  ViewPager.OnP
      * second and never divides by zero in MyTask.
      */
     private void readBurnImgStart(int time){
-        int mime=time<1000?1000:time;
+        int duration=time<1000?1000:time;
         // Cancels any earlier timer first so two countdowns never run at once.
         readBurnImgRest();
         isReadBurnIng=true;
         mViewPager.setScroll(!isReadBurnIng);
         timer = new Timer();
         circleBar.setVisibility(View.VISIBLE);
-        timer.schedule(new MyTask(mime), 0, 50);
+        timer.schedule(new MyTask(duration), 0, 50);
         // Removing the cover reveals the image preloaded into ivReadBurn.
         if(currentView!=null) {
             currentView.ivReadBurnBackground.setVisibility(View.GONE);

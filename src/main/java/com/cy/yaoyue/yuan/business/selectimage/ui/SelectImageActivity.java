@@ -103,9 +103,9 @@ public class SelectImageActivity extends BaseActivity {
         if (selected == null) {
             return;
         }
-        for (Image s : selected) {
+        for (Image selectedImage : selected) {
             for (Image image : mImages) {
-                if (image.getPath().equals(s.getPath())) {
+                if (image.getPath().equals(selectedImage.getPath())) {
                     mSelected.add(image);
                 }
             }

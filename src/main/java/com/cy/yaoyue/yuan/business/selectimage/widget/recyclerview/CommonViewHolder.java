@@ -49,8 +49,8 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     //设置ImageView路径图片
-    public CommonViewHolder setImagePath(int viewId, HolderImageLoader path) {
-        path.loadImage(((ImageView) getView(viewId)),path.getPath());
+    public CommonViewHolder setImagePath(int viewId, HolderImageLoader imageLoader) {
+        imageLoader.loadImage(((ImageView) getView(viewId)),imageLoader.getPath());
         return this;
     }
 
