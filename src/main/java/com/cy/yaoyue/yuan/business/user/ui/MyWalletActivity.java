@@ -55,22 +55,22 @@ public class MyWalletActivity extends BaseActivity{
         // Both pages are WalletFragment, told apart only by the "type" int: 1 for page 0 and 2 for
         // page 1.
         WalletFragment walletFragment = new WalletFragment();
-        WalletFragment giftFragment = new WalletFragment();
-        Bundle data = new Bundle();
-        Bundle data1 = new Bundle();
-        data.putInt("type", 1);
-        data1.putInt("type", 2);
-        walletFragment.setArguments(data);
-        giftFragment.setArguments(data1);
+        WalletFragment goldFragment = new WalletFragment();
+        Bundle walletArgs = new Bundle();
+        Bundle goldArgs = new Bundle();
+        walletArgs.putInt("type", 1);
+        goldArgs.putInt("type", 2);
+        walletFragment.setArguments(walletArgs);
+        goldFragment.setArguments(goldArgs);
         fragments.add(walletFragment);
-        fragments.add(giftFragment);
+        fragments.add(goldFragment);
         pager = (ViewPager) findViewById(R.id.viewPager);
         // Fragments are built once and returned by position. Their order must match the index
         // checks in onPageSelected.
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int arg0) {
-                return fragments.get(arg0);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -81,11 +81,11 @@ public class MyWalletActivity extends BaseActivity{
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
