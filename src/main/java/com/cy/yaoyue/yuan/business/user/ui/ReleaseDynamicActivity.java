@@ -329,18 +329,18 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
         }
     }
 
-    private void toSelectImgOrVideo(boolean isImgOrVideo) {
-        int feedBR = FEED_BACK_REQUEST;
+    private void toSelectImgOrVideo(boolean isImg) {
+        int requestCode = FEED_BACK_REQUEST;
         int fileType;
         int maxPickNumber;
-        if (isImgOrVideo) {
+        if (isImg) {
             fileType = MimeType.ofImage();
             maxPickNumber = 9 - mSelectImages.size();
-            feedBR = FEED_BACK_REQUEST;
+            requestCode = FEED_BACK_REQUEST;
         } else {
             fileType = MimeType.ofVideo();
             maxPickNumber = 1;
-            feedBR = FEED_VIDEO_BACK_REQUEST;
+            requestCode = FEED_VIDEO_BACK_REQUEST;
         }
 
         Phoenix.with()
@@ -361,7 +361,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
                 .pickedMediaList(pickList)
                 .videoFilterTime(60)
                 .mediaFilterSize(0)
-                .start(ReleaseDynamicActivity.this, 1, feedBR);
+                .start(ReleaseDynamicActivity.this, 1, requestCode);
     }
 
     @Override
@@ -385,10 +385,10 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == FEED_BACK_REQUEST && data != null) {
-                List<MediaEntity> pickList = Phoenix.result(data);
-                for (int i = 0; i < pickList.size(); i++) {
+                List<MediaEntity> imageList = Phoenix.result(data);
+                for (int i = 0; i < imageList.size(); i++) {
                     Image image = new Image();
-                    image.setPath(pickList.get(i).getLocalPath());
+                    image.setPath(imageList.get(i).getLocalPath());
                     if (isReadBurn) {
                         image.setIsReadBurn(1);
                     } else {
@@ -585,7 +585,7 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
         LogUtils.e("fuck", "上传视频回调数据=" + response.toString());
         try {
             //视频上传后的key
-            String filePath = response.getString("key");
+            String videoKey = response.getString("key");
             Configuration config = new Configuration.Builder()
                     .zone(FixedZone.zone1)
                     .build();
@@ -605,9 +605,9 @@ public class ReleaseDynamicActivity extends BaseActivity implements PLUploadProg
                 public void complete(String key, ResponseInfo info, JSONObject response2) {
                     if (info.isOK()) {
                         if (videoImg != null && videoImg.getIsReadBurn() == 1) {
-                            submitDynamic("2", key + "*burn*" + "," + filePath + "*burn*", "");
+                            submitDynamic("2", key + "*burn*" + "," + videoKey + "*burn*", "");
                         } else {
-                            submitDynamic("2", key + "," + filePath, "");
+                            submitDynamic("2", key + "," + videoKey, "");
                         }
                     } else {
                         ToastUtil.toast("获取token失败，请稍后再试");
