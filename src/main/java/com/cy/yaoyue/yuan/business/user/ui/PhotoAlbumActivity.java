@@ -198,8 +198,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_album_recycler_item, parent, false);
-            MyHolder holder = new MyHolder(view);
-            return holder;
+            return new MyHolder(view);
         }
 
         @Override
@@ -260,7 +259,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 
     }
 
-    public void delPhoto(String mPort, int position) {
+    public void delPhoto(String photoId, int position) {
 
         if (!NetworkUtil.isNetAvailable(this)) {
             return;
@@ -272,7 +271,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         isDeling = true;
         ProgressDialogUtils.showDialog(this);
         PostRequest request = OkGo.post("https://api.photoapp.example/api/User/PhotoDel")
-                .params("photoId", mPort);
+                .params("photoId", photoId);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
