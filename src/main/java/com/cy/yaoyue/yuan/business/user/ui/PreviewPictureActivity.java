@@ -130,9 +130,9 @@ public class PreviewPictureActivity extends BaseActivity implements ViewPager.On
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View owerview, @NonNull Object obj) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
             // Each page's key object is its own view, returned by instantiateItem.
-            return owerview == obj;
+            return view == obj;
         }
 
         @NonNull
