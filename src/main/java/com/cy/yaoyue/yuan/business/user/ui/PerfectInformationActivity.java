@@ -102,8 +102,7 @@ public class PerfectInformationActivity extends BaseActivity {
         setContentView(R.layout.activity_perfect_information);
         // Reads the city list off the main thread. The picker stays null until the handler
         // receives the result, so addressClick does nothing before then.
-        CustomThread thread = new CustomThread();
-        thread.start();
+        new CustomThread().start();
         initView();
     }
 
@@ -189,13 +188,11 @@ public class PerfectInformationActivity extends BaseActivity {
         OkGo.<String>post("https://api.example/api/Qiniu/GetToken").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                Gson gson = new Gson();
-                QiniuRec rec = gson.fromJson(response.body(), QiniuRec.class);
+                QiniuRec rec = new Gson().fromJson(response.body(), QiniuRec.class);
                 // Only codes 200 and 400 are handled. Any other code shows nothing and stops the
                 // chain.
                 if (rec.getCode() == 200) {
-                    String token = rec.getData().getToken();
-                    upLoadImg(token);
+                    upLoadImg(rec.getData().getToken());
                 } else if (rec.getCode() == 400) {
                     ToastUtil.toast(rec.getMsg());
                 }
@@ -289,8 +286,7 @@ public class PerfectInformationActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CHANGE_CONTENT:
-                    String content = (String) msg.obj;
-                    initAddress(content);
+                    initAddress((String) msg.obj);
                     break;
             }
         }
@@ -329,12 +325,12 @@ public class PerfectInformationActivity extends BaseActivity {
     public void dateClick(View v) {
         // Today's date sets the latest allowed birthday, so a future date cannot be picked.
         Date ts = new Date(Calendar.getInstance().getTimeInMillis());
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("MM");
-        SimpleDateFormat sdf3 = new SimpleDateFormat("dd");
-        String year = sdf1.format(ts);
-        String month = sdf2.format(ts);
-        String day = sdf3.format(ts);
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        String year = yearFormat.format(ts);
+        String month = monthFormat.format(ts);
+        String day = dayFormat.format(ts);
         DatePicker picker = new DatePicker(this);
         picker.setRangeStart(1900, 1, 1);
         // The formatted fields are zero-padded strings, and parsing drops the padding. For
@@ -426,8 +422,7 @@ public class PerfectInformationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        Gson gson = new Gson();
-                        HttpResult result = gson.fromJson(response.body(), HttpResult.class);
+                        HttpResult result = new Gson().fromJson(response.body(), HttpResult.class);
                         // Only 200 and 400 get a response. Other codes close the dialog and show
                         // nothing.
                         if (result.getCode() == 200) {
