@@ -1,6 +1,5 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -85,8 +84,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
 
         MyDividerItemDecoration horizontalDecoration = new MyDividerItemDecoration(getContext(), layoutManager.getOrientation(), false);
-        Drawable horizontalDivider = ContextCompat.getDrawable(getContext(), R.drawable.divider_horizontal);
-        horizontalDecoration.setDrawable(horizontalDivider);
+        horizontalDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_horizontal));
         recyclerView.addItemDecoration(horizontalDecoration);
 
         adapter = new BaseQuickAdapter<MyInvitationRec.DataBean.ListBean, BaseViewHolder>(R.layout.my_invitation_recycler_item, infoBeanList) {
@@ -217,8 +215,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
         ProgressDialogUtils.showDialog(getContext());
         // Posts visitType as "type" and the current page number. The reply is JSON carrying code,
         // msg and data.
-        String url = "https://invite.example/api/User/UserInvite";
-        OkGo.<String>post(url)
+        OkGo.<String>post("https://invite.example/api/User/UserInvite")
                 .params("type", visitType)
                 .params("page", page)
                 .execute(new StringCallback() {
@@ -280,14 +277,14 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
             }
         }
         for (int i = 0; i < data.getList().size(); i++) {
-            MyInvitationRec.DataBean.ListBean dataList = data.getList().get(i);
+            MyInvitationRec.DataBean.ListBean bean = data.getList().get(i);
             // Copies only the five fields the row binds into a fresh bean.
             MyInvitationRec.DataBean.ListBean listBean = new MyInvitationRec.DataBean.ListBean();
-            listBean.setInvite_id(dataList.getInvite_id());
-            listBean.setStatus(dataList.getStatus());
-            listBean.setTheme_id(dataList.getTheme_id());
-            listBean.setTheme_name(dataList.getTheme_name());
-            listBean.setTime(dataList.getTime());
+            listBean.setInvite_id(bean.getInvite_id());
+            listBean.setStatus(bean.getStatus());
+            listBean.setTheme_id(bean.getTheme_id());
+            listBean.setTheme_name(bean.getTheme_name());
+            listBean.setTime(bean.getTime());
             infoBeanList.add(listBean);
         }
         // An empty page leaves page unchanged, so the next footer pull asks for it again. For
