@@ -151,8 +151,7 @@ public class MovieListActivity extends BaseActivity {
                             if (mUltimateRefreshView != null)
                                 mUltimateRefreshView.onHeaderRefreshComplete();
                         }
-                        Gson gson = new Gson();
-                        TodayMovieRec rec = gson.fromJson(response.body(), TodayMovieRec.class);
+                        TodayMovieRec rec = new Gson().fromJson(response.body(), TodayMovieRec.class);
                         // Other codes keep the current list.
                         if (rec.getCode() == 200) {
                             conver(rec.getData());

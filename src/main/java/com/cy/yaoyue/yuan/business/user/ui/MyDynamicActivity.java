@@ -1,7 +1,6 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -97,8 +96,7 @@ public class MyDynamicActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
 
         MyDividerItemDecoration dividerItemDecoration = new MyDividerItemDecoration(this, layoutManager.getOrientation(), false);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider_horizontal);
-        dividerItemDecoration.setDrawable(drawable);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_horizontal));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new MyDynamicAdapter(this, infoBeanList, new OnItemClickListener() {
