@@ -91,14 +91,14 @@ public class SettingActivity extends BaseActivity {
         //显示版本号
         tvVersion.setText("V" + DemoApplication.getInstance().getVersionName());
 
-        getToggle();
+        showCacheSize();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getCanonicalName());
-        getToggle();
+        showCacheSize();
     }
 
     @Override
@@ -107,11 +107,9 @@ public class SettingActivity extends BaseActivity {
         MobclickAgent.onPageEnd(this.getClass().getCanonicalName());
     }
 
-    private void getToggle() {
+    private void showCacheSize() {
         try {
-            String totalCacheSize;
-            totalCacheSize = DataCleanManager.getTotalCacheSize(this);
-            tv_clear.setText(totalCacheSize);
+            tv_clear.setText(DataCleanManager.getTotalCacheSize(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
