@@ -38,13 +38,12 @@ public class SelectCalendarActivity extends BaseActivity {
     private void setListeners() {
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
-            public void onSelectedDayChange(CalendarView calendarView, int i, int i1, int i2) {
-                String year = "" + i;
-                int monthInt = ++i1;
+            public void onSelectedDayChange(CalendarView calendarView, int selectedYear, int selectedMonth, int dayOfMonth) {
+                String year = "" + selectedYear;
+                int monthInt = ++selectedMonth;
                 String month = monthInt < 10 ? "0" + monthInt : "" + monthInt;
 
-                int dayInt = i2;
-                String day = dayInt < 10 ? "0" + dayInt : "" + dayInt;
+                String day = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
 
                 Intent intent = new Intent();
                 intent.putExtra("date", year + "-" + month + "-" + day);
