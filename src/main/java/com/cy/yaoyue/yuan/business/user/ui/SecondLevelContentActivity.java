@@ -268,9 +268,9 @@ public class SecondLevelContentActivity extends BaseActivity {
         ProgressDialogUtils.showDialog(this);
         BaiduAuditTextUtil.checkText(this, content, new BaiduAuditTextUtil.checkCallbackLitener() {
             @Override
-            public void checkCallback(boolean b, String s) {
-                if (!b){
-                    ToastUtil.toast(s);
+            public void checkCallback(boolean pass, String msg) {
+                if (!pass){
+                    ToastUtil.toast(msg);
                     ProgressDialogUtils.dismssDialog();
                 }else{
                     OkGo.<String>post("https://backend.example/api/Dynamic/CommentDynamic")
