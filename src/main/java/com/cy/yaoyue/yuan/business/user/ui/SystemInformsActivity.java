@@ -109,7 +109,7 @@ public class SystemInformsActivity extends BaseActivity {
             return;
         }
         ProgressDialogUtils.showDialog(this);
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("https://server.example/api/Message/ViewSystem"
+        PostRequest<String> request = OkGo.<String>post("https://server.example/api/Message/ViewSystem"
         ).params("page", page);
         request.execute(new StringCallback() {
             @Override

@@ -153,7 +153,7 @@ public class UploadPicturesActivity extends BaseActivity {
                             url += "," + mSelectUrl.get(i);
                         }
                     }
-                    PostRequest<String> request = (PostRequest<String>)
+                    PostRequest<String> request =
                             OkGo.<String>post("https://server.example/api/User/PhotoAdd")
                             .params("url",url);
                     request.execute(new StringCallback() {
