@@ -292,8 +292,8 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
                                                     AlertDialogCertificationUtil.AlertDialogImageClickListener
                                                             () {
                                                         @Override
-                                                        public void clickListener(boolean falg) {
-                                                            if (!falg) {
+                                                        public void clickListener(boolean isClose) {
+                                                            if (!isClose) {
                                                                 ARouter.getInstance().build("/hnlf/user/confirmed")
                                                                         .withInt("id", 0).navigation();
                                                             }
@@ -305,8 +305,8 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
                                 AlertDialogGoBuyVipUtil.showDialog(getActivity(), "您还不是会员，无法查看视频权限，开通VIP后无限查看", "了解VIP特权", new
                                         AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
                                             @Override
-                                            public void clickListener(boolean falg) {
-                                                if (!falg) {
+                                            public void clickListener(boolean isClose) {
+                                                if (!isClose) {
                                                     ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
                                                 }
                                             }
@@ -345,8 +345,8 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
                                                     AlertDialogCertificationUtil.AlertDialogImageClickListener
                                                             () {
                                                         @Override
-                                                        public void clickListener(boolean falg) {
-                                                            if (!falg) {
+                                                        public void clickListener(boolean isClose) {
+                                                            if (!isClose) {
                                                                 ARouter.getInstance().build("/hnlf/user/confirmed")
                                                                         .withInt("id", 0).navigation();
                                                             }
@@ -358,8 +358,8 @@ public class UserDataFragment extends Fragment implements View.OnClickListener {
                                 AlertDialogGoBuyVipUtil.showDialog(getActivity(), "您还不是会员，无法查看视频权限，开通VIP后无限查看", "了解VIP特权", new
                                         AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
                                             @Override
-                                            public void clickListener(boolean falg) {
-                                                if (!falg) {
+                                            public void clickListener(boolean isClose) {
+                                                if (!isClose) {
                                                     ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
                                                 }
                                             }
