@@ -133,8 +133,8 @@ public class UserDetailsActivity extends BaseActivity {
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int arg0) {
-                return fragments.get(arg0);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -149,20 +149,20 @@ public class UserDetailsActivity extends BaseActivity {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     tab0();
                 } else {
                     tab1();
                 }
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -283,13 +283,13 @@ public class UserDetailsActivity extends BaseActivity {
         img_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent _Intent = new Intent(UserDetailsActivity.this,PreviewImageActivity.class);
+                Intent intent = new Intent(UserDetailsActivity.this,PreviewImageActivity.class);
                 List<Image> images = new ArrayList<>();
                 Image image = new Image();
                 image.setPath(data.getUser().getUrl());
                 images.add(image);
-                _Intent.putParcelableArrayListExtra("preview_images",(ArrayList)images);
-                startActivity(_Intent);
+                intent.putParcelableArrayListExtra("preview_images",(ArrayList)images);
+                startActivity(intent);
             }
         });
 
@@ -366,10 +366,10 @@ public class UserDetailsActivity extends BaseActivity {
                     if (UserLogic.isGender() && !UserLogic.isVip()) {
                         AlertDialogGoBuyVipUtil.showDialog(UserDetailsActivity.this, "您还不是会员，无法添加好友，开通VIP后和好友无限畅聊", "了解VIP特权", new AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
                             @Override
-                            public void clickListener(boolean sd) {
-                                // Navigation happens only when sd is false; any other choice just
+                            public void clickListener(boolean isClose) {
+                                // Navigation happens only when isClose is false; any other choice just
                                 // closes the dialog.
-                                if (!sd) {//开通vip
+                                if (!isClose) {//开通vip
                                    //购买Vip界面
                                     ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
                                 }
@@ -419,8 +419,8 @@ public class UserDetailsActivity extends BaseActivity {
 
                     AlertDialogCloseUtil.showDialog(UserDetailsActivity.this, "金币不足，前去购买金币，才能与Ta聊天~", "购买金币", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                         @Override
-                        public void clickListener(boolean sd) {
-                            if (!sd){
+                        public void clickListener(boolean isCancel) {
+                            if (!isCancel){
                                 //购买金币界面
                                 ARouter.getInstance().build("/hnlf/user/buyGold").navigation();
                             }
@@ -431,8 +431,8 @@ public class UserDetailsActivity extends BaseActivity {
 
                     AlertDialogCloseUtil.showDialog(UserDetailsActivity.this, "开通语音赚约币，5约币/分钟，多开多得，可以提现哦！", "开始拨打", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                         @Override
-                        public void clickListener(boolean sd) {
-                            if (!sd){
+                        public void clickListener(boolean isCancel) {
+                            if (!isCancel){
                                 //开始语音通话
                                 Intent intent = new Intent(UserDetailsActivity.this, VoiceCallActivity.class);
                                 intent.putExtra("username", username);
@@ -468,8 +468,8 @@ public class UserDetailsActivity extends BaseActivity {
                 if (userGender == 1 && gold < Integer.parseInt(data.getUser().getVideo_gold())) {
                     AlertDialogCloseUtil.showDialog(UserDetailsActivity.this, "金币不足，前去购买金币，才能与Ta聊天~", "购买金币", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                         @Override
-                        public void clickListener(boolean sd) {
-                            if (!sd) {
+                        public void clickListener(boolean isCancel) {
+                            if (!isCancel) {
                                 //购买金币界面
                                 ARouter.getInstance().build("/hnlf/user/buyGold").navigation();
                             }
@@ -480,8 +480,8 @@ public class UserDetailsActivity extends BaseActivity {
 
                     AlertDialogCloseUtil.showDialog(UserDetailsActivity.this, "开启是否收费设置后,才可以发起视频", "确定", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                         @Override
-                        public void clickListener(boolean sd) {
-                            if (!sd) {
+                        public void clickListener(boolean isCancel) {
+                            if (!isCancel) {
                                 //语音视频收费设置界面
                                 ARouter.getInstance().build("/hnlf/user/MyVoiceVideoChatSetting").navigation();
                             }
@@ -543,23 +543,20 @@ public class UserDetailsActivity extends BaseActivity {
             public void run() {
 
                 try {
-                    String s = getResources().getString(R.string.Add_a_friend);
-                    EMClient.getInstance().contactManager().addContact(username, s);
+                    EMClient.getInstance().contactManager().addContact(username, getResources().getString(R.string.Add_a_friend));
                     runOnUiThread(new Runnable() {
                         public void run() {
                             ProgressDialogUtils.dismssDialog();
-                            String s1 = getResources().getString(R.string.send_successful);
-                            Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.send_successful), Toast.LENGTH_LONG).show();
                         }
                     });
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             ProgressDialogUtils.dismssDialog();
-                            String s2 = getResources().getString(R.string.Request_add_buddy_failure);
                             // The failure toast appends the exception's own message to the fixed
                             // text.
-                            Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
