@@ -1,5 +1,6 @@
 package com.cy.yaoyue.yuan.business.user.ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -195,8 +196,8 @@ public class VideoPlayerReadBurnActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // These are static fields, so every Jzvd player in the app takes the new values.
-        Jzvd.FULLSCREEN_ORIENTATION = 1;
-        Jzvd.NORMAL_ORIENTATION = 1;
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         MobclickAgent.onPageStart(this.getClass().getCanonicalName());
     }
 
