@@ -245,16 +245,16 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
         VisitRecordRec.DataBean.InfoBean infoBean;
         for (int i = 0;data.getInfo() != null && i < data.getInfo().size();i++){
 
-            VisitRecordRec.DataBean.InfoBean temp = data.getInfo().get(i);
+            VisitRecordRec.DataBean.InfoBean source = data.getInfo().get(i);
             infoBean = new VisitRecordRec.DataBean.InfoBean();
-            infoBean.setId(temp.getId());
-            infoBean.setBio(temp.getBio());
-            infoBean.setGender(temp.getGender());
-            infoBean.setTranTime(temp.getTranTime());
-            infoBean.setUpdatetime(temp.getUpdatetime());
-            infoBean.setUrl(temp.getUrl());
-            infoBean.setNickname(temp.getNickname());
-            infoBean.setIs_vip(temp.getIs_vip());
+            infoBean.setId(source.getId());
+            infoBean.setBio(source.getBio());
+            infoBean.setGender(source.getGender());
+            infoBean.setTranTime(source.getTranTime());
+            infoBean.setUpdatetime(source.getUpdatetime());
+            infoBean.setUrl(source.getUrl());
+            infoBean.setNickname(source.getNickname());
+            infoBean.setIs_vip(source.getIs_vip());
             infoBeanList.add(infoBean);
         }
 

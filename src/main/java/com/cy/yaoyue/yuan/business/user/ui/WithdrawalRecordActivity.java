@@ -120,9 +120,9 @@ public class WithdrawalRecordActivity extends BaseActivity {
      * The argument is a mode, not a name. "onHeaderRefresh" restarts at page 1 and replaces the
      * list; "onFooterRefresh" fetches the current page value and appends it.
      */
-    private void reqData(String onHeaderRefresh) {
+    private void reqData(String type) {
         // a header refresh always reloads from the first page
-        if (onHeaderRefresh.equals("onHeaderRefresh")) {
+        if (type.equals("onHeaderRefresh")) {
             page = 1;
         }
         // Every request shows the progress dialog, and both onSuccess and onError dismiss it.
@@ -135,7 +135,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
                         ProgressDialogUtils.dismssDialog();
                         WithRecordRec rec = new Gson().fromJson(response.body(), WithRecordRec.class);
                         // Stops only the indicator that matches this request's mode.
-                        if (onHeaderRefresh.equals("onFooterRefresh")) {
+                        if (type.equals("onFooterRefresh")) {
                             if (mUltimateRefreshView != null) {
                                 mUltimateRefreshView.onFooterRefreshComplete();
                             }
@@ -148,7 +148,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
                         // is not empty. Any other code is dropped, with the indicator already
                         // stopped.
                         if (rec.getCode() == 200) {
-                            conver(rec.getData(), onHeaderRefresh);
+                            conver(rec.getData(), type);
                         } else if (rec.getCode() == 400) {
                             if (!TextUtil.isEmpty(rec.getMsg())) {
                                 ToastUtil.toast(rec.getMsg());
@@ -159,7 +159,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (onHeaderRefresh.equals("onFooterRefresh")) {
+                        if (type.equals("onFooterRefresh")) {
                             if (mUltimateRefreshView != null) {
                                 mUltimateRefreshView.onFooterRefreshComplete();
                             }
@@ -173,36 +173,36 @@ public class WithdrawalRecordActivity extends BaseActivity {
                 });
     }
 
-    private void conver(WithRecordRec.DataBean dataObj, String onHeaderRefresh) {
-        List<WithRecordRec.DataBean.InfoBean> rongxinList = dataObj.getInfo();
-        if (onHeaderRefresh.equals("onHeaderRefresh")) {
+    private void conver(WithRecordRec.DataBean dataObj, String type) {
+        List<WithRecordRec.DataBean.InfoBean> infoList = dataObj.getInfo();
+        if (type.equals("onHeaderRefresh")) {
             page = 1;
             infoBeanList.clear();
         }
         // The empty view follows only first-page loads, so an empty footer page leaves the rows
         // already shown in place.
-        if (!onHeaderRefresh.equals("onFooterRefresh")) {
-            if (rongxinList == null || rongxinList.size() == 0) {
+        if (!type.equals("onFooterRefresh")) {
+            if (infoList == null || infoList.size() == 0) {
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
             }
         }
-        for (int i = 0; rongxinList != null && i < rongxinList.size(); i++) {
-            WithRecordRec.DataBean.InfoBean iod = rongxinList.get(i);
+        for (int i = 0; infoList != null && i < infoList.size(); i++) {
+            WithRecordRec.DataBean.InfoBean source = infoList.get(i);
             // Each row is copied field by field into a new bean before it is added.
             WithRecordRec.DataBean.InfoBean bean = new WithRecordRec.DataBean.InfoBean();
-            bean.setCreatetime(iod.getCreatetime());
-            bean.setId(iod.getId());
-            bean.setNotes(iod.getNotes());
-            bean.setStatus(iod.getStatus());
-            bean.setTith_about_money(iod.getTith_about_money());
+            bean.setCreatetime(source.getCreatetime());
+            bean.setId(source.getId());
+            bean.setNotes(source.getNotes());
+            bean.setStatus(source.getStatus());
+            bean.setTith_about_money(source.getTith_about_money());
             infoBeanList.add(bean);
         }
         // page advances only when rows arrived, so an empty page is asked for again on the next
         // footer load. Example: page 1 returns 10 rows and page becomes 2; if page 2 returns none,
         // the next footer load requests 2 again.
-        if (rongxinList != null && rongxinList.size() > 0) {
+        if (infoList != null && infoList.size() > 0) {
             page++;
         }
         adapter.notifyDataSetChanged();
