@@ -28,12 +28,12 @@ public class WalletFragment extends Fragment {
     private TextView tv_title;
 
 
-    private int visitType;
+    private int walletType;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
-        visitType = getArguments().getInt("type");
+        walletType = getArguments().getInt("type");
         initView(view);
         reqData();
         return view;
@@ -44,7 +44,7 @@ public class WalletFragment extends Fragment {
         tv_title = v.findViewById(R.id.tv_title);
         tv_gold_num = v.findViewById(R.id.tv_gold_num);
 
-        if(visitType == 1){
+        if(walletType == 1){
             tv_title.setText("总约币");
         } else {
             tv_title.setText("剩余金币");
@@ -67,7 +67,7 @@ public class WalletFragment extends Fragment {
                 UserDetailsRec rec = new Gson().fromJson(response.body(),UserDetailsRec.class);
                 if (rec.getCode() == 200) {
 
-                    if(visitType == 1){
+                    if(walletType == 1){
                         if(Double.valueOf(rec.getData().getUser().getAbout_money()) == 0){
                             tv_gold_num.setText("0");
                         } else {
