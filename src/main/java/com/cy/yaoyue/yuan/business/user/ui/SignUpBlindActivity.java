@@ -573,11 +573,11 @@ public class SignUpBlindActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void assignmentView(LinearLayout ll, TextView textView, String str,int count){
+    private void assignmentView(LinearLayout ll, TextView textView, String str,int group){
         if(TextUtil.isEmpty(str)){
             ll.setVisibility(View.GONE);
         } else {
-            if(count == 0){
+            if(group == 0){
                 count1++;
             } else {
                 count2++;
