@@ -174,7 +174,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
     }
 
     private void conver(WithRecordRec.DataBean dataObj, String type) {
-        List<WithRecordRec.DataBean.InfoBean> infoList = dataObj.getInfo();
+        List<WithRecordRec.DataBean.InfoBean> rongxinList = dataObj.getInfo();
         if (type.equals("onHeaderRefresh")) {
             page = 1;
             infoBeanList.clear();
@@ -182,14 +182,14 @@ public class WithdrawalRecordActivity extends BaseActivity {
         // The empty view follows only first-page loads, so an empty footer page leaves the rows
         // already shown in place.
         if (!type.equals("onFooterRefresh")) {
-            if (infoList == null || infoList.size() == 0) {
+            if (rongxinList == null || rongxinList.size() == 0) {
                 rl_no_data.setVisibility(View.VISIBLE);
             } else {
                 rl_no_data.setVisibility(View.GONE);
             }
         }
-        for (int i = 0; infoList != null && i < infoList.size(); i++) {
-            WithRecordRec.DataBean.InfoBean source = infoList.get(i);
+        for (int i = 0; rongxinList != null && i < rongxinList.size(); i++) {
+            WithRecordRec.DataBean.InfoBean source = rongxinList.get(i);
             // Each row is copied field by field into a new bean before it is added.
             WithRecordRec.DataBean.InfoBean bean = new WithRecordRec.DataBean.InfoBean();
             bean.setCreatetime(source.getCreatetime());
@@ -202,7 +202,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
         // page advances only when rows arrived, so an empty page is asked for again on the next
         // footer load. Example: page 1 returns 10 rows and page becomes 2; if page 2 returns none,
         // the next footer load requests 2 again.
-        if (infoList != null && infoList.size() > 0) {
+        if (rongxinList != null && rongxinList.size() > 0) {
             page++;
         }
         adapter.notifyDataSetChanged();
