@@ -78,37 +78,38 @@ public class LabelActivity extends BaseActivity {
         //要添加的标签集合
         ArrayList<Integer> addList = new ArrayList<>();
         //添加标签的数量
-        int a = 0;
+        int addCount = 0;
         //label标签数量
-        int c = 0;
+        int labelCount = 0;
         //删除标签数量
-        int d = 0;
-        // Example: three labels turned on and one turned off across groups gives a=3, c=3, d=1,
-        // with three names in label. With five turned on, a=5 but c stays 3.
+        int delCount = 0;
+        // Example: three labels turned on and one turned off across groups gives addCount=3,
+        // labelCount=3, delCount=1, with three names in label. With five turned on, addCount=5 but
+        // labelCount stays 3.
         for (int i = 0; i < data.size(); i++) {
             for (int j = 0; j < data.get(i).getLevel().size(); j++) {
                 if (!data.get(i).getLevel().get(j).getChecked().equals(data.get(i).getLevel().get(j).getIs_checked())) {
                     if (data.get(i).getLevel().get(j).getIs_checked().equals("1")) {
                         addList.add(Integer.valueOf(data.get(i).getLevel().get(j).getId()));
-                        a++;
+                        addCount++;
                         // The name list is capped at three across all groups together, not per
                         // group.
-                        if (c < 3) {
+                        if (labelCount < 3) {
                             labels.add(data.get(i).getLevel().get(j).getLabel_name());
-                            c++;
+                            labelCount++;
                         }
                     } else {
                         delList.add(Integer.valueOf(data.get(i).getLevel().get(j).getId()));
-                        d++;
+                        delCount++;
                     }
                 }
             }
         }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("a", a);
-        bundle.putInt("c", c);
-        bundle.putInt("d", d);
+        bundle.putInt("a", addCount);
+        bundle.putInt("c", labelCount);
+        bundle.putInt("d", delCount);
         bundle.putStringArrayList("label", labels);
         bundle.putIntegerArrayList("delList", delList);
         bundle.putIntegerArrayList("addList", addList);
