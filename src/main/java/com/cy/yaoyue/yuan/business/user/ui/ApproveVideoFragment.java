@@ -163,8 +163,8 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
     }
 
     private void conver(GetAppoveRec.DataBean data) {
-        GetAppoveRec.DataBean.InfoBean.DeoBean it= data.getInfo().getDeo();
-               getApprove( it.getIs_approve(),it.getUrl());
+        GetAppoveRec.DataBean.InfoBean.DeoBean video= data.getInfo().getDeo();
+               getApprove( video.getIs_approve(),video.getUrl());
     }
 
 
@@ -261,16 +261,16 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
                 });
     }
 
-    private void conver(String token,String filePath,String videoPath) {
+    private void conver(String token,String videoKey,String videoPath) {
         //构造一个带指定Zone对象的配置类
         Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
         UploadManager uploadManager = new UploadManager(config);
 
-        String data = "yaoyue" + UserLogic.getOauthTokenRec().getData().getUserinfo().getId()
+        String fileName = "yaoyue" + UserLogic.getOauthTokenRec().getData().getUserinfo().getId()
                 + System.currentTimeMillis();
         Bitmap videoBimap = BitmapUtil.getLocalVideoBitmap(videoPath);
         String url=BitmapUtil.saveImageToGallery(getContext(), videoBimap);
-        uploadManager.put(url, data, token,
+        uploadManager.put(url, fileName, token,
                 new UpCompletionHandler() {/*七牛上传完成后要调用的接口*/
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -279,7 +279,7 @@ public class ApproveVideoFragment extends Fragment implements View.OnClickListen
                             ProgressDialogUtils.showDialog(getContext());
                             OkGo.<String>post("https://line.api.example/api/User/Approve")
                                     .params("type", "4")
-                                    .params("url",key+","+filePath)//认证视频url
+                                    .params("url",key+","+videoKey)//认证视频url
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {

@@ -61,9 +61,9 @@ public class ConfirmedActivity extends BaseActivity implements ApproveCertificat
      */
     @Autowired(name = "id")
     int id;
-    private ApproveCertificateFragment fragment2;
-    private ApprovePeopleFragment fragment3;
-    private ApproveVideoFragment fragment1;
+    private ApproveCertificateFragment certificateFragment;
+    private ApprovePeopleFragment peopleFragment;
+    private ApproveVideoFragment videoFragment;
     private TextView tv_light1, tv_dark1;
     private TextView tv_light2, tv_dark2;
     private TextView tv_light3, tv_dark3;
@@ -71,7 +71,8 @@ public class ConfirmedActivity extends BaseActivity implements ApproveCertificat
     private PermissionHelper mPermissionHelper;
     /**
      * The picture result arrives later in onActivityResult, so this records which slot it is for.
-     * Values 1 and 2 go to fragment2, 3 goes to fragment3, and any other value is dropped.
+     * Values 1 and 2 go to certificateFragment, 3 goes to peopleFragment, and any other value is
+     * dropped.
      */
     private int type = 0;//上传图片标记，1、2交给证件页，3交给真人页
 
@@ -122,28 +123,28 @@ public class ConfirmedActivity extends BaseActivity implements ApproveCertificat
         tv_dark2 = findViewById(R.id.tv_dark2);
         tv_dark3 = findViewById(R.id.tv_dark3);
 
-        fragment1 = new ApproveVideoFragment();
-        fragment2 = new ApproveCertificateFragment();
-        fragment3 = new ApprovePeopleFragment();
+        videoFragment = new ApproveVideoFragment();
+        certificateFragment = new ApproveCertificateFragment();
+        peopleFragment = new ApprovePeopleFragment();
 
         final List<Fragment> fragments = new ArrayList<>();
 
-        // Single-page mode: only fragment3 is added, so the pager can only report position 0.
+        // Single-page mode: only peopleFragment is added, so the pager can only report position 0.
         if (id == 1) {
             findViewById(R.id.ll_tab).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tv_title)).setText("真人认证");
-            fragments.add(fragment3);
-            fragment3.setUpImage(this);
+            fragments.add(peopleFragment);
+            peopleFragment.setUpImage(this);
         } else {
-            // Page positions are 0 for fragment3, 1 for fragment1 and 2 for fragment2. tab0, tab1
-            // and tab2 select pages by these positions only.
-            fragments.add(fragment3);
-            fragments.add(fragment1);
-            fragments.add(fragment2);
+            // Page positions are 0 for peopleFragment, 1 for videoFragment and 2 for
+            // certificateFragment. tab0, tab1 and tab2 select pages by these positions only.
+            fragments.add(peopleFragment);
+            fragments.add(videoFragment);
+            fragments.add(certificateFragment);
             //设置监听
-            fragment1.setVideojumpToCapture(this);
-            fragment2.setUpImage(this);
-            fragment3.setUpImage(this);
+            videoFragment.setVideojumpToCapture(this);
+            certificateFragment.setUpImage(this);
+            peopleFragment.setUpImage(this);
         }
 
         pager = (ViewPager) findViewById(R.id.pager);
@@ -240,10 +241,10 @@ public class ConfirmedActivity extends BaseActivity implements ApproveCertificat
         super.onNewIntent(intent);
 
         // Either extra is null if the sender left it out. Both values are passed on unchanged.
-        String path = intent.getStringExtra("path");
-        String path2 = intent.getStringExtra("path2");
-        //把路径交给fragment1
-        fragment1.setFileData(path, path2);
+        String videoKey = intent.getStringExtra("path");
+        String videoPath = intent.getStringExtra("path2");
+        //把路径交给videoFragment
+        videoFragment.setFileData(videoKey, videoPath);
         //返回首页
         if (id == 1) {
             // With id 1, a finished capture ends this screen and returns to the main screen.
@@ -260,14 +261,15 @@ public class ConfirmedActivity extends BaseActivity implements ApproveCertificat
             switch (requestCode) {
                 case REQUESTCODE_CUTTING:// 取得裁剪后的图片
                     if (data != null) {
-                        // Types 1 and 2 both go to fragment2 and type 3 goes to fragment3. The
-                        // type value is passed along so the fragment knows which slot to fill.
+                        // Types 1 and 2 both go to certificateFragment and type 3 goes to
+                        // peopleFragment. The type value is passed along so the fragment knows
+                        // which slot to fill.
                         if (type == 1)
-                            fragment2.setPicToView(data, type);
+                            certificateFragment.setPicToView(data, type);
                         else if (type == 2)
-                            fragment2.setPicToView(data, type);
+                            certificateFragment.setPicToView(data, type);
                         else if (type == 3)
-                            fragment3.setPicToView(data, type);
+                            peopleFragment.setPicToView(data, type);
                     }
                     break;
                 case REQUESTCODE_PERFECT_C:// 调用相机拍照
@@ -275,11 +277,11 @@ public class ConfirmedActivity extends BaseActivity implements ApproveCertificat
                     // picture in the result Intent.
                     if (data != null) {
                         if (type == 1)
-                            fragment2.setPicToView(data, type);
+                            certificateFragment.setPicToView(data, type);
                         else if (type == 2)
-                            fragment2.setPicToView(data, type);
+                            certificateFragment.setPicToView(data, type);
                         else if (type == 3)
-                            fragment3.setPicToView(data, type);
+                            peopleFragment.setPicToView(data, type);
                     }
                     break;
                 case REQUESTCODE_PERFECT:// 直接从相册获取
@@ -494,7 +496,7 @@ public class ConfirmedActivity extends BaseActivity implements ApproveCertificat
         if (PermissionUtil.hasPermission(this, Manifest.permission.CAMERA)
                 && PermissionUtil.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && PermissionUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
-            fragment1.jumpToCaptureActivity();
+            videoFragment.jumpToCaptureActivity();
         } else {
             mPermissionHelper = new PermissionHelper(this, this);
             mPermissionHelper.requestPermissions();
