@@ -299,7 +299,7 @@ public class ApproveCertificateFragment extends Fragment implements View.OnClick
      * Uploads to a fixed region. The key is "yaoyue" + user id + current millis, so user 42 at
      * millis 123 gives "yaoyue42123". A repeated pick therefore gets a new key.
      */
-    private void conver(byte[] data, String getToken, int type) {
+    private void conver(byte[] data, String token, int type) {
         Configuration config = new Configuration.Builder()
                 .zone(FixedZone.zone1)
                 .build();
@@ -323,7 +323,7 @@ public class ApproveCertificateFragment extends Fragment implements View.OnClick
             }
         };
         // put returns at once; complete runs later with the stored key.
-        uploadManager.put(data, fileName, getToken, qiNiuCallBack, null);
+        uploadManager.put(data, fileName, token, qiNiuCallBack, null);
         dialog.show();
 
     }

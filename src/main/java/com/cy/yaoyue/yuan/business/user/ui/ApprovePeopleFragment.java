@@ -198,7 +198,7 @@ public class ApprovePeopleFragment extends Fragment implements View.OnClickListe
                 });
     }
 
-    private void conver(byte[] data, String getToken) {
+    private void conver(byte[] data, String token) {
         Configuration config = new Configuration.Builder()
                 .zone(FixedZone.zone1)
                 .build();
@@ -217,7 +217,7 @@ public class ApprovePeopleFragment extends Fragment implements View.OnClickListe
                 }
             }
         };
-        uploadManager.put(data, fileName, getToken, qiNiuCallBack, null);
+        uploadManager.put(data, fileName, token, qiNiuCallBack, null);
         dialog.show();
 
     }
