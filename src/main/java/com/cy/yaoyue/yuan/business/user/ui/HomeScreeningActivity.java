@@ -117,18 +117,18 @@ public class HomeScreeningActivity extends BaseActivity {
     /**
      * Makes the three decade boxes act as one-of-three. Clearing the other two fires their
      * listeners with isChecked false, which do nothing, so there is no loop. Unchecking a box
-     * leaves the age text unchanged. The parameter id shadows the field id.
+     * leaves the age text unchanged.
      */
-    private void addListener(CheckBox checkBox,int id){
+    private void addListener(CheckBox checkBox,int decade){
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    if (id==80){
+                    if (decade==80){
                         tv_age.setText("29-39");
                         cb90.setChecked(false);
                         cb95.setChecked(false);
-                    }else if (id==90){
+                    }else if (decade==90){
                         tv_age.setText("19-29");
                         cb80.setChecked(false);
                         cb95.setChecked(false);
