@@ -1086,7 +1086,7 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
         }
     }
 
-    private void loadImgUrl(Image mSelectImage, String token) {
+    private void loadImgUrl(Image image, String token) {
         // Uploads go to the fixed storage zone1.
         Configuration config = new Configuration.Builder().zone(FixedZone.zone1).build();
         UploadManager uploadManager = new UploadManager(config);
@@ -1094,9 +1094,9 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
         // image's place in the list, for example the second image of user 42 at millis 1234 gives
         // "yaoyue421234_1". The images of one submit start within the same millisecond, so the
         // place keeps their keys apart.
-        String key = "yaoyue"+ UserLogic.getOauthTokenRec().getData().getUserinfo().getId()+System.currentTimeMillis()+"_"+mSelectImages.indexOf(mSelectImage);
+        String key = "yaoyue"+ UserLogic.getOauthTokenRec().getData().getUserinfo().getId()+System.currentTimeMillis()+"_"+mSelectImages.indexOf(image);
 
-        uploadManager.put(mSelectImage.getPath(), key, token,
+        uploadManager.put(image.getPath(), key, token,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -1111,15 +1111,15 @@ public class IssuedInvitationActivity extends BaseActivity implements Permission
                         // number of picked images. Keys keep completion order, so three keys a, b,
                         // c become "a,b,c" and a single key stays "a".
                         if (mSelectUrl.size() == mSelectImages.size()) {//图片上传完毕
-                            String temp = "";
+                            String joinedKeys = "";
                             for (int i = 0; i < mSelectUrl.size(); i++) {
                                 if (i == 0) {
-                                    temp = mSelectUrl.get(i);
+                                    joinedKeys = mSelectUrl.get(i);
                                 } else {
-                                    temp = temp + "," + mSelectUrl.get(i);
+                                    joinedKeys = joinedKeys + "," + mSelectUrl.get(i);
                                 }
                             }
-                            urls = temp;
+                            urls = joinedKeys;
                             loadVoice();
                         }
                     }
