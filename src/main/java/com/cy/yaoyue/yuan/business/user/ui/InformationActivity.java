@@ -410,19 +410,19 @@ public class InformationActivity extends BaseActivity {
         for (int i = 0; i < 150; i++) {
             lvS.add("" + (i + 100));
         }
-        int currentms;
+        int currentHeight;
         String ht = tvHeight.getText().toString().trim();
         if (!TextUtil.isEmpty(ht)) {
-            currentms = Integer.parseInt(ht);
+            currentHeight = Integer.parseInt(ht);
         } else {
-            currentms = 0;
+            currentHeight = 0;
         }
 
         int sel = 75;
-        if (currentms < 100) {
+        if (currentHeight < 100) {
             sel = 75;
         } else {
-            sel = currentms - 100;
+            sel = currentHeight - 100;
         }
         PickViewUtil.createPickViewDialog(this, lvS, sel, true, new PickViewUtil.PickViewUtilListener() {
             @Override
@@ -441,18 +441,18 @@ public class InformationActivity extends BaseActivity {
         for (int i = 0; i < 150; i++) {
             lvS.add("" + (i + 30));
         }
-        int currentms;
+        int currentWeight;
         String wt = tvWeight.getText().toString().trim();
         if (!TextUtil.isEmpty(wt)) {
-            currentms = Integer.parseInt(wt);
+            currentWeight = Integer.parseInt(wt);
         } else {
-            currentms = 0;
+            currentWeight = 0;
         }
         int sel = 20;
-        if (currentms < 30) {
+        if (currentWeight < 30) {
             sel = 20;
         } else {
-            sel = currentms - 30;
+            sel = currentWeight - 30;
         }
         PickViewUtil.createPickViewDialog(this, lvS, sel, true, new PickViewUtil.PickViewUtilListener() {
             @Override
