@@ -204,7 +204,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         });
 
         rv_selected_image = (RecyclerView) findViewById(R.id.rv_selected_image);
-        rv_selected_image.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        rv_selected_image.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         rv_selected_image.addItemDecoration(
             new SpaceGridItemDecoration((int) TDevice.dipToPx(getResources(), 1)));
         mAdapter = new FeedBackImageAdapter(this, mSelectImages, R.layout.selected_image_item);
@@ -499,15 +499,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 
     public void setInForm() {
-        String s = edt_content.getText().toString();
-        if(TextUtils.isEmpty(s)) {
+        String content = edt_content.getText().toString();
+        if(TextUtils.isEmpty(content)) {
             Toast.makeText(this, "请输入举报内容", Toast.LENGTH_SHORT).show();
             return;
         }
         OkGo.<String>post("https://api.sample-host.example/api/User/Inform")
             .params("userId", id)
             .params("TypeId", feedBackType)
-            .params("content", s)
+            .params("content", content)
             .params("url", url)
             .execute(new StringCallback() {
                 @Override
