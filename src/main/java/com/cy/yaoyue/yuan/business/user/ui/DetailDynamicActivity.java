@@ -368,13 +368,13 @@ public class DetailDynamicActivity extends BaseActivity {
             // Each list_url entry becomes an Image. isBurn "1" marks read-after-burn, and only
             // then does isShow "1" mark it as already viewed.
             images.clear();
-            for (DetailsDynamicRec.DataBean.ListUrlBean h : urls) {
+            for (DetailsDynamicRec.DataBean.ListUrlBean urlBean : urls) {
                 image = new Image();
-                image.setId(h.getId());
-                image.setPath(h.getUrl());
-                if ("1".equals(h.getIsBurn())) {
+                image.setId(urlBean.getId());
+                image.setPath(urlBean.getUrl());
+                if ("1".equals(urlBean.getIsBurn())) {
                     image.setIsReadBurn(1);
-                    if ("1".equals(h.getIsShow())) {
+                    if ("1".equals(urlBean.getIsShow())) {
                         image.setIsRead(1);
                     } else {
                         image.setIsRead(0);
