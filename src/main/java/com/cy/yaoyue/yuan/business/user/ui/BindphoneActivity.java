@@ -193,16 +193,16 @@ public class BindphoneActivity extends BaseActivity {
                             BinMoblteRec.DataBean.UserinfoBean userinfoBean=rec.getData().getUserinfo();
                             OauthTokenRec oauthTokenRec= new OauthTokenRec();
                             OauthTokenRec.DataBean  dataBean=new  OauthTokenRec.DataBean();
-                            OauthTokenRec.DataBean.UserinfoBean  userinfoBean2=new  OauthTokenRec.DataBean.UserinfoBean();
-                            userinfoBean2.setNickname(userinfoBean.getNickname());
-                            userinfoBean2.setUrl(url);
-                            userinfoBean2.setId(userinfoBean.getId());
-                            userinfoBean2.setIs_info(userinfoBean.getIs_info());
-                            userinfoBean2.setIs_tel(userinfoBean.getIs_tel());
-                            userinfoBean2.setPassword(userinfoBean.getPassword());
-                            userinfoBean2.setToken(userinfoBean.getToken());
-                            userinfoBean2.setUsername(userinfoBean.getUsername());
-                            dataBean.setUserinfo(userinfoBean2);
+                            OauthTokenRec.DataBean.UserinfoBean  oauthUserinfo=new  OauthTokenRec.DataBean.UserinfoBean();
+                            oauthUserinfo.setNickname(userinfoBean.getNickname());
+                            oauthUserinfo.setUrl(url);
+                            oauthUserinfo.setId(userinfoBean.getId());
+                            oauthUserinfo.setIs_info(userinfoBean.getIs_info());
+                            oauthUserinfo.setIs_tel(userinfoBean.getIs_tel());
+                            oauthUserinfo.setPassword(userinfoBean.getPassword());
+                            oauthUserinfo.setToken(userinfoBean.getToken());
+                            oauthUserinfo.setUsername(userinfoBean.getUsername());
+                            dataBean.setUserinfo(oauthUserinfo);
 
                             oauthTokenRec.setData(dataBean);
                             hxLogin(userinfoBean.getPassword(),oauthTokenRec);
