@@ -27,9 +27,8 @@ public class FlowRadioGroup extends RadioGroup {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FlowRadioGroup);
-        // styleable index 0: left margin, 1: top margin
-        marginLeft = typedArray.getDimensionPixelSize(0, 20);
-        marginTop = typedArray.getDimensionPixelSize(1, 30);
+        marginLeft = typedArray.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow_left_margin, 20);
+        marginTop = typedArray.getDimensionPixelSize(R.styleable.FlowRadioGroup_flow_top_margin, 30);
         typedArray.recycle();
     }
 
