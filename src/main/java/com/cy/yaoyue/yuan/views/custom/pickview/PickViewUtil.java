@@ -2,6 +2,7 @@ package com.cy.yaoyue.yuan.views.custom.pickview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -66,7 +67,7 @@ public class PickViewUtil {
         dialog.setCancelable(cancelable);
         Window window = dialog.getWindow();
         if (null != window) {
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
