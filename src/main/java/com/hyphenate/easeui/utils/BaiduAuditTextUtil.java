@@ -116,13 +116,13 @@ public class BaiduAuditTextUtil {
     }
 
     private static String getBaiduToken(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("yaoyuebaidu", 0);
+        SharedPreferences preferences = context.getSharedPreferences("yaoyuebaidu", Context.MODE_PRIVATE);
         return preferences.getString(BAIDUTOKEN, "");
     }
 
 
     private static void setBaiduToken(Context context, String baidutoken) {
-        SharedPreferences preferences = context.getSharedPreferences("yaoyuebaidu", 0);
+        SharedPreferences preferences = context.getSharedPreferences("yaoyuebaidu", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(BAIDUTOKEN, baidutoken);
         editor.commit();
