@@ -63,7 +63,7 @@ public class AlterDilogReadBurn {
             display.getSize(size);
             android.view.WindowManager.LayoutParams params =
                     dialog.getWindow().getAttributes();
-            params.width = (int) ((int) size.x * 0.74);
+            params.width = (int) (size.x * 0.74);
             dialog.getWindow().setAttributes(params);
 
 
