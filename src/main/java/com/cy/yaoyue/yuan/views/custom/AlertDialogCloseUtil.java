@@ -27,8 +27,8 @@ public class AlertDialogCloseUtil {
     }
 
     /** Same dialog without a title. */
-    public static void showDialog(final Activity activity, String content, String Button, final AlertDialogUtiClickListener listener) {
-        showDialog(activity, null, content, Button, listener);
+    public static void showDialog(final Activity activity, String content, String buttonText, final AlertDialogUtiClickListener listener) {
+        showDialog(activity, null, content, buttonText, listener);
     }
 
     /**
@@ -36,14 +36,14 @@ public class AlertDialogCloseUtil {
      * cancelled: the button gives the listener false, the close control true. The listener may be
      * null.
      */
-    public static void showDialog(final Activity activity, String title, String content, String Button, final AlertDialogUtiClickListener listener) {
-        showDialog(activity, R.layout.view_alert_dialog_close, title, content, Button, listener);
+    public static void showDialog(final Activity activity, String title, String content, String buttonText, final AlertDialogUtiClickListener listener) {
+        showDialog(activity, R.layout.view_alert_dialog_close, title, content, buttonText, listener);
     }
 
     /**
      * The same dialog in another layout (the certification and VIP prompts'). One such dialog is open at a time.
      */
-    static void showDialog(final Activity activity, int layout, String title, String content, String Button, final AlertDialogUtiClickListener listener) {
+    static void showDialog(final Activity activity, int layout, String title, String content, String buttonText, final AlertDialogUtiClickListener listener) {
         synchronized (AlertDialogCloseUtil.class) {
             if (dialog != null) {
                 dialog.dismiss();
@@ -75,7 +75,7 @@ public class AlertDialogCloseUtil {
                 }
             }
             tvContent.setText(content);
-            tvBtn.setText(Button);
+            tvBtn.setText(buttonText);
             tvBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,8 +17,8 @@ public class AlertDialogGoBuyVipUtil {
      * Shows the message with one button and a close control. It cannot be cancelled, so the
      * listener always hears how it closed: false from the button, true from the close control.
      */
-    public static void showDialog(final Activity activity, String content, String Button, final AlertDialogImageClickListener listener) {
-        AlertDialogCloseUtil.showDialog(activity, R.layout.view_alert_dialog_go_buy_vip, null, content, Button,
+    public static void showDialog(final Activity activity, String content, String buttonText, final AlertDialogImageClickListener listener) {
+        AlertDialogCloseUtil.showDialog(activity, R.layout.view_alert_dialog_go_buy_vip, null, content, buttonText,
                 listener == null ? null : new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                     @Override
                     public void clickListener(boolean isCancel) {

@@ -35,7 +35,7 @@ public class AlertDialogImage {
      * close icon. The listener gets false from the button and true from the close icon. Nothing is
      * shown if the activity is null, finishing or destroyed.
      */
-    public static void showDialog (final Activity activity, String content, String url, String Button, final AlertDialogImageClickListener listener) {
+    public static void showDialog (final Activity activity, String content, String url, String buttonText, final AlertDialogImageClickListener listener) {
         synchronized (AlertDialogImage.class) {
             if (dialog != null) {
                 dialog.dismiss();
@@ -73,7 +73,7 @@ public class AlertDialogImage {
                     into(ivImage);
 
             tvTitle.setText(content);
-            tvBtn.setText(Button);
+            tvBtn.setText(buttonText);
             tvBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -28,7 +28,7 @@ public class AlertDialogSimpleUtil {
     /**
      * Shows a message with one button. The button dismisses the dialog, then calls the listener.
      */
-    public static void showDialog (final Activity activity, String content, String Button, final AlertDialogUtiClickListener listener) {
+    public static void showDialog (final Activity activity, String content, String buttonText, final AlertDialogUtiClickListener listener) {
         synchronized (AlertDialogSimpleUtil.class) {
             if (dialog != null) {
                 dialog.dismiss();
@@ -50,7 +50,7 @@ public class AlertDialogSimpleUtil {
             final TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
             final TextView tvBtn = (TextView) dialog.findViewById(R.id.tvBtn);
             tvTitle.setText(content);
-            tvBtn.setText(Button);
+            tvBtn.setText(buttonText);
             tvBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
