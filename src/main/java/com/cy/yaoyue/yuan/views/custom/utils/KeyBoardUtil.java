@@ -17,11 +17,11 @@ public class KeyBoardUtil {
     /***
      * 打开软键盘
      */
-    public static void openKeybord(EditText mEditText, Activity which) {
+    public static void openKeybord(EditText mEditText, Activity activity) {
         // Any failure here is only logged and never rethrown, so a caller cannot tell whether the
         // keyboard appeared.
         try {
-            InputMethodManager imm = (InputMethodManager) which
+            InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // The toggle is only for an edit text that showSoftInput refuses; after a shown
             // keyboard it would hide it again.
@@ -35,12 +35,12 @@ public class KeyBoardUtil {
         }
     }
 
-    public static void closeKeybord( Activity which) {
+    public static void closeKeybord( Activity activity) {
         try {
-            InputMethodManager imm = (InputMethodManager) which.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // With no focused view getCurrentFocus() returns null, the call throws, the empty
             // catch swallows it, and nothing is hidden.
-            imm.hideSoftInputFromWindow(which.getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
         }
 
