@@ -86,7 +86,7 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
     int id;
     String url;
     String label;
-    String st1;
+    String connectingText;
     private boolean endCallTriggerByMe = false;
     String AudioId = "";
 
@@ -131,8 +131,8 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
             soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
             outgoing = soundPool.load(this, R.raw.em_outgoing, 1);
 
-            st1 = getResources().getString(R.string.Are_connected_to_each_other);
-            tvStatus.setText(st1);
+            connectingText = getResources().getString(R.string.Are_connected_to_each_other);
+            tvStatus.setText(connectingText);
             handler.sendEmptyMessage(1);
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -257,7 +257,7 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
 
                             @Override
                             public void run() {
-                                tvStatus.setText(st1);
+                                tvStatus.setText(connectingText);
                             }
 
                         });
@@ -348,7 +348,6 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
                         break;
                     case DISCONNECTED: // 电话断了
                         handler.removeCallbacks(timeoutHangup);
-                        final CallError fError = error;
                         runOnUiThread(new Runnable() {
                             private void postDelayedCloseMsg() {
                                 handler.postDelayed(new Runnable() {
@@ -376,57 +375,56 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
                             public void run() {
                                 chronometer.stop();
                                 callDruationText = chronometer.getText().toString();
-                                String s1 = getResources().getString(R.string.Refused);
-                                String s2 = getResources().getString(R.string.The_other_party_refused_to_accept);
-                                String s3 = getResources().getString(R.string.Connection_failure);
-                                String s4 = getResources().getString(R.string.The_other_party_is_not_online);
-                                String s5 = getResources().getString(R.string.The_other_is_on_the_phone_please);
-                                String s6 = getResources().getString(R.string.The_other_party_did_not_answer_new);
-                                String s7 = getResources().getString(R.string.hang_up);
-                                String s8 = getResources().getString(R.string.The_other_is_hang_up);
-                                String s9 = getResources().getString(R.string.did_not_answer);
-                                String s10 = getResources().getString(R.string.Has_been_cancelled);
-                                String s11 = getResources().getString(R.string.hang_up);
+                                String refusedText = getResources().getString(R.string.Refused);
+                                String beRefusedText = getResources().getString(R.string.The_other_party_refused_to_accept);
+                                String connectionFailureText = getResources().getString(R.string.Connection_failure);
+                                String offlineText = getResources().getString(R.string.The_other_party_is_not_online);
+                                String busyText = getResources().getString(R.string.The_other_is_on_the_phone_please);
+                                String noResponseText = getResources().getString(R.string.The_other_party_did_not_answer_new);
+                                String otherHungUpText = getResources().getString(R.string.The_other_is_hang_up);
+                                String unansweredText = getResources().getString(R.string.did_not_answer);
+                                String cancelledText = getResources().getString(R.string.Has_been_cancelled);
+                                String hangUpText = getResources().getString(R.string.hang_up);
 
-                                if (fError == CallError.REJECTED) {
+                                if (error == CallError.REJECTED) {
                                     callingState = CallingState.BEREFUSED;
-                                    tvStatus.setText(s2);
-                                } else if (fError == CallError.ERROR_TRANSPORT) {
-                                    tvStatus.setText(s3);
-                                } else if (fError == CallError.ERROR_UNAVAILABLE) {
+                                    tvStatus.setText(beRefusedText);
+                                } else if (error == CallError.ERROR_TRANSPORT) {
+                                    tvStatus.setText(connectionFailureText);
+                                } else if (error == CallError.ERROR_UNAVAILABLE) {
                                     callingState = CallingState.OFFLINE;
-                                    tvStatus.setText(s4);
-                                } else if (fError == CallError.ERROR_BUSY) {
+                                    tvStatus.setText(offlineText);
+                                } else if (error == CallError.ERROR_BUSY) {
                                     callingState = CallingState.BUSY;
-                                    tvStatus.setText(s5);
-                                } else if (fError == CallError.ERROR_NORESPONSE) {
+                                    tvStatus.setText(busyText);
+                                } else if (error == CallError.ERROR_NORESPONSE) {
                                     callingState = CallingState.NO_RESPONSE;
-                                    tvStatus.setText(s6);
-                                } else if (fError == CallError.ERROR_LOCAL_SDK_VERSION_OUTDATED) {
+                                    tvStatus.setText(noResponseText);
+                                } else if (error == CallError.ERROR_LOCAL_SDK_VERSION_OUTDATED) {
                                     callingState = CallingState.VERSION_NOT_SAME;
                                     tvStatus.setText(R.string.call_version_inconsistent);
-                                } else if (fError == CallError.ERROR_REMOTE_SDK_VERSION_OUTDATED) {
+                                } else if (error == CallError.ERROR_REMOTE_SDK_VERSION_OUTDATED) {
                                     callingState = CallingState.VERSION_NOT_SAME;
                                     tvStatus.setText(R.string.call_version_inconsistent);
                                 } else {
                                     if (isRefused) {
                                         callingState = CallingState.REFUSED;
-                                        tvStatus.setText(s1);
+                                        tvStatus.setText(refusedText);
                                     } else if (isAnswered) {
                                         callingState = CallingState.NORMAL;
                                         if (!endCallTriggerByMe) {
-                                            tvStatus.setText(s8);
+                                            tvStatus.setText(otherHungUpText);
                                         }
                                     } else {
                                         if (isInComingCall) {
                                             callingState = CallingState.UNANSWERED;
-                                            tvStatus.setText(s9);
+                                            tvStatus.setText(unansweredText);
                                         } else {
                                             if (callingState != CallingState.NORMAL) {
                                                 callingState = CallingState.CANCELLED;
-                                                tvStatus.setText(s10);
+                                                tvStatus.setText(cancelledText);
                                             } else {
-                                                tvStatus.setText(s11);
+                                                tvStatus.setText(hangUpText);
                                             }
                                         }
 
@@ -790,8 +788,7 @@ public class VoiceCallActivity extends CallActivity implements OnClickListener {
 
                 try {
                     // demo使用username添加好友，最好是使用环信id加好友
-                    String s = getResources().getString(R.string.Add_a_friend);
-                    EMClient.getInstance().contactManager().addContact(username, s);
+                    EMClient.getInstance().contactManager().addContact(username, getResources().getString(R.string.Add_a_friend));
                     runOnUiThread(new Runnable() {
                         public void run() {
                             ProgressDialogUtils.dismssDialog();
