@@ -89,8 +89,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                     public void onSuccess(Response<String> response) {
                         // 已离开本页时不再弹窗
                         if (getContext() == null) return;
-                        VipPopoutRec obj = new Gson().fromJson(response.body(), VipPopoutRec.class);
-                        parseVipPopout(obj);
+                        parseVipPopout(new Gson().fromJson(response.body(), VipPopoutRec.class));
                     }
 
                     @Override
@@ -101,74 +100,74 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 });
     }
 
-    private void parseVipPopout(VipPopoutRec m) {
-        if (m.getCode() == 200) {// 正常
-            if ("0".equals(m.getData().getIs_show())) {// 是否弹窗 0否/1是
+    private void parseVipPopout(VipPopoutRec rec) {
+        if (rec.getCode() == 200) {// 正常
+            if ("0".equals(rec.getData().getIs_show())) {// 是否弹窗 0否/1是
                 getGreetings();
             } else {
                 String act_title;
                 String act_url;
                 String act_button;
-                if ("1".equals(m.getData().getActivity_type())) {
-                    act_title = m.getData().getVip().getActivity_title();
-                    act_url = m.getData().getVip().getActivity_url();
-                    act_button = m.getData().getVip().getActivity_button();
+                if ("1".equals(rec.getData().getActivity_type())) {
+                    act_title = rec.getData().getVip().getActivity_title();
+                    act_url = rec.getData().getVip().getActivity_url();
+                    act_button = rec.getData().getVip().getActivity_button();
 
-                } else if ("2".equals(m.getData().getActivity_type())) {
-                    act_title = m.getData().getGold().getActivity_title();
-                    act_url = m.getData().getGold().getActivity_url();
-                    act_button = m.getData().getGold().getActivity_button();
+                } else if ("2".equals(rec.getData().getActivity_type())) {
+                    act_title = rec.getData().getGold().getActivity_title();
+                    act_url = rec.getData().getGold().getActivity_url();
+                    act_button = rec.getData().getGold().getActivity_button();
 
                 } else{
-                    act_title = m.getData().getUrl().getActivity_title();
-                    act_url = m.getData().getUrl().getActivity_url();
-                    act_button = m.getData().getUrl().getActivity_button();
+                    act_title = rec.getData().getUrl().getActivity_title();
+                    act_url = rec.getData().getUrl().getActivity_url();
+                    act_button = rec.getData().getUrl().getActivity_button();
                 }
                 AlertDialogImage.showDialog(getActivity(), act_title, act_url, act_button, new AlertDialogImage.AlertDialogImageClickListener() {
                     @Override
-                    public void clickListener(boolean isConfirm) {
-                        if (!isConfirm) {
-                            if ("1".equals(m.getData().getActivity_type())) {
+                    public void clickListener(boolean isCancel) {
+                        if (!isCancel) {
+                            if ("1".equals(rec.getData().getActivity_type())) {
                                 BuyVipRec.DataBean.VipBean vipBean = new BuyVipRec.DataBean.VipBean();
-                                vipBean.setId(m.getData().getVip().getId());
-                                vipBean.setVip_price(m.getData().getVip().getVip_price());
-                                vipBean.setVip_or_price(m.getData().getVip().getVip_or_price());
-                                vipBean.setAct_type(m.getData().getVip().getAct_type());
-                                vipBean.setGive_gold(m.getData().getVip().getGive_gold());
-                                vipBean.setIs_give(m.getData().getVip().getIs_give());
-                                vipBean.setVip_type(m.getData().getVip().getVip_type());
-                                vipBean.setMin_price(m.getData().getVip().getMin_price());
-                                vipBean.setIs_special(m.getData().getVip().getIs_special());
-                                vipBean.setSpecial_text(m.getData().getVip().getSpecial_text());
-                                vipBean.setSpecial_color_text(m.getData().getVip().getSpecial_color_text());
+                                vipBean.setId(rec.getData().getVip().getId());
+                                vipBean.setVip_price(rec.getData().getVip().getVip_price());
+                                vipBean.setVip_or_price(rec.getData().getVip().getVip_or_price());
+                                vipBean.setAct_type(rec.getData().getVip().getAct_type());
+                                vipBean.setGive_gold(rec.getData().getVip().getGive_gold());
+                                vipBean.setIs_give(rec.getData().getVip().getIs_give());
+                                vipBean.setVip_type(rec.getData().getVip().getVip_type());
+                                vipBean.setMin_price(rec.getData().getVip().getMin_price());
+                                vipBean.setIs_special(rec.getData().getVip().getIs_special());
+                                vipBean.setSpecial_text(rec.getData().getVip().getSpecial_text());
+                                vipBean.setSpecial_color_text(rec.getData().getVip().getSpecial_color_text());
                                 ARouter.getInstance().build("/hnlf/user/WXPayEntry").withString("type","vip").withObject("common_object", vipBean).withInt("id",vipBean.getId()).navigation();
-                            } else if ("2".equals(m.getData().getActivity_type())){
+                            } else if ("2".equals(rec.getData().getActivity_type())){
                                 String goldStr="";
-                                if (m.getData().getGold().getGiven_type().equals("1")){
-                                    goldStr="送"+StringFormat.subZeroAndDot(m.getData().getGold().getGive_gold())+"金币";
-                                }else if (m.getData().getGold().getGiven_type().equals("2")){
-                                    goldStr="送"+m.getData().getGold().getGive_vip()+m.getData().getGold().getGive_vip_type()+"VIP";
-                                }else  if (m.getData().getGold().getGiven_type().equals("3")){
-                                    goldStr="送"+StringFormat.subZeroAndDot(m.getData().getGold().getGive_gold())+"金币+"+m.getData().getGold().getGive_vip()+m.getData().getGold().getGive_vip_type()+"VIP";
+                                if (rec.getData().getGold().getGiven_type().equals("1")){
+                                    goldStr="送"+StringFormat.subZeroAndDot(rec.getData().getGold().getGive_gold())+"金币";
+                                }else if (rec.getData().getGold().getGiven_type().equals("2")){
+                                    goldStr="送"+rec.getData().getGold().getGive_vip()+rec.getData().getGold().getGive_vip_type()+"VIP";
+                                }else  if (rec.getData().getGold().getGiven_type().equals("3")){
+                                    goldStr="送"+StringFormat.subZeroAndDot(rec.getData().getGold().getGive_gold())+"金币+"+rec.getData().getGold().getGive_vip()+rec.getData().getGold().getGive_vip_type()+"VIP";
                                 }
                                 BuyGoldRec.DataBean.GoldBean goldBean = new BuyGoldRec.DataBean.GoldBean();
-                                goldBean.setId(m.getData().getGold().getId());
-                                goldBean.setGold_num(m.getData().getGold().getGold_num());
-                                goldBean.setGold_price(m.getData().getGold().getGold_price());
-                                goldBean.setGiven_type(m.getData().getGold().getGiven_type());
-                                goldBean.setGive_gold(m.getData().getGold().getGive_gold());
-                                goldBean.setGive_vip(m.getData().getGold().getGive_vip());
-                                goldBean.setGive_vip_type(m.getData().getGold().getGive_vip_type());
+                                goldBean.setId(rec.getData().getGold().getId());
+                                goldBean.setGold_num(rec.getData().getGold().getGold_num());
+                                goldBean.setGold_price(rec.getData().getGold().getGold_price());
+                                goldBean.setGiven_type(rec.getData().getGold().getGiven_type());
+                                goldBean.setGive_gold(rec.getData().getGold().getGive_gold());
+                                goldBean.setGive_vip(rec.getData().getGold().getGive_vip());
+                                goldBean.setGive_vip_type(rec.getData().getGold().getGive_vip_type());
                                 ARouter.getInstance().build("/hnlf/user/WXPayEntry")
                                         .withObject("common_object1", goldBean)
                                         .withString("type","gold")
-                                        .withString("number", StringFormat.subZeroAndDot(m.getData().getGold().getGold_num())+"金币")
+                                        .withString("number", StringFormat.subZeroAndDot(rec.getData().getGold().getGold_num())+"金币")
                                         .withString("gold",goldStr)
-                                        .withString("money",StringFormat.subZeroAndDot(m.getData().getGold().getGold_price())+"元")
-                                        .withInt("id",m.getData().getGold().getId())
+                                        .withString("money",StringFormat.subZeroAndDot(rec.getData().getGold().getGold_price())+"元")
+                                        .withInt("id",rec.getData().getGold().getId())
                                         .navigation();
                             }else {
-                                ARouter.getInstance().build("/hnlf/common/myWebView").withString("url", m.getData().getUrl().getUrl()).withString("title", "通知").navigation();
+                                ARouter.getInstance().build("/hnlf/common/myWebView").withString("url", rec.getData().getUrl().getUrl()).withString("title", "通知").navigation();
 
                             }
                         }
@@ -178,7 +177,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
             }
         } else {// 异常
             getGreetings();
-            if (!TextUtil.isEmpty(m.getMsg())) ToastUtil.toast(m.getMsg());
+            if (!TextUtil.isEmpty(rec.getMsg())) ToastUtil.toast(rec.getMsg());
         }
     }
 
@@ -325,13 +324,13 @@ public class HomeFragment extends Fragment implements OnClickListener {
             }
         });
 
-        fragment1 = new RecommendFragment();
-        fragment2 = new NearbyFragment();
-        fragment3 = new VideoChatFragment();
+        recommendFragment = new RecommendFragment();
+        nearbyFragment = new NearbyFragment();
+        videoChatFragment = new VideoChatFragment();
         fragments.clear();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(recommendFragment);
+        fragments.add(nearbyFragment);
+        fragments.add(videoChatFragment);
         tab0();
     }
 
@@ -397,9 +396,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
     }
 
     List<Fragment> fragments=new ArrayList<>();
-    private RecommendFragment fragment1;
-    private NearbyFragment fragment2;
-    private VideoChatFragment  fragment3;
+    private RecommendFragment recommendFragment;
+    private NearbyFragment nearbyFragment;
+    private VideoChatFragment  videoChatFragment;
     private int currentTabIndex = -1;
 
     private void fragmentShow(int index) {
@@ -445,16 +444,16 @@ public class HomeFragment extends Fragment implements OnClickListener {
     }
 
     public void setLocation(String latitude, String longitude) {
-        fragment1.setLocation(longitude,latitude);
+        recommendFragment.setLocation(longitude,latitude);
     }
 
     public void stopHandle(){
         LogUtils.e("fuck","stopHandle");
-        fragment1.stopHandle();
+        recommendFragment.stopHandle();
     }
 
     public void setBundle(Bundle bundle) {
-        fragment1.setBundle(bundle);
+        recommendFragment.setBundle(bundle);
     }
 
 
