@@ -64,8 +64,8 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     private Bundle bundle;
     private NetWrokReceiver netWrokReceiver;
 
-    private String lat2;
-    private String lon2;
+    private String currentLat;
+    private String currentLon;
 
     private String lon;
     private String lat;
@@ -84,8 +84,8 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         //添加当前的经纬度
         lat = (String) SharedInfo.getInstance().getValue("latitude", "");
         lon = (String) SharedInfo.getInstance().getValue("longitude", "");
-        lat2 = lat;
-        lon2 = lon;
+        currentLat = lat;
+        currentLon = lon;
         initView();
         bundle = new Bundle();
         return view;
@@ -132,8 +132,8 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         //全部标签点击
         rdb_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bundle = new Bundle();
                     themeId ="";
                     reqData("onHeaderRefresh");
@@ -146,9 +146,9 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
             final int finalI = i;
             rdbList.get(i).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                    if (b) {
+                    if (isChecked) {
                         bundle = new Bundle();
                         if (finalI == 6){
                             themeId = "8";
@@ -222,7 +222,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                 RequestOptions mRequestOptions = new RequestOptions().override(500, 500).error(R.mipmap.icon_error_bg);
 
                 if (item.getImg_num() > 0){
-                    ArrayList<Image> image2s = new ArrayList<>();
+                    ArrayList<Image> images = new ArrayList<>();
                     if(item.getImg_num() == 1){
                         //若只够一张图
                         Glide.with(DemoApplication.getInstance()).load(item.getHttp_url() + item.getInvite_img()).apply(mRequestOptions).into((ImageView) helper.getView(R.id.img_content));
@@ -231,7 +231,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
 
                         Image image = new Image();
                         image.setPath(item.getHttp_url() + item.getInvite_img());
-                        image2s.add(image);
+                        images.add(image);
 
                     }else if(item.getImg_num() > 1){
                         //若多张
@@ -245,7 +245,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                             for (int i = 0; i < split.length; i++) {
                                 Image image = new Image();
                                 image.setPath(item.getHttp_url() + split[i]);
-                                image2s.add(image);
+                                images.add(image);
                             }
 
                         }
@@ -328,7 +328,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(newState == 0){ //静止状态
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){ //静止状态
                     ll_horizontal.isBlocke = false;
                 }else{
                     ll_horizontal.isBlocke = true;
@@ -498,8 +498,8 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         String age = bundle.getString("age", "");
 
         if (active.equals("3")) {
-            lon = lon2;
-            lat = lat2;
+            lon = currentLon;
+            lat = currentLat;
         } else {
             lon = "";
             lat = "";
