@@ -92,10 +92,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         rl_no_data = (RelativeLayout) view.findViewById(R.id.rl_no_data);
         rlCarousel = (RelativeLayout) view.findViewById(R.id.rl_carousel);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        final GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         //items分割线
-        MyDividerItemDecoration decoration = new MyDividerItemDecoration(getContext(), linearLayoutManager.getOrientation(), false);
+        MyDividerItemDecoration decoration = new MyDividerItemDecoration(getContext(), gridLayoutManager.getOrientation(), false);
         decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_horizontal));
         recyclerView.addItemDecoration(decoration);
 
@@ -393,8 +393,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                                 } else {
                                     AlertDialogCertificationUtil.showDialog(getActivity(), "基于公平原则，您也要自拍一段清晰视频，才能看他人视频", "视频认证", new AlertDialogCertificationUtil.AlertDialogImageClickListener() {
                                         @Override
-                                        public void clickListener(boolean confirm) {
-                                            if (!confirm) {
+                                        public void clickListener(boolean isCancel) {
+                                            if (!isCancel) {
                                                 ARouter.getInstance().build("/hnlf/user/confirmed").withInt("id", 0).navigation();
                                             }
                                         }
@@ -403,8 +403,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                             } else {
                                 AlertDialogGoBuyVipUtil.showDialog(getActivity(), "您还不是会员，无法查看视频权限，开通VIP后无限查看", "了解VIP特权", new AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
                                     @Override
-                                    public void clickListener(boolean confirm) {
-                                        if (!confirm) {
+                                    public void clickListener(boolean isCancel) {
+                                        if (!isCancel) {
                                             ARouter.getInstance().build("/hnlf/user/buyVip")
                                                     .navigation();
                                         }
