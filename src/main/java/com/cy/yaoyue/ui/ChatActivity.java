@@ -437,8 +437,8 @@ public class ChatActivity extends BaseActivity implements EaseChatFragment.ChatG
     public void goVip() {
         AlertDialogGoBuyVipUtil.showDialog(ChatActivity.this, "您还不是会员，还不能开启聊天权限，快去开通VIP无限畅聊吧", "了解VIP特权", new AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
             @Override
-            public void clickListener(boolean isCallBack) {
-                if (!isCallBack) {
+            public void clickListener(boolean isCancel) {
+                if (!isCancel) {
                     ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
                 }
             }

@@ -152,8 +152,8 @@ public class VideoChatDetailActivity extends com.cy.yaoyue.yuan.basic.BaseActivi
                 if (gold < goldForMinute) {
                     AlertDialogCloseUtil.showDialog(VideoChatDetailActivity.this, "金币不足，前去购买金币，才能与Ta聊天~", "购买金币", new AlertDialogCloseUtil.AlertDialogUtiClickListener() {
                         @Override
-                        public void clickListener(boolean isCenter) {
-                            if (!isCenter) {
+                        public void clickListener(boolean isCancel) {
+                            if (!isCancel) {
                                 ARouter.getInstance().build("/hnlf/user/buyGold").navigation();
                             }
                         }
@@ -377,8 +377,8 @@ public class VideoChatDetailActivity extends com.cy.yaoyue.yuan.basic.BaseActivi
         if (UserLogic.isGender() && !UserLogic.isVip()) {
             AlertDialogGoBuyVipUtil.showDialog(VideoChatDetailActivity.this, "您还不是会员，无法添加好友，开通VIP后和好友无限畅聊", "了解VIP特权", new AlertDialogGoBuyVipUtil.AlertDialogImageClickListener() {
                 @Override
-                public void clickListener(boolean isCenter) {
-                    if (!isCenter) {
+                public void clickListener(boolean isCancel) {
+                    if (!isCancel) {
                         ARouter.getInstance().build("/hnlf/user/buyVip").navigation();
                     }
                 }
@@ -422,8 +422,7 @@ public class VideoChatDetailActivity extends com.cy.yaoyue.yuan.basic.BaseActivi
 
                 try {
                     //a fixed reason is sent with the request
-                    String s = "加个好友呗";
-                    EMClient.getInstance().contactManager().addContact(phone, s);
+                    EMClient.getInstance().contactManager().addContact(phone, "加个好友呗");
                     runOnUiThread(new Runnable() {
                         public void run() {
                             // The progress dialog is dismissed on both the success path and the
