@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.Recommend
     private static final int REQUEST_INVITATION_SCREENING = 2;
     private static final int REQUEST_ISSUED_INVITATION = 3;
     // 编辑资料，个人页按这个请求码刷新
-    private static final int REQUEST_INFORMATION = 17185;
+    static final int REQUEST_INFORMATION = 17185;
     // 账号在别处登录
     public boolean isConflict = false;
     // 账号被移除

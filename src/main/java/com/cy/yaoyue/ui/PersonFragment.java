@@ -337,11 +337,11 @@ public class PersonFragment extends Fragment implements OnClickListener {
 		// Upsert keyed on phone, which holds the username. A user missing from UserCacheManager
 		// gets a new row, and otherwise the existing row is updated.
 		if (UserCacheManager.getFromCache(data.getInfo().getUsername()) == null) {
-			ContentValues values1 = new ContentValues();
-			values1.put("phone", data.getInfo().getUsername());
-			values1.put("name", data.getInfo().getNickname());
-			values1.put("url", data.getInfo().getUrl());
-			db.insert("usertable", null, values1);
+			ContentValues values = new ContentValues();
+			values.put("phone", data.getInfo().getUsername());
+			values.put("name", data.getInfo().getNickname());
+			values.put("url", data.getInfo().getUrl());
+			db.insert("usertable", null, values);
 		} else {
 			ContentValues values = new ContentValues();
 			values.put("phone", data.getInfo().getUsername());
@@ -393,8 +393,8 @@ public class PersonFragment extends Fragment implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		//判断请求成功
 		if(resultCode == Activity.RESULT_OK) {
-			// Reloads the profile only when request 17185 comes back with RESULT_OK.
-			if (requestCode == 17185) {
+			// Reloads the profile only when the main screen's profile editor request comes back with RESULT_OK.
+			if (requestCode == MainActivity.REQUEST_INFORMATION) {
 				initData();
 			}
 		}
