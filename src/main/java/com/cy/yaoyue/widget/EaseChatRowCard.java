@@ -53,15 +53,15 @@ public class EaseChatRowCard extends EaseChatRow {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == CHANGE_CONTENT) {
-                String s = (String) msg.obj;
-                if (s.equals("0")) {
+                String status = (String) msg.obj;
+                if (status.equals("0")) {
                     tv_agreed.setVisibility(View.VISIBLE);
                     tv_consider.setVisibility(View.VISIBLE);
                     tv_is_agreed.setVisibility(View.GONE);
                     tv_consider.setTextColor(ContextCompat.getColor(context, R.color.text_grey));
                     tv_consider.setBackgroundResource(R.drawable.round_button_white);
 
-                } else if (s.equals("1")) {
+                } else if (status.equals("1")) {
                     //已同意
                     tv_agreed.setVisibility(View.GONE);
                     tv_consider.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class EaseChatRowCard extends EaseChatRow {
                     tv_consider.setTextColor(ContextCompat.getColor(context, R.color.text_grey));
                     tv_consider.setBackgroundResource(R.drawable.round_button_white);
 
-                } else if (s.equals("2")) {
+                } else if (status.equals("2")) {
                     //再考虑
                     tv_agreed.setVisibility(View.VISIBLE);
                     tv_consider.setVisibility(View.VISIBLE);

@@ -36,7 +36,6 @@ public class EaseChatRowNotice extends EaseChatRow {
             text_click.setVisibility(VISIBLE);
             String noticeRecevideName = message.getStringAttribute("noticeRecevideName", "");
             String noticeSendNiceName = message.getStringAttribute("noticeSendNiceName", "");
-            String noticeState = message.getStringAttribute("noticeState", "");
             String str = null;
             if(message.direct() == EMMessage.Direct.SEND){
                 if(message.getStringAttribute("noticeState", "").equals("1")){
