@@ -43,7 +43,6 @@ import com.hyphenate.easeui.utils.custom.ProgressDialogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,9 +238,9 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
         }
         // Dismissed in both onSuccess and onError.
         ProgressDialogUtils.showDialog(getContext());
-        PostRequest<String> request = OkGo.<String>post("https://app.example/api/Dynamic/NewDynamicList")
-                .params("page", page);
-        request.execute(new StringCallback() {
+        OkGo.<String>post("https://app.example/api/Dynamic/NewDynamicList")
+                .params("page", page)
+                .execute(new StringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {

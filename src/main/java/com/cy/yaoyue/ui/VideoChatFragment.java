@@ -32,9 +32,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +76,7 @@ public class VideoChatFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 Intent intent=new Intent(getActivity(), VideoChatDetailActivity.class);
                 // The clicked row is passed whole as a Serializable extra under "userBean".
-                intent.putExtra("userBean",(Serializable)userBeans.get(position));
+                intent.putExtra("userBean",userBeans.get(position));
                 startActivity(intent);
 
             }
@@ -133,12 +131,11 @@ public class VideoChatFragment extends Fragment {
         // A pull-to-refresh while a load-more is pending resets page to 1; the load-more's answer
         // is then for a page the list no longer asks for, and onSuccess drops it.
         final int requestPage = page;
-        PostRequest<String> postRequest = OkGo.<String>post("https://api.example/api/Index/VideoUserList")
+        OkGo.<String>post("https://api.example/api/Index/VideoUserList")
                 .params("page",page)
                 .params("latitude",	(String)SharedInfo.getInstance().getValue("latitude", ""))
-                .params("longitude",(String)SharedInfo.getInstance().getValue("longitude", ""));
-
-        postRequest.execute(new StringCallback() {
+                .params("longitude",(String)SharedInfo.getInstance().getValue("longitude", ""))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (requestPage != page) return;
