@@ -316,8 +316,7 @@ public class LoginActivity extends BaseActivity {
                     ARouter.getInstance().build("/hnlf/user/perfectInformationGender").navigation();
                     finish();
                 }else{
-                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 }
             }

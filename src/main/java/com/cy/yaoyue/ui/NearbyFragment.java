@@ -139,11 +139,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                     // isFastClick drops quick repeat taps so one tap opens one details page.
                     if (!ClickUtil.isFastClick()) {
                         Intent intent = new Intent();
-                        String nc = marker.getExtraInfo().getString("id");
-                        intent.putExtra("nc", nc);
+                        String id = marker.getExtraInfo().getString("id");
+                        intent.putExtra("nc", id);
                         // The id is parsed as an int, so an id extra that is not numeric throws
                         // here.
-                        ARouter.getInstance().build("/hnlf/user/UserDetails").withInt("id", Integer.valueOf(nc)).navigation();
+                        ARouter.getInstance().build("/hnlf/user/UserDetails").withInt("id", Integer.valueOf(id)).navigation();
                     }
                     // Returning false leaves the map's default marker handling in place.
                     return false;

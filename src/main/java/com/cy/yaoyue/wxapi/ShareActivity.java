@@ -136,8 +136,7 @@ public class ShareActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        String body = response.body();
-                        ShareRec rec = new Gson().fromJson(body, ShareRec.class);
+                        ShareRec rec = new Gson().fromJson(response.body(), ShareRec.class);
                         if(rec.getCode()==200){
                             shareUrl = rec.getData().getUrl();
                         }else if(rec.getCode()==400){
@@ -257,8 +256,8 @@ public class ShareActivity extends BaseActivity {
     /**
      * 调转qq分享页面
      */
-    private void shareQQ(int i, String mShareUrl) {
-        if (i == 0) {
+    private void shareQQ(int type, String mShareUrl) {
+        if (type == 0) {
             final Bundle params = new Bundle();
             params.putInt("req_type", 1);
             params.putString("title", "附近约");
@@ -284,9 +283,9 @@ public class ShareActivity extends BaseActivity {
     /**
      * 调转微信分享页面
      *
-     * @param i 分享的类型（0-微信 1-朋友圈 2-微信收藏）
+     * @param type 分享的类型（0-微信 1-朋友圈 2-微信收藏）
      */
-    private void share(int i, String mShareUrl) {
+    private void share(int type, String mShareUrl) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = mShareUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -299,12 +298,12 @@ public class ShareActivity extends BaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        if (i == 0) {
+        if (type == 0) {
             req.scene = SendMessageToWX.Req.WXSceneSession;
-        } else if (i == 1) {
+        } else if (type == 1) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
-        } else if (i == 2) {
+        } else if (type == 2) {
             req.scene = SendMessageToWX.Req.WXSceneFavorite;
 
         }
