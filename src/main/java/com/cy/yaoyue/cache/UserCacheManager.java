@@ -20,11 +20,11 @@ public class UserCacheManager {
         if (getFromCache(key) == null) {
             UserWebManager.getUserInfoAync(key, new UserWebManager.UserCallback() {
                 @Override
-                public void onCompleted(UserCacheInfo fromCacheOrFromWebManager) {
-                    if (fromCacheOrFromWebManager == null) {
+                public void onCompleted(UserCacheInfo info) {
+                    if (info == null) {
                         return;
                     }
-                    save(fromCacheOrFromWebManager.getPhone(), fromCacheOrFromWebManager.getNickName(), fromCacheOrFromWebManager.getAvatarUrl());
+                    save(info.getPhone(), info.getNickName(), info.getAvatarUrl());
                 }
             });
         }

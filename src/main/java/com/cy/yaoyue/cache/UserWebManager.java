@@ -37,6 +37,6 @@ public class UserWebManager {
     }
 
     public interface UserCallback {
-        void onCompleted(UserCacheInfo fromCacheOrFromWebManager);
+        void onCompleted(UserCacheInfo info);
     }
 }
