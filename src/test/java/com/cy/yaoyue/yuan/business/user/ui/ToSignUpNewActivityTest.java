@@ -95,7 +95,8 @@ public class ToSignUpNewActivityTest {
         Backend.tap(root, "同意");
         Backend.await(() -> Backend.find(Backend.dialog(), "跳过") != null);
         Backend.tap(Backend.dialog(), "跳过");
-        Backend.await(() -> Backend.find(root, "已同意") != null);
+        // "已同意" shows already on the answer to "同意"; only the answer to "跳过" takes the buttons away and marks the row agreed
+        Backend.await(() -> Backend.find(root, "已同意") != null && Backend.find(root, "同意") == null);
         assertEquals("1", status());
         // bound again (scrolled off and back), the row still shows the answer
         rebind(root, "已同意");
