@@ -6,12 +6,12 @@
 set -euo pipefail
 target=$1; framework=$2
 base=$(cd "$(dirname "$0")" && pwd)
-x=$target/aar-x
-mkdir -p "$x" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+unpacked=$target/aar-x
+mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 packages=(com.hyphenate.easeui); libres=()
 for aar in "$target"/aar/*.aar; do
-  name=$(basename "$aar" .aar); d=$x/$name
+  name=$(basename "$aar" .aar); d=$unpacked/$name
   if [[ ! -f $d/.done ]]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
@@ -30,12 +30,12 @@ for aar in "$target"/aar/*.aar; do
   fi
 done
 
-aapt2 compile --dir "$base/src/main/res" -o "$x/app-res.zip"
+aapt2 compile --dir "$base/src/main/res" -o "$unpacked/app-res.zip"
 assets=(); [[ -d $base/src/main/assets ]] && assets=(-A "$base/src/main/assets")
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" "${assets[@]}" \
   --java "$target/generated-sources/r" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  --auto-add-overlay "${libres[@]}" -R "$x/app-res.zip"
+  --auto-add-overlay "${libres[@]}" -R "$unpacked/app-res.zip"
 echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
 
 # TLS for the backend stand-in: every host of the app and of Qiniu's upload service (stubs/net/hosts)
