@@ -163,10 +163,10 @@ final class IndexApi {
     }
 
     static void locate(User u, String lat, String lon) {
-        Double a = Call.num(lat), o = Call.num(lon);
-        if (a != null && o != null && (a != 0 || o != 0)) {
-            u.lat = a;
-            u.lon = o;
+        Double latitude = Call.num(lat), longitude = Call.num(lon);
+        if (latitude != null && longitude != null && (latitude != 0 || longitude != 0)) {
+            u.lat = latitude;
+            u.lon = longitude;
         }
     }
 
