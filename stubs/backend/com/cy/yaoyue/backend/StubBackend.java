@@ -102,7 +102,7 @@ public final class StubBackend {
         if (log != null) log.println(Call.date(Db.now()) + " " + line);
     }
 
-    /** In the test JVM the server must use Conscrypt's TLS (hosts.md); alone, the JDK's works too. */
+    /** In the test JVM the server must use Conscrypt's TLS; alone, the JDK's works too. */
     private static SSLContext tls() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/stub-server.p12")) {
