@@ -88,13 +88,13 @@ public final class MainKit {
     /** The login screen with the phone typed, a code requested and typed in, as a user does. */
     public static ActivityController<LoginActivity> typedLogin(String phone) throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity a = login.get();
-        ((EditText) a.findViewById(R.id.username)).setText(phone);
-        a.findViewById(R.id.timeButton).performClick();
+        LoginActivity screen = login.get();
+        ((EditText) screen.findViewById(R.id.username)).setText(phone);
+        screen.findViewById(R.id.timeButton).performClick();
         waitUntil(() -> StubBackend.lastSmsCode(phone) != null);
         // the backend keeps the code before its answer reaches the screen, which then toasts the server's message
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        ((EditText) a.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone));
+        ((EditText) screen.findViewById(R.id.cet_code)).setText(StubBackend.lastSmsCode(phone));
         return login;
     }
 
