@@ -45,7 +45,7 @@ import java.util.List;
  * 我的收益
  */
 public class EarningsFragment extends Fragment implements View.OnClickListener {
-    private String visitType;
+    private String earningsType;
     private BaseQuickAdapter<EarningsRec.DataBean.ListBean, BaseViewHolder> adapter;
     /**
      * Next page to request, starting at 1. It advances only after a page returns at least one row,
@@ -62,10 +62,10 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visit_recycler, container, false);
-        // Arguments must exist and hold "type", because visitType is dereferenced without a null
+        // Arguments must exist and hold "type", because earningsType is dereferenced without a null
         // check. It also picks the empty-state text and is sent to the server as the earnings
         // type.
-        visitType = getArguments().getString("type");
+        earningsType = getArguments().getString("type");
         initView(view);
         // The first load uses a tag that matches neither refresh tag. So conver does not clear the
         // list (it is empty anyway), but it does update the empty-state panel, and the header
@@ -79,11 +79,11 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         tv_no_data = view.findViewById(R.id.tv_no_data);
         // "receive", "video" and "voice" each have their own empty-state text. Any other type gets
         // the invite message.
-        if (visitType.equals("receive")) {
+        if (earningsType.equals("receive")) {
             tv_no_data.setText("您现在还没有收到礼物哦");
-        } else if (visitType.equals("video")) {
+        } else if (earningsType.equals("video")) {
             tv_no_data.setText("您现在还没有视频收益");
-        } else if (visitType.equals("voice")) {
+        } else if (earningsType.equals("voice")) {
             tv_no_data.setText("您现在还没有音频收益");
         } else {
             tv_no_data.setText("您现在还没有邀请到好友哦");
@@ -200,7 +200,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
         // 显示进度
         ProgressDialogUtils.showDialog(getContext());
         PostRequest<String> request = OkGo.<String>post("https://api.app.example/api/User/UserEarnings")
-                .params("type", visitType)
+                .params("type", earningsType)
                 .params("page", page);
         request.execute(new StringCallback() {
             @Override

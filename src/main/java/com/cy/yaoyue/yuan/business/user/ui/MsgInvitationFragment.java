@@ -49,7 +49,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
      * at least one item.
      */
     private int page = 1;
-    private String visitType;
+    private String invitationType;
     private RelativeLayout rl_no_data;
     private TextView tv_no_data;
     private List<MsgInviteRec.DataBean.ListBean> infoBeanList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.fragment_visit_recycler, container, false);
         // The fragment must be created with arguments holding "type". The same value is sent as
         // the request's "type" parameter.
-        visitType = getArguments().getString("type");
+        invitationType = getArguments().getString("type");
         initView(view);
         // The initial load uses a type that is neither header nor footer. It keeps the current
         // list, updates the empty view, and completes the header refresh state.
@@ -75,7 +75,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
         tv_no_data = view.findViewById(R.id.tv_no_data);
         // "my" selects the wording for invitations received. Any other value selects the wording
         // for invitations sent.
-        if (visitType.equals("my")) {
+        if (invitationType.equals("my")) {
             tv_no_data.setText("还没有人邀约您哦");
         } else {
             tv_no_data.setText("您现在还没邀约别人哦");
@@ -189,7 +189,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
         }
         ProgressDialogUtils.showDialog(getContext());
         OkGo.<String>post("https://api.example/api/Message/MyInvite")
-                .params("type", visitType)
+                .params("type", invitationType)
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override

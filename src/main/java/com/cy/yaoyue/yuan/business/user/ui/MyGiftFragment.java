@@ -49,7 +49,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
     private LinearLayout ll_gift;
     private List<MyGiftRec.DataBean.ListBean> infoBeanList =new ArrayList<>();
     private TextView tv_no_data,tv_number;
-    private String visitType;
+    private String giftType;
 
     public MyGiftFragment() {
     }
@@ -59,7 +59,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gift_recycler, container, false);
         // The arguments must hold "type". Without it, the equals call in initView fails on null.
-        visitType = getArguments().getString("type");
+        giftType = getArguments().getString("type");
         initView(rootView);
         // The initial load uses a type that is neither footer nor header. It still ends the header
         // indicator, and conver replaces the list.
@@ -77,7 +77,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
         tv_number = rootView.findViewById(R.id.tv_number);
         // Only the exact value "my" selects the received-gifts wording. Every other value gets the
         // sent-gifts wording, and the value is also posted to the server.
-        if (visitType.equals("my")){
+        if (giftType.equals("my")){
             tv_no_data.setText("你还没有收到礼物哦");
             tv_left.setText("共收到礼物：");
         }else{
@@ -137,7 +137,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
      */
     private void reqData(final String type) {
         OkGo.<String>post("https://server.example/api/User/GetGold")
-                .params("type",visitType)
+                .params("type",giftType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

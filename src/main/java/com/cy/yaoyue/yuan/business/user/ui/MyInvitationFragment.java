@@ -48,7 +48,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
      * page returns at least one item.
      */
     private int page = 1;
-    private String visitType;
+    private String invitationType;
     private UltimateRefreshView mUltimateRefreshView;
     private RelativeLayout rl_no_data;
     private TextView tv_no_data;
@@ -60,9 +60,9 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visit_recycler, container, false);
-        // The arguments must hold a non-null "type" string, since visitType.equals is called on it
+        // The arguments must hold a non-null "type" string, since invitationType.equals is called on it
         // in initView and in every row bind.
-        visitType = getArguments().getString("type");
+        invitationType = getArguments().getString("type");
         initView(view);
         // The first load passes a tag that is neither refresh tag. So conver appends without
         // clearing, still updates the empty state, and onSuccess completes the header indicator.
@@ -73,7 +73,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
     private void initView(View view) {
         rl_no_data = view.findViewById(R.id.rl_no_data);
         tv_no_data = view.findViewById(R.id.tv_no_data);
-        if (visitType.equals("my")) {
+        if (invitationType.equals("my")) {
             tv_no_data.setText("您现在还没有发布邀约哦");
         } else {
             tv_no_data.setText("您现在还没有参加过邀约哦");
@@ -113,7 +113,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
                     imgHead.setImageResource(R.drawable.invitation_game);
                 }
                 holder.setText(R.id.tv_theme_name, item.getTheme_name());
-                if (visitType.equals("my")) {
+                if (invitationType.equals("my")) {
                     holder.setVisible(R.id.tv_time, View.GONE);
                     holder.setVisible(R.id.tv_time_right, View.VISIBLE);
                     holder.setText(R.id.tv_time_right, item.getTime());
@@ -213,10 +213,10 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
-        // Posts visitType as "type" and the current page number. The reply is JSON carrying code,
+        // Posts invitationType as "type" and the current page number. The reply is JSON carrying code,
         // msg and data.
         OkGo.<String>post("https://invite.example/api/User/UserInvite")
-                .params("type", visitType)
+                .params("type", invitationType)
                 .params("page", page)
                 .execute(new StringCallback() {
 

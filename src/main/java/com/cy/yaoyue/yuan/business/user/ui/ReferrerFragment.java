@@ -44,7 +44,7 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout rl_no_data;
     private TextView tv_no_data;
 
-    private String visitType;
+    private String referrerType;
     private int page = 1;
 
     /**
@@ -59,7 +59,7 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_visit_recycler, container, false);
         // The fragment must be created with arguments holding "type". That value is sent unchanged
         // as the request's type parameter.
-        visitType = getArguments().getString("type");
+        referrerType = getArguments().getString("type");
         initView(view);
         reqData("onReceiveLocation");
         return view;
@@ -163,7 +163,7 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
     private void reqData(final String type) {
         ProgressDialogUtils.showDialog(getContext());
         OkGo.<String>post("https://api.example/api/User/Referrer")
-                .params("type", visitType)
+                .params("type", referrerType)
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override

@@ -69,7 +69,7 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
      * replaced.
      */
     private List<MyDymanicRec.DataBean.InfoBean> infoBeanList = new ArrayList<>();
-    private String visitType;
+    private String dynamicType;
     private int id;
 
     /**
@@ -85,7 +85,7 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
 
         Bundle arguments = getArguments();
         // "type" and "id" come from the fragment arguments; id is sent as userId in every request.
-        visitType = arguments.getString("type");
+        dynamicType = arguments.getString("type");
         id = arguments.getInt("id");
 
         initView(inflate);
