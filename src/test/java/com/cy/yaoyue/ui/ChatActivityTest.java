@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,7 +122,9 @@ public class ChatActivityTest {
         ChatActivity chat = open(peer, new Intent().putExtra("gift", true));
         Dialog gifts = ShadowDialog.getLatestDialog();
         TextView gold = gifts.findViewById(R.id.tv_gold_num);
-        ChatUsers.waitFor(() -> gold.getText().toString().equals("剩余：100金币"));
+        // the balance asked for again on resume answers too, or its older 100 could follow the gift's 90
+        ChatUsers.waitFor(() -> gold.getText().toString().equals("剩余：100金币")
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         androidx.recyclerview.widget.RecyclerView grid = gifts.findViewById(R.id.recycler_view);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
