@@ -38,7 +38,8 @@ public class MyWalletActivityTest {
         Wallet.set("13900100131", "gold", 120);
         PersonFragmentTest.showTab().findViewById(R.id.ll_wallet).performClick();
         Activity wallet = Robolectric.buildActivity(MyWalletActivity.class, Me.started()).setup().get();
-        Me.waitFor(() -> page(wallet, 1, R.id.tv_gold_num).equals("120"));
+        // each page asks for its balance on its own: wait for both answers
+        Me.waitFor(() -> page(wallet, 1, R.id.tv_gold_num).equals("120") && !page(wallet, 0, R.id.tv_gold_num).isEmpty());
         assertEquals("总约币", page(wallet, 0, R.id.tv_title));
         assertEquals("88.5", page(wallet, 0, R.id.tv_gold_num));
         assertEquals("剩余金币", page(wallet, 1, R.id.tv_title));
