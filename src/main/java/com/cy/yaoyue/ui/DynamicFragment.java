@@ -233,7 +233,7 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
 
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
-            refreshComplete(type);
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         // Dismissed in both onSuccess and onError.
@@ -246,54 +246,24 @@ public class DynamicFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
                 DynamicRec dynamicRec = new Gson().fromJson(response.body(), DynamicRec.class);
-                // 200 ends the refresh indicator and merges rows; other codes end it too, and 400
-                // shows the server message.
+                // Every answer ends the refresh indicator; 200 merges rows and 400 shows the server
+                // message.
+                //结束刷新
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 if (dynamicRec.getCode() == 200) {
-                    //结束刷新
-                    if (type.equals("onFooterRefresh")) {
-
-                        if (mUltimateRefreshView != null) {
-                            mUltimateRefreshView.onFooterRefreshComplete();
-                        }
-
-                    } else {
-
-                        if (mUltimateRefreshView != null) {
-                            mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
-
-                    }
-
                     conver(dynamicRec.getData(), type);
-                } else {
-                    refreshComplete(type);
-                    if (dynamicRec.getCode() == 400) {
-                        ToastUtil.toast(dynamicRec.getMsg());
-                    }
+                } else if (dynamicRec.getCode() == 400) {
+                    ToastUtil.toast(dynamicRec.getMsg());
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
-                refreshComplete(type);
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 super.onError(response);
             }
         });
-    }
-
-    /**
-     * Ends the refresh indicator that type names when a load fails.
-     */
-    private void refreshComplete(String type) {
-        if (mUltimateRefreshView == null) {
-            return;
-        }
-        if (type.equals("onFooterRefresh")) {
-            mUltimateRefreshView.onFooterRefreshComplete();
-        } else {
-            mUltimateRefreshView.onHeaderRefreshComplete();
-        }
     }
 
     private void conver(DynamicRec.DataBean dataBean, String type) {

@@ -479,7 +479,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
-            refreshComplete(type);
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
 
@@ -523,44 +523,21 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                     public void onSuccess(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
                         InvitationRec invitationRec = new Gson().fromJson(response.body(), InvitationRec.class);
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         if (invitationRec.getCode() == 200) {
-                            if (type.equals("onFooterRefresh")) {
-                                if (mUltimateRefreshView != null) {
-                                    mUltimateRefreshView.onFooterRefreshComplete();
-                                }
-                            } else {
-                                if (mUltimateRefreshView != null) {
-                                    mUltimateRefreshView.onHeaderRefreshComplete();
-                                }
-                            }
                             conver(invitationRec.getData(), type);
-                        } else {
-                            refreshComplete(type);
-                            if (invitationRec.getCode() == 400) {
-                                ToastUtil.toast(invitationRec.getMsg());
-                            }
+                        } else if (invitationRec.getCode() == 400) {
+                            ToastUtil.toast(invitationRec.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        refreshComplete(type);
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });
-    }
-
-    //请求失败时结束 type 对应的刷新
-    private void refreshComplete(String type) {
-        if (mUltimateRefreshView == null) {
-            return;
-        }
-        if (type.equals("onFooterRefresh")) {
-            mUltimateRefreshView.onFooterRefreshComplete();
-        } else {
-            mUltimateRefreshView.onHeaderRefreshComplete();
-        }
     }
 
     private void conver(InvitationRec.DataBean dataBean, String type) {

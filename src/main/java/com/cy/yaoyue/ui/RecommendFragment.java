@@ -169,7 +169,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_unavailable);
             isGetRequestData = false;
-            refreshComplete(type);
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         if (type.equals("onHeaderRefresh")) {
@@ -205,20 +205,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                     public void onSuccess(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
                         RecommendRec rec = new Gson().fromJson(response.body(), RecommendRec.class);
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         if (rec.getCode() == 200) {
-                            if (type.equals("onFooterRefresh")) {
-                                if (mUltimateRefreshView != null) {
-                                    mUltimateRefreshView.onFooterRefreshComplete();
-                                }
-                            } else {//如果type.equals("onHeaderRefresh")或者其他
-                                if (mUltimateRefreshView != null) {
-                                    mUltimateRefreshView.onHeaderRefreshComplete();
-                                }
-                            }
                             isGetRequestData = true;
                             conver(rec.getData(), type);
-                        } else {
-                            refreshComplete(type);
                         }
                     }
 
@@ -226,24 +216,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
                         isGetRequestData = false;
-                        refreshComplete(type);
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });
-    }
-
-    /**
-     * 请求失败时结束 type 对应的刷新
-     */
-    private void refreshComplete(String type) {
-        if (mUltimateRefreshView == null) {
-            return;
-        }
-        if (type.equals("onFooterRefresh")) {
-            mUltimateRefreshView.onFooterRefreshComplete();
-        } else {
-            mUltimateRefreshView.onHeaderRefreshComplete();
-        }
     }
 
     private void conver(RecommendRec.DataBean data, String type) {

@@ -108,6 +108,18 @@ public class UltimateRefreshView extends FrameLayout {
         reset();
     }
 
+    /** 结束 type 所指的刷新："onFooterRefresh" 结束尾部，其余（含首次加载）结束头部；view 为空时不做什么 */
+    public static void refreshComplete(UltimateRefreshView view, String type) {
+        if (view == null) {
+            return;
+        }
+        if (type.equals("onFooterRefresh")) {
+            view.onFooterRefreshComplete();
+        } else {
+            view.onHeaderRefreshComplete();
+        }
+    }
+
     private void reset() {
         state = IDLE;
         scrollTo(0, 0);

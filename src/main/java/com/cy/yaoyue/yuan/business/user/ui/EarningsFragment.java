@@ -186,15 +186,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (type.equals("onFooterRefresh")) {
-                if (mUltimateRefreshView != null) {
-                    mUltimateRefreshView.onFooterRefreshComplete();
-                }
-            } else {
-                if (mUltimateRefreshView != null) {
-                    mUltimateRefreshView.onHeaderRefreshComplete();
-                }
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         // 显示进度
@@ -210,15 +202,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
                 EarningsRec earningsRec = new Gson().fromJson(response.body(), EarningsRec.class);
                 // The matching refresh indicator is completed on every successful response, before
                 // the code is checked, so it stops even when the server reports an error.
-                if (type.equals("onFooterRefresh")) {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onFooterRefreshComplete();
-                    }
-                } else {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onHeaderRefreshComplete();
-                    }
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 // Code 200 appends the data, and 400 shows the server message if there is one. Any
                 // other code is ignored with no feedback.
                 if (earningsRec.getCode() == 200) {
@@ -233,15 +217,7 @@ public class EarningsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
-                if (type.equals("onFooterRefresh")) {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onFooterRefreshComplete();
-                    }
-                } else {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onHeaderRefreshComplete();
-                    }
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 super.onError(response);
             }
         });

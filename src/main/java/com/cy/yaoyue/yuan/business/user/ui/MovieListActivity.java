@@ -127,13 +127,7 @@ public class MovieListActivity extends BaseActivity {
         boolean network = NetworkUtil.isNetworkAvailable(this);
         if (!network) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (type.equals("onFooterRefresh")) {
-                if (mUltimateRefreshView != null)
-                    mUltimateRefreshView.onFooterRefreshComplete();
-            } else {
-                if (mUltimateRefreshView != null)
-                    mUltimateRefreshView.onHeaderRefreshComplete();
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         ProgressDialogUtils.showDialog(this);
@@ -144,13 +138,7 @@ public class MovieListActivity extends BaseActivity {
                         ProgressDialogUtils.dismssDialog();
                         // The indicator is completed before parsing, so it stops even when the
                         // code is not 200.
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                        } else {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         TodayMovieRec rec = new Gson().fromJson(response.body(), TodayMovieRec.class);
                         // Other codes keep the current list.
                         if (rec.getCode() == 200) {
@@ -161,13 +149,7 @@ public class MovieListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                        } else {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });

@@ -178,13 +178,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
         // path; the refresh animation that started this request ends here.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (type.equals("onFooterRefresh")) {
-                if (mUltimateRefreshView != null)
-                    mUltimateRefreshView.onFooterRefreshComplete();
-            } else {
-                if (mUltimateRefreshView != null)
-                    mUltimateRefreshView.onHeaderRefreshComplete();
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -198,13 +192,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
                         MsgInviteRec rec = new Gson().fromJson(response.body(), MsgInviteRec.class);
                         // Ends whichever refresh animation started this request. The initial load
                         // counts as a header refresh.
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                        } else {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         // Only code 200 updates the list. A 400 shows its message if there is one,
                         // and other codes are ignored.
                         if (rec.getCode() == 200) {
@@ -218,13 +206,7 @@ public class MsgInvitationFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                        } else {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });

@@ -176,10 +176,7 @@ public class MyDynamicActivity extends BaseActivity {
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (mUltimateRefreshView != null) {
-                if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
-                else mUltimateRefreshView.onHeaderRefreshComplete();
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
 
@@ -192,15 +189,7 @@ public class MyDynamicActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
                         MyDymanicRec rec = new Gson().fromJson(response.body(), MyDymanicRec.class);
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        } else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         if (rec.getCode() == 200) {
                             conver(rec.getData(), type);
                         } else if (rec.getCode() == 400) {
@@ -214,10 +203,7 @@ public class MyDynamicActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (mUltimateRefreshView != null) {
-                            if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
-                            else mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });

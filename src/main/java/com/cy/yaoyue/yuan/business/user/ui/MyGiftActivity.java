@@ -280,15 +280,7 @@ public class MyGiftActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        } else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         if (id == 0) {
                             MyGiftRec bean = new Gson().fromJson(response.body(), MyGiftRec.class);
                             if (bean.getCode() == 200) {

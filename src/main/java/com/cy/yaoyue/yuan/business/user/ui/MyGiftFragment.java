@@ -144,15 +144,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
                         // The indicator is ended before the code is checked, so an error code
                         // still stops the refresh spinner.
                         MyGiftRec bean = new Gson().fromJson(response.body(), MyGiftRec.class);
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        } else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         // A 200 fills the list and a 400 toasts the message. Any other code leaves
                         // the current list and counter as they are.
                         if (bean.getCode() == 200) {
@@ -167,15 +159,7 @@ public class MyGiftFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        } else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });

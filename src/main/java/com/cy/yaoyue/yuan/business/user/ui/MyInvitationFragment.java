@@ -203,13 +203,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
         // started this request.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (type.equals("onFooterRefresh")) {
-                if (mUltimateRefreshView != null)
-                    mUltimateRefreshView.onFooterRefreshComplete();
-            } else {
-                if (mUltimateRefreshView != null)
-                    mUltimateRefreshView.onHeaderRefreshComplete();
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -226,13 +220,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
                         MyInvitationRec rec = new Gson().fromJson(response.body(), MyInvitationRec.class);
                         // The footer tag finishes the footer indicator. Both the header tag and
                         // the initial-load tag finish the header one.
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                        } else {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         // 200 applies the data and 400 shows msg when it is non-empty. Any other
                         // code only stops the indicator.
                         if (rec.getCode() == 200) {
@@ -247,13 +235,7 @@ public class MyInvitationFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                        } else {
-                            if (mUltimateRefreshView != null)
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });

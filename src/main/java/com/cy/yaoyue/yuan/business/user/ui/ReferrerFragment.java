@@ -172,15 +172,7 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
                         ReferrerRec referrerRec = new Gson().fromJson(response.body(), ReferrerRec.class);
                         // The type string picks which refresh indicator to stop. Any value other
                         // than "onFooterRefresh" completes the header, including the first load.
-                        if(type.equals("onFooterRefresh")){
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        }else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         // Only code 200 updates the list. A 400 shows its message only when the
                         // message is not empty, and any other code changes nothing on screen.
                         if (referrerRec.getCode() == 200) {
@@ -195,15 +187,7 @@ public class ReferrerFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        } else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });

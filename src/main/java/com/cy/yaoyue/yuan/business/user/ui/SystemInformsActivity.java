@@ -97,15 +97,7 @@ public class SystemInformsActivity extends BaseActivity {
     private void reqData(final String type){
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (type.equals("onFooterRefresh")) {
-                if (mUltimateRefreshView != null) {
-                    mUltimateRefreshView.onFooterRefreshComplete();
-                }
-            } else {
-                if (mUltimateRefreshView != null) {
-                    mUltimateRefreshView.onHeaderRefreshComplete();
-                }
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         ProgressDialogUtils.showDialog(this);
@@ -115,15 +107,7 @@ public class SystemInformsActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
-                if (type.equals("onFooterRefresh")) {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onFooterRefreshComplete();
-                    }
-                } else {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onHeaderRefreshComplete();
-                    }
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 SystemInforesRec rec = new Gson().fromJson(response.body(),SystemInforesRec.class);
                 if (rec.getCode() == 200){
                     conver(rec.getData().getSystem(), type);
@@ -137,15 +121,7 @@ public class SystemInformsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
-                if (type.equals("onFooterRefresh")) {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onFooterRefreshComplete();
-                    }
-                } else {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onHeaderRefreshComplete();
-                    }
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 super.onError(response);
             }
         });

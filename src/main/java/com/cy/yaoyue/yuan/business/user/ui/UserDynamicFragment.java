@@ -224,10 +224,7 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
         // With no network nothing is sent, and the refresh that asked for it is ended.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (mUltimateRefreshView != null) {
-                if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
-                else mUltimateRefreshView.onHeaderRefreshComplete();
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -245,17 +242,7 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
                 MyDymanicRec myDymanicRec = gson.fromJson(response.body(), MyDymanicRec.class);
                 // Every answer or error ends the refresh; only code 200 updates the list, 400 shows
                 // the server message, and other codes or errors leave the list unchanged.
-                if (type.equals("onFooterRefresh")) {
-                    if (mUltimateRefreshView != null) {
-
-                        mUltimateRefreshView.onFooterRefreshComplete();
-                    }
-                } else {
-
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onHeaderRefreshComplete();
-                    }
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 if (myDymanicRec.getCode() == 200) {
                     conver(myDymanicRec.getData(), type);
                 } else if (myDymanicRec.getCode() == 400) {
@@ -268,10 +255,7 @@ public class UserDynamicFragment extends Fragment implements View.OnClickListene
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
-                if (mUltimateRefreshView != null) {
-                    if (type.equals("onFooterRefresh")) mUltimateRefreshView.onFooterRefreshComplete();
-                    else mUltimateRefreshView.onHeaderRefreshComplete();
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 super.onError(response);
             }
         });

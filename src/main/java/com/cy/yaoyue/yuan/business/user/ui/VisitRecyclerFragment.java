@@ -166,15 +166,7 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
     private void reqData(final String type) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtil.toast(R.string.network_anomalies);
-            if (type.equals("onFooterRefresh")) {
-                if (mUltimateRefreshView != null) {
-                    mUltimateRefreshView.onFooterRefreshComplete();
-                }
-            } else {
-                if (mUltimateRefreshView != null) {
-                    mUltimateRefreshView.onHeaderRefreshComplete();
-                }
-            }
+            UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
             return;
         }
         ProgressDialogUtils.showDialog(getContext());
@@ -186,17 +178,7 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
             public void onSuccess(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
                 VisitRecordRec rec = new Gson().fromJson(response.body(),VisitRecordRec.class);
-                if(type.equals("onFooterRefresh")){
-                    if (mUltimateRefreshView != null) {
-                        //刷新完成
-                        mUltimateRefreshView.onFooterRefreshComplete();
-                    }
-                } else {
-                    if (mUltimateRefreshView != null) {
-                        //刷新完成
-                        mUltimateRefreshView.onHeaderRefreshComplete();
-                    }
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
 
 
                 if (rec.getCode() == 200) {
@@ -211,15 +193,7 @@ public class VisitRecyclerFragment extends Fragment implements View.OnClickListe
             @Override
             public void onError(Response<String> response) {
                 ProgressDialogUtils.dismssDialog();
-                if (type.equals("onFooterRefresh")) {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onFooterRefreshComplete();
-                    }
-                } else {
-                    if (mUltimateRefreshView != null) {
-                        mUltimateRefreshView.onHeaderRefreshComplete();
-                    }
-                }
+                UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                 super.onError(response);
 
             }

@@ -135,15 +135,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
                         ProgressDialogUtils.dismssDialog();
                         WithRecordRec rec = new Gson().fromJson(response.body(), WithRecordRec.class);
                         // Stops only the indicator that matches this request's mode.
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        } else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         // Only code 200 changes the list. A 400 shows the server message when it
                         // is not empty. Any other code is dropped, with the indicator already
                         // stopped.
@@ -159,15 +151,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         ProgressDialogUtils.dismssDialog();
-                        if (type.equals("onFooterRefresh")) {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onFooterRefreshComplete();
-                            }
-                        } else {
-                            if (mUltimateRefreshView != null) {
-                                mUltimateRefreshView.onHeaderRefreshComplete();
-                            }
-                        }
+                        UltimateRefreshView.refreshComplete(mUltimateRefreshView, type);
                         super.onError(response);
                     }
                 });
