@@ -22,6 +22,7 @@ import com.cy.yaoyue.yuan.business.selectimage.ui.SelectImageActivity;
 import com.cy.yaoyue.yuan.business.user.UserLogic;
 import com.cy.yaoyue.yuan.business.user.dataModel.receive.OauthTokenRec;
 import com.cy.yaoyue.yuan.logic.info.SharedInfo;
+import com.cy.yaoyue.yuan.refresh.UltimateRefreshView;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +227,18 @@ public final class Me {
             return () -> routes.put(route, old);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Pulls the header down while the route answers with a server error: the header shows, then goes back. */
+    public static void failedHeaderRefresh(UltimateRefreshView refresh, String route) {
+        Runnable undo = serverError(route);
+        try {
+            refresh.headerRefreshing();
+            assertNotEquals(0, refresh.getScrollY());
+            waitFor(() -> refresh.getScrollY() == 0);
+        } finally {
+            undo.run();
         }
     }
 

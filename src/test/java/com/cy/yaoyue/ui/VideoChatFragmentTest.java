@@ -30,10 +30,10 @@ public class VideoChatFragmentTest {
     public ARouterReset aRouterReset = new ARouterReset();
 
 
-    @Test
-    public void videoUsersPageInAsTheGridReachesItsEnd() {
-        for (int i = 0; i < 11; i++) HomeUsers.videoUser("视频" + i);
-        HomeUsers.signIn(HomeUsers.register("刷视频", 1));
+    /** Eleven video users named prefix0.., a man signed in as me; the video grid shows page one (10) and is scrolled to its end. */
+    private static SwipeRecyclerView scrolledToPageOnesEnd(String prefix, String me) {
+        for (int i = 0; i < 11; i++) HomeUsers.videoUser(prefix + i);
+        HomeUsers.signIn(HomeUsers.register(me, 1));
         AppCompatActivity home = HomeUsers.host(new HomeFragment());
         HomeUsers.tap(home, R.id.llVideoChat);
         SwipeRecyclerView list = home.findViewById(R.id.sRecycleView);
@@ -41,20 +41,19 @@ public class VideoChatFragmentTest {
         HomeUsers.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() - 1 == 10);
         HomeUsers.layout(home);
         list.getRecyclerView().scrollBy(0, 100000);
+        return list;
+    }
+
+    @Test
+    public void videoUsersPageInAsTheGridReachesItsEnd() {
+        SwipeRecyclerView list = scrolledToPageOnesEnd("视频", "刷视频");
         HomeUsers.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() - 1 > 10);
         assertTrue(list.getRecyclerView().getAdapter().getItemCount() - 1 > 10);
     }
 
     @Test
     public void pullToRefreshWhileALoadMoreIsPendingShowsPageOne() throws Exception {
-        for (int i = 0; i < 11; i++) HomeUsers.videoUser("刷新" + i);
-        HomeUsers.signIn(HomeUsers.register("边翻边刷", 1));
-        AppCompatActivity home = HomeUsers.host(new HomeFragment());
-        HomeUsers.tap(home, R.id.llVideoChat);
-        SwipeRecyclerView list = home.findViewById(R.id.sRecycleView);
-        HomeUsers.waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() - 1 == 10);
-        HomeUsers.layout(home);
-        list.getRecyclerView().scrollBy(0, 100000);
+        SwipeRecyclerView list = scrolledToPageOnesEnd("刷新", "边翻边刷");
         // the next page's answer is waiting on the main looper when the list is pulled down
         Thread.sleep(1500);
         list.setRefreshing(true);

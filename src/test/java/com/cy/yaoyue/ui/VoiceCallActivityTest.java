@@ -45,6 +45,15 @@ public class VoiceCallActivityTest {
                 .putExtra("nickname", peer.get("nickname").getAsString()).putExtra("isComingCall", false)).setup().get();
     }
 
+    /** Calls the peer, who answers; returns once the talking controls show. */
+    private static VoiceCallActivity answeredCall(JsonObject peer) throws Exception {
+        VoiceCallActivity call = call(peer);
+        ChatUsers.waitFor(() -> text(call, R.id.tvStatus).equals("正在等待对方接受邀请..."));
+        EMClient.getInstance().callManager().remoteAnswer();
+        ChatUsers.waitFor(() -> call.findViewById(R.id.llGiftAndFriend).getVisibility() == View.VISIBLE);
+        return call;
+    }
+
     /** The call record kept in the chat with the peer. */
     private static String record(JsonObject peer) {
         List<EMMessage> messages = EMClient.getInstance().chatManager().getConversation(peer.get("username").getAsString(),
@@ -61,10 +70,7 @@ public class VoiceCallActivityTest {
     public void outgoingCallAnsweredAndEndedByThePeerIsRecorded() throws Exception {
         JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
         ChatUsers.login(me);
-        VoiceCallActivity call = call(peer);
-        ChatUsers.waitFor(() -> text(call, R.id.tvStatus).equals("正在等待对方接受邀请..."));
-        EMClient.getInstance().callManager().remoteAnswer();
-        ChatUsers.waitFor(() -> call.findViewById(R.id.llGiftAndFriend).getVisibility() == View.VISIBLE);
+        VoiceCallActivity call = answeredCall(peer);
         call.findViewById(R.id.ivFriend).performClick();
         ChatUsers.waitFor(() -> DemoHelper.getInstance().getContactList().containsKey(peer.get("username").getAsString()));
         EMClient.getInstance().callManager().remoteEnd(EMCallStateChangeListener.CallError.ERROR_NONE);
@@ -79,10 +85,7 @@ public class VoiceCallActivityTest {
     public void hangUpEndsTheAnsweredCallAndRefuseRejectsTheRingingOne() throws Exception {
         JsonObject me = ChatUsers.create(0), peer = ChatUsers.create(1);
         ChatUsers.login(me);
-        VoiceCallActivity call = call(peer);
-        ChatUsers.waitFor(() -> text(call, R.id.tvStatus).equals("正在等待对方接受邀请..."));
-        EMClient.getInstance().callManager().remoteAnswer();
-        ChatUsers.waitFor(() -> call.findViewById(R.id.llGiftAndFriend).getVisibility() == View.VISIBLE);
+        VoiceCallActivity call = answeredCall(peer);
         call.findViewById(R.id.ivHangUpRefuse).performClick();
         ChatUsers.waitFor(call::isFinishing);
         assertTrue(record(peer).startsWith("通话时长 00:0"));

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The earnings and referrer lists of the "me" tab's record screen. */
@@ -78,14 +77,7 @@ public class EarningsFragmentTest {
         for (String[] list : lists) {
             UltimateRefreshView refresh = show(list[1].equals("no") ? new ReferrerFragment() : new EarningsFragment(), list[1])
                     .findViewById(R.id.refreshView);
-            Runnable undo = Me.serverError(list[0]);
-            try {
-                refresh.headerRefreshing();
-                assertNotEquals(0, refresh.getScrollY());
-                Me.waitFor(() -> refresh.getScrollY() == 0);
-            } finally {
-                undo.run();
-            }
+            Me.failedHeaderRefresh(refresh, list[0]);
         }
         UltimateRefreshView refresh = show(new EarningsFragment(), "receive").findViewById(R.id.refreshView);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))

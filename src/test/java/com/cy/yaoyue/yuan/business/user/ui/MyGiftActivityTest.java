@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +43,17 @@ public class MyGiftActivityTest {
         RecyclerView grid = gifts.findViewById(R.id.recycler_view);
         ChatUsers.waitFor(() -> grid.findViewById(R.id.rl_item) != null);
         return grid.findViewById(R.id.rl_item);
+    }
+
+    /** The sent-gifts page, hosted as VisitRecordActivity's gift page hosts it: argument "type" "give". */
+    private static MyGiftFragment sentGifts() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyGiftFragment tab = new MyGiftFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "give");
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
     }
 
     @Test
@@ -82,13 +92,7 @@ public class MyGiftActivityTest {
         ChatUsers.setGold(me, 100);
         ChatUsers.post("Message/SendPresents", me.get("token").getAsString(), "incomeId", peer.get("id").getAsString(), "giftId", "2");
         ChatUsers.login(me);
-        // hosted as VisitRecordActivity's gift page hosts it: argument "type" "give" = sent gifts
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyGiftFragment tab = new MyGiftFragment();
-        Bundle args = new Bundle();
-        args.putString("type", "give");
-        tab.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MyGiftFragment tab = sentGifts();
         TextView total = tab.getView().findViewById(R.id.tv_number);
         ChatUsers.waitFor(() -> total.getText().toString().equals("1个"));
         assertEquals("共发出礼物：", ((TextView) tab.getView().findViewById(R.id.tv_left)).getText().toString());
@@ -100,22 +104,10 @@ public class MyGiftActivityTest {
     @Test
     public void aRefreshTheServerFailsPutsTheHeaderBack() throws Exception {
         ChatUsers.login(ChatUsers.create(1));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyGiftFragment tab = new MyGiftFragment();
-        Bundle args = new Bundle();
-        args.putString("type", "give");
-        tab.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MyGiftFragment tab = sentGifts();
         TextView total = tab.getView().findViewById(R.id.tv_number);
         ChatUsers.waitFor(() -> total.getText().toString().equals("0个"));
         UltimateRefreshView refresh = tab.getView().findViewById(R.id.refreshView);
-        Runnable undo = Me.serverError("User/GetGold");
-        try {
-            refresh.headerRefreshing();
-            assertNotEquals(0, refresh.getScrollY());
-            ChatUsers.waitFor(() -> refresh.getScrollY() == 0);
-        } finally {
-            undo.run();
-        }
+        Me.failedHeaderRefresh(refresh, "User/GetGold");
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +71,7 @@ public class VisitRecordActivityTest {
         View page = page(visits, 1);
         Me.waitFor(() -> page.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         UltimateRefreshView refresh = page.findViewById(R.id.refreshView);
-        Runnable undo = Me.serverError("User/VisitRecord");
-        try {
-            refresh.headerRefreshing();
-            assertNotEquals(0, refresh.getScrollY());
-            Me.waitFor(() -> refresh.getScrollY() == 0);
-        } finally {
-            undo.run();
-        }
+        Me.failedHeaderRefresh(refresh, "User/VisitRecord");
         shadowOf((ConnectivityManager) visits.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         refresh.headerRefreshing();
         Me.waitFor(() -> refresh.getScrollY() == 0);

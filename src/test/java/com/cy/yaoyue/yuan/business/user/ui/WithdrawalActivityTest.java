@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,14 +104,7 @@ public class WithdrawalActivityTest {
         Activity record = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
         Me.waitFor(() -> record.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
         UltimateRefreshView refresh = record.findViewById(R.id.refreshView);
-        Runnable undo = Me.serverError("User/WithRecord");
-        try {
-            refresh.headerRefreshing();
-            assertNotEquals(0, refresh.getScrollY());
-            Me.waitFor(() -> refresh.getScrollY() == 0);
-        } finally {
-            undo.run();
-        }
+        Me.failedHeaderRefresh(refresh, "User/WithRecord");
     }
 
     @Test
